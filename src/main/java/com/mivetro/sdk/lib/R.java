@@ -1,0 +1,17 @@
+package com.mivetro.sdk.lib;
+
+/**
+ * Wrapper for the generated resources names.
+ * 
+ */
+public final class R {
+	private R() {}
+	public static final class layout {
+		private layout() {}
+		public static final int main = 2130837504; 
+	}
+	public static final class string {
+		private string() {}
+		public static final int app_name = 2130968581; 
+	}
+}

@@ -1,0 +1,5 @@
+package com.veldezo;
+
+public class SdkVersion {
+    public static final String VERSION = "1.1.6";
+}

@@ -1,0 +1,5 @@
+package com.veldezo.listener;
+
+public interface OnBindPhoneListener {
+    void onBindResult(boolean bindSuccess);
+}

@@ -1,0 +1,32 @@
+package com.veldezo.zendanix.sdk.base.util;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+
+public class ActivityStack {
+    private static ArrayList<Activity> activities;
+
+    public static void push(Activity activity) {
+        if (activities == null) {
+            activities = new ArrayList<>();
+        }
+        activities.add(0, activity);
+    }
+
+    public static void finishAll() {
+        if (activities == null) {
+            return;
+        }
+        try {
+            for (Activity activity : activities) {
+                if (!activity.isFinishing()) {
+                    activity.finish();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        activities = null;
+    }
+}
