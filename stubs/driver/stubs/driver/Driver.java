@@ -1,0 +1,412 @@
+/*
+ * The host's part of the start command (stand-in for a phone): runs a program's launcher activity under
+ * Robolectric with the stand-in server running, prints what is on the screen (the texts and clickable views of
+ * every window: activities, dialogs and views added to the WindowManager), toasts and log lines, and reads
+ * typed lines from standard input:
+ *   tap TEXT | tap #id       tap the view with that text (or id), or its clickable parent
+ *   type N TEXT | type #id TEXT   type TEXT into input field N (as numbered on the screen) or with that id
+ *   back                     press the back key in the top window
+ *   wait MS                  let MS milliseconds pass (background work, timers)
+ *   screen                   print the screen again
+ *   quit                     end (so does the end of the input)
+ */
+package stubs.driver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import stubs.server.StandInServer;
+
+public class Driver {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final List<EditText> fields = new ArrayList<>();
+    private int toastsShown;
+    private int logsShown;
+
+    /** Runs the program from {@code launcher} (a class name; null: the manifest's launcher) until "quit". */
+    public void run(String launcher) throws Exception {
+        StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        if (launcher == null) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (intent == null) {
+                throw new IllegalStateException("the manifest names no launcher activity");
+            }
+        } else {
+            intent = new Intent(Intent.ACTION_MAIN).setClassName(app, launcher);
+        }
+        open(intent);
+        settle(1500);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        while (true) {
+            printScreen();
+            System.out.print("> ");
+            System.out.flush();
+            String line = in.readLine();
+            if (line == null) {
+                break;
+            }
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            if (line.equals("quit")) {
+                break;
+            }
+            try {
+                if (!command(line)) {
+                    System.out.println("? commands: tap TEXT|#id, type N|#id TEXT, back, wait MS, screen, quit");
+                }
+            } catch (Throwable t) {
+                System.out.println("! " + t);
+                t.printStackTrace(System.out);
+            }
+            settle(800);
+        }
+        printNews();
+    }
+
+    private boolean command(String line) throws Exception {
+        String[] parts = line.split("\\s+", 2);
+        String arg = parts.length > 1 ? parts[1] : "";
+        switch (parts[0]) {
+            case "tap":
+                tap(arg);
+                return true;
+            case "type":
+                String[] a = arg.split("\\s+", 2);
+                EditText field = field(a[0]);
+                if (field == null) {
+                    System.out.println("! no input field " + a[0]);
+                } else {
+                    field.requestFocus();
+                    field.setText(a.length > 1 ? a[1] : "");
+                }
+                return true;
+            case "back":
+                View top = topRoot();
+                if (top != null) {
+                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                }
+                return true;
+            case "wait":
+                settle(Long.parseLong(arg.trim()));
+                return true;
+            case "screen":
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    // ---- activities --------------------------------------------------------------------------------
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) throws ClassNotFoundException {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                System.out.println("! no activity answers " + intent);
+                return;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+        ActivityController<? extends Activity> previous = stack.peek();
+        if (previous != null && !previous.get().isFinishing()) {
+            previous.pause();
+        }
+        System.out.println("[activity] start " + cls.getSimpleName());
+        Intent explicit = new Intent(intent).setComponent(component);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, explicit).setup();
+        if (previous != null && !previous.get().isFinishing()) {
+            previous.stop();
+        }
+        stack.push(controller);
+    }
+
+    /** Follows started and finished activities until nothing changes. */
+    private void followActivities() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                if (next.getComponent() != null
+                        && next.getComponent().getPackageName() != null
+                        && !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    System.out.println("[activity] outside app asked for: " + next);
+                } else if (next.getComponent() == null && next.getAction() != null
+                        && app.getPackageManager().resolveActivity(next, 0) == null) {
+                    System.out.println("[activity] no app here answers: " + next);
+                } else {
+                    open(next);
+                }
+                changed = true;
+            }
+            ActivityController<? extends Activity> top = stack.peek();
+            if (top != null && (top.get().isFinishing() || top.get().isDestroyed())) {
+                System.out.println("[activity] finish " + top.get().getClass().getSimpleName());
+                stack.pop();
+                if (!top.get().isDestroyed()) {
+                    top.pause().stop().destroy();
+                }
+                ActivityController<? extends Activity> below = stack.peek();
+                if (below != null && !below.get().isFinishing()) {
+                    below.restart().start().resume();
+                }
+                changed = true;
+            }
+        }
+    }
+
+    /** Lets {@code millis} of real and looper time pass, following activities as they change. */
+    private void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            followActivities();
+            printNews();
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        followActivities();
+    }
+
+    // ---- the screen ---------------------------------------------------------------------------------
+
+    @SuppressWarnings("unchecked")
+    private List<View> roots() {
+        Object global = ReflectionHelpers.callStaticMethod(
+                ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.view.WindowManagerGlobal"),
+                "getInstance");
+        List<View> views = new ArrayList<>((List<View>) ReflectionHelpers.getField(global, "mViews"));
+        views.removeIf(v -> v.getVisibility() != View.VISIBLE || !v.isAttachedToWindow());
+        return views;
+    }
+
+    private View topRoot() {
+        List<View> roots = roots();
+        return roots.isEmpty() ? null : roots.get(roots.size() - 1);
+    }
+
+    private void printScreen() {
+        fields.clear();
+        System.out.println("=== screen" + (stack.isEmpty() ? "" : ": " + stack.peek().get().getClass().getSimpleName()) + " ===");
+        for (View root : roots()) {
+            String title = root.getContext() instanceof Activity ? root.getContext().getClass().getSimpleName() : "";
+            System.out.println("[window] " + root.getClass().getSimpleName() + (title.isEmpty() ? "" : " of " + title));
+            print(root, "  ");
+        }
+        printNews();
+    }
+
+    private void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(view);
+        if (view instanceof EditText) {
+            EditText edit = (EditText) view;
+            fields.add(edit);
+            System.out.println(indent + "[field " + fields.size() + id + "] \"" + edit.getText()
+                    + "\"" + (edit.getHint() != null ? " hint \"" + edit.getHint() + "\"" : ""));
+        } else if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            boolean clickable = clickableOf(view) != null;
+            if (text != null && text.length() > 0 || view.isClickable()) {
+                String state = view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " checked" : " unchecked") : "";
+                System.out.println(indent + (clickable ? "[" : "") + "\"" + text + "\"" + (clickable ? id + state + "]" : id));
+            }
+        } else if (view.isClickable() && !(view instanceof ViewGroup && hasText((ViewGroup) view))) {
+            System.out.println(indent + "[" + (view instanceof ImageView ? "image" : view.getClass().getSimpleName()) + id + "]");
+        } else if (view.getClass().getName().endsWith("WebView")) {
+            System.out.println(indent + "[web page" + id + "]");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + " ");
+            }
+        }
+    }
+
+    private static boolean hasText(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && ((TextView) child).getText().length() > 0
+                    || child instanceof ViewGroup && hasText((ViewGroup) child)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID || view.getId() <= 0) {
+            return "";
+        }
+        try {
+            return " #" + view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return " #" + view.getId();
+        }
+    }
+
+    private void printNews() {
+        int count = ShadowToast.shownToastCount();
+        if (count > toastsShown) {
+            toastsShown = count;
+            CharSequence text = ShadowToast.getTextOfLatestToast();
+            System.out.println("[toast] " + (text != null ? text : textOf(ShadowToast.getLatestToast().getView())));
+        }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logsShown < logs.size(); logsShown++) {
+            ShadowLog.LogItem item = logs.get(logsShown);
+            if (item.type >= android.util.Log.DEBUG) {
+                System.out.println("[log] " + "VVDIWEA".charAt(Math.min(item.type, 7) - 1) + "/" + item.tag + ": " + item.msg
+                        + (item.throwable != null ? " (" + item.throwable + ")" : ""));
+            }
+        }
+    }
+
+    private static String textOf(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.append(textOf(group.getChildAt(i))).append(' ');
+            }
+        }
+        return out.toString().trim();
+    }
+
+    // ---- input --------------------------------------------------------------------------------------
+
+    private EditText field(String which) {
+        if (which.startsWith("#")) {
+            View view = find(which);
+            return view instanceof EditText ? (EditText) view : null;
+        }
+        try {
+            int n = Integer.parseInt(which);
+            return n >= 1 && n <= fields.size() ? fields.get(n - 1) : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private void tap(String what) {
+        View view = find(what);
+        if (view == null) {
+            System.out.println("! nothing on the screen shows " + what);
+            return;
+        }
+        View target = clickableOf(view);
+        if (target != null) {
+            target.performClick();
+            return;
+        }
+        View child = view;
+        for (ViewParent p = view.getParent(); p instanceof View; child = (View) p, p = p.getParent()) {
+            if (p instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        System.out.println("! " + what + " is not clickable");
+    }
+
+    private static View clickableOf(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable() && v.isEnabled() && (v.hasOnClickListeners() || v instanceof CompoundButton)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The topmost visible view showing that text exactly (else containing it), or with that #id. */
+    private View find(String what) {
+        List<View> roots = roots();
+        View partial = null;
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            List<View> all = new ArrayList<>();
+            collect(roots.get(i), all);
+            for (View v : all) {
+                if (what.startsWith("#")) {
+                    if (idName(v).equals(" " + what)) {
+                        return v;
+                    }
+                } else if (v instanceof TextView) {
+                    String text = ((TextView) v).getText().toString().trim();
+                    if (text.equals(what)) {
+                        return v;
+                    }
+                    if (partial == null && text.contains(what)) {
+                        partial = v;
+                    }
+                }
+            }
+            if (partial != null) {
+                return partial;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
