@@ -50,6 +50,11 @@ import stubs.server.StandInServer;
 
 public class Driver {
 
+    /** Log tags of the Android host itself, left out of the output. */
+    private static final java.util.Set<String> FRAMEWORK_TAGS = new java.util.HashSet<>(java.util.Arrays.asList(
+            "LifecycleMonitor", "OverlayConfig", "WindowOnBackDispatcher", "ActivityThread", "Choreographer",
+            "ViewRootImpl", "InputMethodManager", "ResourcesManager", "AppCompatDelegate", "ImeTracker"));
+
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<EditText> fields = new ArrayList<>();
     private int toastsShown;
@@ -73,6 +78,10 @@ public class Driver {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         while (true) {
             printScreen();
+            if (stack.isEmpty()) {
+                System.out.println("[program ended]");
+                break;
+            }
             System.out.print("> ");
             System.out.flush();
             String line = in.readLine();
@@ -80,10 +89,12 @@ public class Driver {
                 break;
             }
             line = line.trim();
+            if (System.console() == null) {
+                System.out.println(line);
+            }
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
-            System.out.println("> " + line);
             if (line.equals("quit")) {
                 break;
             }
@@ -300,7 +311,7 @@ public class Driver {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (; logsShown < logs.size(); logsShown++) {
             ShadowLog.LogItem item = logs.get(logsShown);
-            if (item.type >= android.util.Log.DEBUG) {
+            if (item.type >= android.util.Log.DEBUG && !FRAMEWORK_TAGS.contains(item.tag)) {
                 System.out.println("[log] " + "VVDIWEA".charAt(Math.min(item.type, 7) - 1) + "/" + item.tag + ": " + item.msg
                         + (item.throwable != null ? " (" + item.throwable + ")" : ""));
             }
