@@ -3,7 +3,7 @@ package com.veldezo.zendanix.sdk.base.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -116,7 +116,7 @@ public class NewLoadingProgressDialog extends BaseDialog implements ProgressView
 
         if(imageView != null){
             // The image and rotation are rebuilt on every show.
-            BitmapDrawable drawable = DrawableUtils.getBitmapDrawable("zendanix_login_loading_new.png");
+            Drawable drawable = DrawableUtils.getBitmapDrawable("zendanix_login_loading_new.png");
             ImageUtil.setImage(imageView, drawable);
             RotateAnimation rotateAnimation = new RotateAnimation(0f,360f,Animation.RELATIVE_TO_SELF,
                     0.5f,Animation.RELATIVE_TO_SELF,0.5f);

@@ -9,7 +9,7 @@ import android.os.Environment;
 import com.google.gson.Gson;
 import com.veldezo.zendanix.sdk.corebase.network.HttpTask;
 import com.veldezo.zendanix.sdk.corebase.network.ResultCallback;
-import com.veldezo.zendanix.sdk.corebase.dialog.NewLoadingProgressDialog;
+import com.veldezo.zendanix.sdk.base.dialog.NewLoadingProgressDialog;
 import com.veldezo.zendanix.sdk.corebase.resources.config.ApiUrls;
 import com.veldezo.zendanix.sdk.corebase.resources.config.CacheTimeKeys;
 import com.veldezo.zendanix.sdk.corebase.resources.config.ConfigKeys;

@@ -106,7 +106,7 @@ public class HttpTask {
 				if (postRequest) {
 					if (postData != null) {
 						if (secure) {
-							postData = CryptoUtil.encryptJsonWithE(postData);
+							postData = CryptoUtil.encryptJsonAlt(postData);
 						} else {
 							postData = CryptoUtil.encryptJson(postData);
 						}
@@ -128,7 +128,7 @@ public class HttpTask {
 					if (decryptResponse) {
 						if (secure) {
 							responseString = CryptoUtil
-									.decryptJsonWithE(responseString);
+									.decryptJsonAlt(responseString);
 						} else {
 							responseString = CryptoUtil
 									.decryptJson(responseString);

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.DisplayCutout;
 import android.view.WindowInsets;
 
-import com.veldezo.zendanix.sdk.corebase.config.keys.CacheTimeKeys;
+import com.veldezo.zendanix.sdk.corebase.resources.config.CacheTimeKeys;
 import com.veldezo.zendanix.sdk.corebase.share.LocalStorageMain;
 
 import java.lang.reflect.Method;

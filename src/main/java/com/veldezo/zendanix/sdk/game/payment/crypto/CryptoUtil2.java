@@ -28,20 +28,21 @@ public class CryptoUtil2 {
 	private static final String AES_IV = "smSdkAesIv123456";
 	
 	private static final String[] KEY_TABLE = new String[] {
-		"", "", "", "",
-		"", "", "", "", "",
-		"", "", "", "", "",
-		"", "", "", "", "",
-		"", "", "", "", "",
-		"", "", "", "", "",
-		"", "", ""
+		"LuBR4KI2ZQEoI2om", "4ewHHBaKoYBYnRhz", "dT4GcqwlVXnU2sSj", "p4yY1Ecl0oPavXj4",
+		"ZNKSPGpeuhnftK6O", "0GMPJvUZa1B6u6t5", "Z9nQPCEWCeIH97Yt", "hYqHPYQxaBD8JEEL",
+		"GSsCGa6PTf0nYtFC", "6w4xttd04IpmnAEd", "Op2rQCcyPffHURYK", "cwbxw5EbMiZchrDf",
+		"edivOfUBIEZk6xHx", "7Dkmuj9lSUBXUeni", "TaJwJbICP1MzN9Ev", "VQS0CdWuMj2nSaNo",
+		"MeRZFUtECBZcjBjK", "JMcyv5vkLOjq57rQ", "L0wWOC94k163mz1Z", "GETbmCdGxAppZMZp",
+		"dUM8ijeSwprx8BjM", "82a8UILpDf1SAif0", "EGx0gBchwe0eaNdN", "DIyet88NDYkIHQf6",
+		"c36hDcDUYzsGnXXg", "kjHaK5eU8PjElKc9", "0Ell5lftw3DlQm6R", "GIRXyJAeDAyzCvzb",
+		"HovakpCaa57y8Kl6", "FUyN6eLR72v65Jmk", "S5g3rk6q2S3TfrAB", "gABG9aN8qDPy3jWj"
 	};
 
 	
 	private CryptoUtil2() {
 	}
 	
-	static String encryptJsonData(String input) {
+	public static String encryptJsonData(String input) {
 		StringBuilder plainKey = new StringBuilder();
 		SecureRandom random = new SecureRandom();
 		int sum = 0;
@@ -58,15 +59,11 @@ public class CryptoUtil2 {
 		String v = KEY_TABLE[keyIndex];
 		
 		try {
-			SecretKey key = new SecretKeySpec(TAG_KEY.getBytes(), decodeString(new byte[] {
-
-			}));
+			SecretKey key = new SecretKeySpec(TAG_KEY.getBytes(), decodeString(new byte[] {-70, -77, 76}));
 			byte[] encryptedBytes = encryptAes(plainKey.toString().getBytes(), key);
 			String encryptedKey = new String(Base64.encode(encryptedBytes, Base64.NO_WRAP));
 
-			SecretKey key2 = new SecretKeySpec(v.getBytes(), decodeString(new byte[] {
-
-			}));
+			SecretKey key2 = new SecretKeySpec(v.getBytes(), decodeString(new byte[] {-70, -77, 76}));
 			byte[] encryptedBytes2 = encryptAes(compress(input), key2);
 			String encryptedJsonData = new String(Base64.encode(encryptedBytes2, Base64.NO_WRAP));
 			
@@ -80,7 +77,7 @@ public class CryptoUtil2 {
 		}
 	}
 	
-	static String decryptJsonData(String input) {
+	public static String decryptJsonData(String input) {
 		try {
 			JSONObject jsonObject = new JSONObject(input);
 			Iterator<String> keys = jsonObject.keys();
@@ -93,9 +90,7 @@ public class CryptoUtil2 {
 				encryptedJsonData = jsonObject.optString(encryptedKey);
 			}
 			if (encryptedKey != null && encryptedJsonData != null) {
-				SecretKey key = new SecretKeySpec(TAG_KEY.getBytes(), decodeString(new byte[] {
-
-				}));
+				SecretKey key = new SecretKeySpec(TAG_KEY.getBytes(), decodeString(new byte[] {-70, -77, 76}));
 				
 				byte[] encryptedBytes = Base64.decode(encryptedKey, Base64.NO_WRAP);
 				byte[] decryptedBytes = decryptAes(encryptedBytes, key);
@@ -111,9 +106,7 @@ public class CryptoUtil2 {
 				int keyIndex = sum % 32;
 				String v = KEY_TABLE[keyIndex];
 				
-				SecretKey key2 = new SecretKeySpec(v.getBytes(), decodeString(new byte[] {
-
-				}));
+				SecretKey key2 = new SecretKeySpec(v.getBytes(), decodeString(new byte[] {-70, -77, 76}));
 				byte[] encryptedBytes2 = Base64.decode(encryptedJsonData, Base64.NO_WRAP);
 				byte[] decryptedBytes2 = decryptAes(encryptedBytes2, key2);
 				return decompressToString(decryptedBytes2);
@@ -156,18 +149,14 @@ public class CryptoUtil2 {
 
 	@SneakyThrows
 	private static byte[] encryptAes(byte[] encodedBytes, SecretKey key) {
-		Cipher cipher = Cipher.getInstance(decodeString(new byte[] {
-			
-		}));
+		Cipher cipher = Cipher.getInstance(decodeString(new byte[] {-70, -77, -122, -114, 56, 56, -114, 7, 53, -68, -80, -117, 10, 32, 58, -72, 62, 59, 60, 86}));
 		cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(AES_IV.getBytes()));
 		return cipher.doFinal(encodedBytes);
 	}
 
 	@SneakyThrows
 	private static byte[] decryptAes(byte[] encodedBytes, SecretKey key) {
-		Cipher cipher = Cipher.getInstance(decodeString(new byte[] {
-			
-		}));
+		Cipher cipher = Cipher.getInstance(decodeString(new byte[] {-70, -77, -122, -114, 56, 56, -114, 7, 53, -68, -80, -117, 10, 32, 58, -72, 62, 59, 60, 86}));
 		cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(AES_IV.getBytes()));
 		return cipher.doFinal(encodedBytes);
 	}

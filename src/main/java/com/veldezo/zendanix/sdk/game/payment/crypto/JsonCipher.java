@@ -23,10 +23,10 @@ import lombok.SneakyThrows;
  */
 public class JsonCipher
 {
-	private static final String KEY = "YOUR_AES_KEY_HERE";
+	private static final String KEY = "zf8owuZiTkfbdNys";
 	private static final String ALPHABET = "0123456789abcdefghijklmnopqrxtuvwxyzABCDEFGHIJKLMNOPQRXTUVWXYZ";
-	private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCsRDNiVXCi3ccH1ePbMjHcjfW2i7Uc149tA95Mo7RBoU+AauNnWYY5QE/vwu3c6eaQ4egpWWZQ3GnfVV2Xun3so8Xl4HcRHBZD1NOT6+9hxlVoOlCrFBPE9Ma9dAA4r48BV736D6ccNRgbucv5RHkXh7SPZiACmejnlBTeShSQxQIDAQAB";
-	private static final String PRIVATE_KEY = "YOUR_RSA_PRIVATE_KEY_HERE";
+	private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCgZfoN43Ng+Wz6JkTRgv8FLLvsrgfEGjadl1ayMZKdFOcfLPbK9qdSzIIU4N7kpwaEuiTv96BmWPY/emZnVo8/nZupuN0c6fMmJyQxsJ73EKJhCCZiOFEKwQ29rTEMYbUPJ76ST7CLUB/64sCHSJ32wgUPn/4FkgaNK8w/O1yKhwIDAQAB";
+	private static final String PRIVATE_KEY = "MIICdQIBADANBgkqhkiG9w0BAQEFAASCAl8wggJbAgEAAoGBAKBl+g3jc2D5bPomRNGC/wUsu+yuB8QaNp2XVrIxkp0U5x8s9sr2p1LMghTg3uSnBoS6JO/3oGZY9j96ZmdWjz+dm6m43Rzp8yYnJDGwnvcQomEIJmI4UQrBDb2tMQxhtQ8nvpJPsItQH/riwIdInfbCBQ+f/gWSBo0rzD87XIqHAgMBAAECgYARumOyYEbS246fcVZe378nB8Q3ix6hnpIVxfHXnSIKyZIoAHTAhxWEUcU44IfSNuHCDr7hZPmuBjwlVPZ3inonjYo1n50n79uFx9EvlXckHpA+UhRXG6tUhOXteXoghnL4HrG4uG8mdr4aEJGlcwbI3R0I/R6ErUZ5vN6VD8zAEQJBAMYKnr3JvptbDdgy8UM/mhH/kU2APNB3RT068uxRjb7syP57aaeNhyfEpFMUTUmrI+JUebvbwwpJBNGtmHMqhlcCQQDPVxyNT6R14NLwCFVhNPet9HkqQOJzKYytSA+1hk8ZIBQzDsRr2QyJmRrqXuE+9lyfehWhJIvxY9WG3n2PSJ9RAkBQkJ91a+4ru0YNjuPRTL171vEgiyuyTuMO/r02YBL++crmpAQeUpgKGJgU6Cxs7L9jYqRHRSa6N2xLdIiRSVpvAkA/eG03HPA9XYt1CzgHv80qJTKKKr6nfkqgKPUWHn1MNbO5RYX/dbwOyx2gLVdKjOQhtZ+1apikVmlhFe7d099hAkA/Oe2chaQ2VeiILPWBNXF2Hx3XQD/kv2lXy3AChLfNmxGPQ2u3IgWwqxSJd4Itignju7n+Lml+XLHBtqvOYInj";
 	
 	
 	private JsonCipher() {
@@ -36,7 +36,7 @@ public class JsonCipher
 	/**
 	 * description:对传进的字符串加密
 	 */
-	static String encryptJsonData(String jsondata) {
+	public static String encryptJsonData(String jsondata) {
         String k = randomKey();
         StringBuilder sb = new StringBuilder();
         try
@@ -101,7 +101,7 @@ public class JsonCipher
 	/**
 	 * description:解密
 	 */
-	static String decryptJsonData(String json) {
+	public static String decryptJsonData(String json) {
     	int length = json.length();
     	String DY2 = json.substring(0, length-172);
 

@@ -1,0 +1,5 @@
+package com.veldezo.zendanix.sdk.base.callback;
+
+public interface OnDialogCloseListener {
+	void onClose();
+}

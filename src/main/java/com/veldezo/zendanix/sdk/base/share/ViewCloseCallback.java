@@ -1,0 +1,5 @@
+package com.veldezo.zendanix.sdk.base.share;
+
+public interface ViewCloseCallback {
+	void onClose();
+}
