@@ -14,7 +14,7 @@ public class TjCore {
      * 等待时间
      */
     public static final int DELAY_MS = 200;
-    public static boolean sdkFlag;
+    public static boolean oaidFetched;
 
     private TjCore() {
     }
@@ -71,7 +71,7 @@ public class TjCore {
                 CrashReporter.getInstance().reportCaught(thread, ex, 2);
             } else {
                 DebugLog.debug("tj initialized:false");
-                EventManager.init(context);
+                EventManager.getInstance2(context);
                 EventManager.requireInstance().setSdkId(zendaNixTjEventInfo.getSdkId());
                 EventManager.requireInstance().setChannelId(zendaNixTjEventInfo.getChannelId());
                 EventManager.requireInstance().setChannelLabel(zendaNixTjEventInfo.getChannelLabel());
@@ -117,7 +117,7 @@ public class TjCore {
         // leaves initialized false.
         try {
             CrashReporter.init(context.getApplicationContext()).install();
-            EventManager.init(context);
+            EventManager.getInstance2(context);
             EventManager.requireInstance().setSdkId(zendaNixTjEventInfo.getSdkId());
             EventManager.requireInstance().setChannelId(zendaNixTjEventInfo.getChannelId());
             EventManager.requireInstance().setChannelLabel(zendaNixTjEventInfo.getChannelLabel());

@@ -142,7 +142,7 @@ public class ToutiaoTracker {
      * equals keyLevel, so a keyLevel of 0 or less turns it off. With keyLevel 30 it fires each
      * time level 30 is reported, and never for 31.
      */
-    public static void onUpdateLevel2(int level, int keyLevel) {
+    public static void onUpdateLevel(int level, int keyLevel) {
         try {
             if (enabled && initialized) {
                 GameReportHelper.onEventUpdateLevel(level);

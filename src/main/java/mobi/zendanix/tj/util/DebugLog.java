@@ -16,6 +16,9 @@ public class DebugLog{
 	 * external storage root.
 	 */
 	public static boolean debugEnabled=new File(Environment.getExternalStorageDirectory()+"/debug_tj").isFile();
+	public static void d(String msg){
+		debug(msg);
+	}
 	public static void debug(String msg){
 		if(debugEnabled)
 			{Log.d(TAG,msg+"");}

@@ -95,7 +95,7 @@ public class FileStorage {
                 return "zip error";
             }
             if (zipDataFVerify) {
-                File uploadedRM = FileUploader.uploadFile(context, tjDataF, zipDataF, appKey, signKey, uploadCallback);
+                String uploadedRM = FileUploader.uploadFile(context, tjDataF, zipDataF, appKey, signKey, uploadCallback);
                 // A null result from uploadFile is treated as a failed upload.
                 if (uploadedRM == null) {
                     return "upload fail";

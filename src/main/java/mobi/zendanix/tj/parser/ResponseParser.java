@@ -1,0 +1,9 @@
+package mobi.zendanix.tj.parser;
+
+/**
+ * 应答解析
+ */
+public interface ResponseParser {
+
+    Object parse(String data);
+}
