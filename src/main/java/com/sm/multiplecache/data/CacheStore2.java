@@ -21,7 +21,8 @@ import java.util.concurrent.Executors;
  * This class is the <b>CacheStore2</b> (the SmDataManager of the library): it keeps the cache as one
  * JSON object in memory and writes it to every configured file cache (internal file, external cache
  * dir, the tencent folder, the custom folders and the app icon copy), encoded with CacheCodec when
- * encryption is enabled. Reading takes the first cache that holds a readable copy.
+ * encryption is enabled. Reading takes the first cache that holds a readable copy; writes run in
+ * order on one background thread.
  */
 public class CacheStore2 {
 
@@ -56,10 +57,8 @@ public class CacheStore2 {
 
     private void load() {
         data = null;
-        String text = null;
         for (CacheStore store : stores) {
-            text = store.read(context);
-            JSONObject json = parse(text);
+            JSONObject json = parse(store.read(context));
             if (json != null) {
                 data = json;
                 break;
@@ -67,9 +66,6 @@ public class CacheStore2 {
         }
         if (data == null) {
             data = new JSONObject();
-        } else {
-            // 把读到的一份同步到其余的缓存位置
-            WRITER.execute(new SmDataManager$3(this, data.toString()));
         }
     }
 
@@ -97,9 +93,7 @@ public class CacheStore2 {
 
     public synchronized void clear() {
         data = new JSONObject();
-        for (CacheStore store : stores) {
-            store.delete(context);
-        }
+        WRITER.execute(new SmDataManager$3(this, data.toString()));
     }
 
     public synchronized Object get(String key) {
