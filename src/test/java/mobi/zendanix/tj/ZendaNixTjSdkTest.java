@@ -63,6 +63,7 @@ public class ZendaNixTjSdkTest extends TjTestBase {
         assertEquals(32, deviceKey.length());
         assertEquals(deviceKey, CacheStore.getCache(context, "cache_device_key"));
 
+        assertEquals("RR2.1.8|2.3.5-zendanix4.6.10", ZendaNixTjSdk.getSdkFullVersion());
         ZendaNixTjSdk.setDeviceKey("cloud-device-key");
         assertEquals("cloud-device-key", ZendaNixTjSdk.getDeviceKey(context));
     }
@@ -89,6 +90,19 @@ public class ZendaNixTjSdkTest extends TjTestBase {
         assertEquals("core-7", data.getString("core_account"));
         assertEquals("s-9", data.getString("game_server"));
         assertEquals(1, count("activate"));
+    }
+
+    @Test
+    public void activationBeforeTheOaidIsHeldBackUntilLogin() throws Exception {
+        create();
+        ZendaNixTjSdk.tjEvent(context, event("activate"));
+        ZendaNixTjEventInfo login = event("login");
+        login.setCoreUser("core-8");
+        Thread.sleep(300);
+        assertEquals(0, count("activate"));
+
+        ZendaNixTjSdk.tjEvent(context, login);
+        await(() -> count("activate") == 1 && count("login") == 1);
     }
 
     @Test
