@@ -1,12 +1,9 @@
-/*
- * Stand-in for Tencent VasDolly's channel reader (com.tencent.vasdolly:helper, not served by a
- * registry here). Only the member the SDK calls; the stand-in APK carries no VasDolly channel.
- */
+/* Stand-in for VasDolly's channel reader (com.tencent.vasdolly.helper; its helper artifact did not resolve from Maven Central here): the APK carries no VasDolly channel, so it answers null. */
 package com.tencent.vasdolly.helper;
 
 import android.content.Context;
 
-public final class ChannelReaderUtil {
+public class ChannelReaderUtil {
     public static String getChannel(Context context) {
         return null;
     }
