@@ -12,17 +12,17 @@ import com.veldezo.zendanix.sdk.base.share.UserInfoManager;
 import com.veldezo.zendanix.sdk.game.payment.activity.PayActivity;
 import com.veldezo.zendanix.sdk.game.payment.cmd.CmdCheckPayResult;
 import com.veldezo.zendanix.sdk.game.payment.cmd.CmdDrainageFromPay;
-import com.veldezo.zendanix.sdk.game.payment.dialog.DrainageDialog;
+import com.veldezo.zendanix.sdk.game.payment.dialog.PaySuccessDialog;
 import com.veldezo.zendanix.sdk.game.payment.dialog.RechargeTipDialog;
-import com.veldezo.zendanix.sdk.game.payment.model.PayChannel;
-import com.veldezo.zendanix.sdk.game.payment.model.PayRequest;
+import com.veldezo.zendanix.sdk.game.payment.model.PayParams2;
+import com.veldezo.zendanix.sdk.game.payment.model.PayWayInfo;
 import com.veldezo.zendanix.sdk.game.payment.crypto.BaseRequest;
 import com.veldezo.zendanix.sdk.game.payment.crypto.BaseRequest.ErrorInfo;
 import com.veldezo.zendanix.sdk.game.payment.crypto.Callback;
 import com.veldezo.zendanix.sdk.game.payment.crypto.CommonUtils;
-import com.veldezo.zendanix.sdk.game.payment.util.Constants.BundleKeys;
-import com.veldezo.zendanix.sdk.game.payment.util.Constants.JsonKeys;
-import com.veldezo.zendanix.sdk.game.payment.crypto.DebugLog;
+import com.veldezo.zendanix.sdk.game.payment.crypto.AppConstants.BundleKeys;
+import com.veldezo.zendanix.sdk.game.payment.crypto.AppConstants.JsonKeys;
+import com.veldezo.zendanix.sdk.base.util.DebugLog;
 import com.veldezo.zendanix.sdk.game.payment.crypto.ToastUtil;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class PayManager {
 			}
 			
 			// 3，充值
-			PayRequest pr = new PayRequest();
+			PayParams2 pr = new PayParams2();
 			pr.setDeviceId(params.deviceId);// 用户设备号
 			pr.setPackageId(params.packetId);
 			pr.setGameId(params.gameId);// 游戏ID字段
@@ -141,12 +141,12 @@ public class PayManager {
 		
 	}
 	
-	private List<PayChannel> toPayChannels(List<PayParams.PayWay> list) {
-		List<PayChannel> channels = new ArrayList<PayChannel>();
+	private List<PayWayInfo> toPayChannels(List<PayParams.PayWay> list) {
+		List<PayWayInfo> channels = new ArrayList<PayWayInfo>();
 		if(list != null) {
 			for(int i = 0; i < list.size(); i++) {
 				PayParams.PayWay pw = list.get(i);
-				PayChannel p = new PayChannel();
+				PayWayInfo p = new PayWayInfo();
 				p.setPayId(pw.id);
 				p.setName(pw.name);
 				p.setPayWay(pw.code);
@@ -187,7 +187,7 @@ public class PayManager {
 				DebugLog.toLogInside("CmdDrainageFromPay result = " + result.toString());
 				// Shown only when code is "0" and data is present.
 				if("0".equals(result.code) && result.data != null) {
-					DrainageDialog dialog = new DrainageDialog(activity,result.data.mainTitle,result.data.subTitle,result.data.url);
+					PaySuccessDialog dialog = new PaySuccessDialog(activity,result.data.mainTitle,result.data.subTitle,result.data.url);
 					dialog.show();
 				}
 			}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
 import com.veldezo.zendanix.sdk.game.payment.crypto.AppConstants;
-import com.veldezo.zendanix.sdk.game.payment.crypto.DebugLog;
+import com.veldezo.zendanix.sdk.base.util.DebugLog;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -74,7 +74,7 @@ public class WXPayEntryHandler extends Activity implements IWXAPIEventHandler {
 					// The order id comes from local storage under WX_ORDER_ID_KEY. A missing key
 					// yields an empty string, which is still passed to onPaySuccess.
 					LocalStorageMain sdcard = LocalStorageMain.getInstance(this);
-					String orderId = sdcard.getString(AppConstants.Keys.WX_ORDER_ID_KEY, "");
+					String orderId = sdcard.getString(AppConstants.Keys.LAST_ORDER_ID, "");
 					PayManager.getInstance().onPaySuccess(orderId);
 					break;
 				// -1 is reported as an invalid request, and -2 as a cancel.

@@ -21,7 +21,7 @@ import com.veldezo.zendanix.sdk.game.payment.crypto.AppConstants;
 import com.veldezo.zendanix.sdk.game.payment.crypto.AppConstants.BundleKeys;
 import com.veldezo.zendanix.sdk.game.payment.crypto.AppConstants.ConfigKeys;
 import com.veldezo.zendanix.sdk.game.payment.crypto.AppConstants.Domains;
-import com.veldezo.zendanix.sdk.game.payment.crypto.DebugLog;
+import com.veldezo.zendanix.sdk.base.util.DebugLog;
 import com.veldezo.zendanix.sdk.game.payment.crypto.ToastUtil;
 import com.veldezo.zendanix.sdk.game.payment.ui.SdkWebView;
 import com.veldezo.zendanix.sdk.game.payment.ui.TitledPanelView;

@@ -24,7 +24,7 @@ import com.veldezo.zendanix.sdk.game.payment.crypto.AppConstants.BundleKeys;
 import com.veldezo.zendanix.sdk.game.payment.crypto.BaseRequest;
 import com.veldezo.zendanix.sdk.game.payment.crypto.Callback;
 import com.veldezo.zendanix.sdk.game.payment.crypto.CommonUtils;
-import com.veldezo.zendanix.sdk.game.payment.crypto.DebugLog;
+import com.veldezo.zendanix.sdk.base.util.DebugLog;
 import com.veldezo.zendanix.sdk.game.payment.crypto.ToastUtil;
 import com.veldezo.zendanix.sdk.game.payment.model.PayParams2;
 import com.veldezo.zendanix.sdk.game.payment.model.PayWayInfo;

@@ -7,8 +7,8 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.veldezo.zendanix.sdk.game.payment.model.Coupon;
-import com.veldezo.zendanix.sdk.game.payment.ui.CouponItemView;
-import com.veldezo.zendanix.sdk.game.payment.util.DisplayUtil;
+import com.veldezo.zendanix.sdk.game.payment.ui.VoucherItemView;
+import com.veldezo.zendanix.sdk.game.payment.crypto.DrawableUtil;
 
 import java.util.List;
 
@@ -75,12 +75,12 @@ public class ChannelAdapter extends BaseAdapter {
 
 	private class ChannelHolder {
 
-		public CouponItemView view;
+		public VoucherItemView view;
 
 		public ChannelHolder(Context context) {
-			view = new CouponItemView(context);
+			view = new VoucherItemView(context);
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(context, 80.0F));
+					ViewGroup.LayoutParams.MATCH_PARENT, DrawableUtil.getDip(context, 80.0F));
 			view.setLayoutParams(params);
 		}
 

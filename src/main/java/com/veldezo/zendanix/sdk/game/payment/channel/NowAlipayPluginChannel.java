@@ -10,7 +10,7 @@ import com.veldezo.zendanix.sdk.base.share.TjUtils;
 import com.veldezo.zendanix.sdk.game.payment.PayManager;
 import com.veldezo.zendanix.sdk.game.payment.cmd.CmdGetOrderId;
 import com.veldezo.zendanix.sdk.game.payment.crypto.AppConstants;
-import com.veldezo.zendanix.sdk.game.payment.crypto.DebugLog;
+import com.veldezo.zendanix.sdk.base.util.DebugLog;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package com.veldezo.zendanix.sdk.game.payment.channel;
 import android.app.Activity;
 
 import com.veldezo.zendanix.sdk.game.payment.cmd.CmdGetOrderId;
-import com.veldezo.zendanix.sdk.game.payment.crypto.DebugLog;
+import com.veldezo.zendanix.sdk.base.util.DebugLog;
 import com.tengtren.api.PayApi;
 import com.tengtren.api.dto.ReqParams;
 import com.tengtren.api.dto.RespParams;
@@ -47,15 +47,15 @@ public class WechatAliPayChannel extends BasePayChannel implements PayResultList
         // Only SUCCESS and CANCEL have their own callbacks. FAIL, UNKNOWN and any other status are
         // all reported as failure code -1 with the message "errorCode:errorMsg".
         if(respParams.payStatus.equals(PayStatus.SUCCESS)){
-            callback.onPaySuccess(orderId);
+            callback.onUpdate(orderId);
         }else if(respParams.payStatus.equals(PayStatus.CANCEL)){
-            callback.onPayCancel();
+            callback.onStart();
         }else if(respParams.payStatus.equals(PayStatus.FAIL)){
-            callback.onPayFailure(-1,respParams.errorCode+":"+respParams.errorMsg);
+            callback.onError(-1,respParams.errorCode+":"+respParams.errorMsg);
         }else if(respParams.payStatus.equals(PayStatus.UNKNOWN)){
-            callback.onPayFailure(-1,respParams.errorCode+":"+respParams.errorMsg);
+            callback.onError(-1,respParams.errorCode+":"+respParams.errorMsg);
         }else{
-            callback.onPayFailure(-1,respParams.errorCode+":"+respParams.errorMsg);
+            callback.onError(-1,respParams.errorCode+":"+respParams.errorMsg);
         }
     }
 }

@@ -9,9 +9,9 @@ import android.os.Environment;
 import com.google.gson.Gson;
 import com.veldezo.zendanix.sdk.base.dialog.NewLoadingProgressDialog;
 import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
-import com.veldezo.zendanix.sdk.game.payment.crypto.Constants.ConfigKeys;
-import com.veldezo.zendanix.sdk.game.payment.crypto.Constants.Domains;
-import com.veldezo.zendanix.sdk.game.payment.crypto.Constants.Keys;
+import com.veldezo.zendanix.sdk.game.payment.crypto.AppConstants.ConfigKeys;
+import com.veldezo.zendanix.sdk.game.payment.crypto.AppConstants.Domains;
+import com.veldezo.zendanix.sdk.game.payment.crypto.AppConstants.Keys;
 
 import java.io.File;
 import java.lang.reflect.ParameterizedType;

@@ -9,6 +9,8 @@ import android.util.TypedValue;
 
 import java.io.InputStream;
 
+import com.veldezo.zendanix.sdk.base.util.DebugLog;
+
 import mobi.zendanix.sdk.resource.NinePatchTool;
 
 public class DrawableUtil {

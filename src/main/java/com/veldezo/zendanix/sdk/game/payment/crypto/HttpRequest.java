@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.net.Network;
 import android.text.TextUtils;
 
+import com.veldezo.zendanix.sdk.base.http.HttpUtil;
 import com.veldezo.zendanix.sdk.base.share.ThreadPoolManager;
+import com.veldezo.zendanix.sdk.base.util.DebugLog;
+import com.veldezo.zendanix.sdk.base.util.DeviceInfo2;
 import com.veldezo.zendanix.sdk.base.view.ProgressView;
 
 public class HttpRequest {

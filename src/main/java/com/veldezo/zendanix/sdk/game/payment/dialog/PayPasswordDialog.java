@@ -18,7 +18,7 @@ import com.veldezo.zendanix.sdk.game.payment.PayManager;
 import com.veldezo.zendanix.sdk.game.payment.cmd.CmdGetOrderId;
 import com.veldezo.zendanix.sdk.game.payment.crypto.AppConstants;
 import com.veldezo.zendanix.sdk.game.payment.crypto.Callback;
-import com.veldezo.zendanix.sdk.game.payment.crypto.DebugLog;
+import com.veldezo.zendanix.sdk.base.util.DebugLog;
 import com.veldezo.zendanix.sdk.game.payment.crypto.DrawableUtil;
 import com.veldezo.zendanix.sdk.game.payment.crypto.PaymentUtil;
 import com.veldezo.zendanix.sdk.game.payment.crypto.ToastUtil;
@@ -237,7 +237,7 @@ public class PayPasswordDialog extends FullDialog implements View.OnClickListene
         }
         cmdGetOrderId.setShowProgressView(true);
         cmdGetOrderId.setProgressTips("加载中...");
-        cmdGetOrderId.request(context, dataRequest, new Callback<String>() {
+        cmdGetOrderId.execute(context, dataRequest, new Callback<String>() {
             @Override
             public void onSuccess(String data, String url) {
                 CmdGetOrderId.Results results = cmdGetOrderId.switchDomain(data);

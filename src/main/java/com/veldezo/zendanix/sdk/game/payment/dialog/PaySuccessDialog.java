@@ -21,7 +21,7 @@ import com.veldezo.zendanix.sdk.base.share.TjUtils;
 import com.veldezo.zendanix.sdk.base.share.UserInfoManager;
 import com.veldezo.zendanix.sdk.game.payment.PayManager;
 import com.veldezo.zendanix.sdk.game.payment.crypto.AppConstants;
-import com.veldezo.zendanix.sdk.game.payment.crypto.DeviceInfo2;
+import com.veldezo.zendanix.sdk.base.util.DeviceInfo2;
 import com.veldezo.zendanix.sdk.game.payment.crypto.DrawableUtil;
 
 /**

@@ -37,7 +37,7 @@ import com.veldezo.zendanix.sdk.game.payment.cmd.CmdVoucherInit;
 import com.veldezo.zendanix.sdk.game.payment.crypto.AppConstants;
 import com.veldezo.zendanix.sdk.game.payment.crypto.BaseRequest;
 import com.veldezo.zendanix.sdk.game.payment.crypto.CommonUtils;
-import com.veldezo.zendanix.sdk.game.payment.crypto.DebugLog;
+import com.veldezo.zendanix.sdk.base.util.DebugLog;
 import com.veldezo.zendanix.sdk.game.payment.crypto.Callback;
 import com.veldezo.zendanix.sdk.game.payment.crypto.DrawableUtil;
 import com.veldezo.zendanix.sdk.game.payment.crypto.ToastUtil;
@@ -203,8 +203,8 @@ public class PaymentView extends RelativeLayout implements View.OnClickListener 
                         // couponCount stays 0 and taps on the coupon row are ignored.
                         if (results.data.coupons != null) {
                             coupons = results.data.coupons;
-                            couponMaxAmount = results.data.couponMaxAmount;
-                            couponCount = results.data.couponCount;
+                            couponMaxAmount = results.data.totalPages;
+                            couponCount = results.data.totalNums;
                         }
                     }
                     //初始化界面
@@ -545,11 +545,11 @@ public class PaymentView extends RelativeLayout implements View.OnClickListener 
             }
             // Coins are never applied to a remainder under 1. Unchecking is still allowed, so a
             // deduction that was already applied can be taken back.
-            if (remainAmount < 1 && !wybItem.isChecked()) {
+            if (remainAmount < 1 && !wybItem.isCoinSelected()) {
                 return;
             }
             TjUtils.clickActionEvent(activity, "sdk_user_payment", "点击" + wybItem.getItem().getName());
-            if (wybItem.isChecked()) {
+            if (wybItem.isCoinSelected()) {
                 // Adds the coin deduction back onto the remainder and checks the last third-party
                 // item again, since it now has something to pay.
                 remainAmount += wybItem.getRealDeduction();
@@ -613,7 +613,7 @@ public class PaymentView extends RelativeLayout implements View.OnClickListener 
                         if (amount == 0) {
                             couponItem.setDiscount(null);
                             // 如果玩优币已经被点亮，则不需要重新选择支付方式，如果没有点亮则需要选择一个支付方式
-                            if (wybItem != null && !wybItem.isChecked() && selectedPayItem != null) {
+                            if (wybItem != null && !wybItem.isCoinSelected() && selectedPayItem != null) {
                                 selectedPayItem.setChecked(true);
                             }
                         } else {
@@ -629,7 +629,7 @@ public class PaymentView extends RelativeLayout implements View.OnClickListener 
                         }
                         remainAmount = realPrice;
                         if (wybItem != null) {
-                            if (wybItem.isChecked()) {// 玩优币已选中
+                            if (wybItem.isCoinSelected()) {// 玩优币已选中
                                 if (remainAmount == 0) {  // 变化 = 优惠券抵付了全部费用
                                     wybItem.updateCheckState(false, remainAmount);
                                     wybItem.updateRealPay(remainAmount);
@@ -689,7 +689,7 @@ public class PaymentView extends RelativeLayout implements View.OnClickListener 
         } else if (view == confirmButton) { //提交
             TjUtils.clickActionEventMoney(activity, "sdk_user_payment", "点击“确认支付”按钮",
                     (int) payOrder.getTotalFee());
-            boolean isWyuSelected = wybItem != null && wybItem.isChecked();
+            boolean isWyuSelected = wybItem != null && wybItem.isCoinSelected();
             if (isWyuSelected) {
                 if (showPasswordDialogIfNeeded(wybItem.getItem().getPayWay())) {
                     return;

@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.veldezo.zendanix.sdk.game.payment.crypto.DebugLog;
+import com.veldezo.zendanix.sdk.base.util.DebugLog;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;

@@ -72,10 +72,10 @@ public class VoucherItemView extends LinearLayout {
             }
             // Selection changes only the fill color. The border keeps the theme color in both
             // states.
-            contentBox.setBackground(DrawableUtil.getRoundRectDrawable(context, 0xfffffcf6, SdkThemeColors.getViewBgColor(), 1, 0, 4, 0, 4));
+            contentBox.setBackground(DrawableUtil.drawBordered(context, 0xfffffcf6, SdkThemeColors.getViewBgColor(), 1, 0, 4, 0, 4));
         } else {
             selectIcon.setImageDrawable(DrawableUtil.getBitmapDrawable("voucher_unselected_icon.png"));
-            contentBox.setBackground(DrawableUtil.getRoundRectDrawable(context, 0xffffffff, SdkThemeColors.getViewBgColor(), 1, 0, 4, 0, 4));
+            contentBox.setBackground(DrawableUtil.drawBordered(context, 0xffffffff, SdkThemeColors.getViewBgColor(), 1, 0, 4, 0, 4));
         }
     }
 
@@ -113,7 +113,7 @@ public class VoucherItemView extends LinearLayout {
         contentBox = new LinearLayout(context);
         contentBox.setOrientation(HORIZONTAL);
         contentBox.setGravity(Gravity.CENTER);
-        contentBox.setBackground(DrawableUtil.getRoundRectDrawable(context, 0xffffffff, SdkThemeColors.getViewBgColor(), 1, 0, 4, 0, 4));
+        contentBox.setBackground(DrawableUtil.drawBordered(context, 0xffffffff, SdkThemeColors.getViewBgColor(), 1, 0, 4, 0, 4));
         // Width 0 with weight 1 makes the content box take all the width left after the stub.
         layoutParams = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f);
         addView(contentBox, layoutParams);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.base.share.SdkThemeColors;
-import com.veldezo.zendanix.sdk.game.payment.crypto.DebugLog;
+import com.veldezo.zendanix.sdk.base.util.DebugLog;
 import com.veldezo.zendanix.sdk.game.payment.crypto.DrawableUtil;
 import com.veldezo.zendanix.sdk.game.payment.model.PayWayInfo;
 
