@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.veldezo.zendanix.sdk.base.activity.BaseActivity;
 import com.veldezo.zendanix.sdk.base.cmd.CommonParams;
+import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
 import com.veldezo.zendanix.sdk.base.share.TjUtils;
 import com.veldezo.zendanix.sdk.base.share.UserInfoManager;
 import com.veldezo.zendanix.sdk.game.payment.OrderInfo;
@@ -20,6 +21,7 @@ import com.veldezo.zendanix.sdk.game.payment.callback.PayCallback2;
 import com.veldezo.zendanix.sdk.game.payment.channel.BasePayChannel;
 import com.veldezo.zendanix.sdk.game.payment.cmd.CmdCheckPayWays;
 import com.veldezo.zendanix.sdk.game.payment.cmd.CmdGetOrderId;
+import com.veldezo.zendanix.sdk.game.payment.crypto.AppConstants;
 import com.veldezo.zendanix.sdk.game.payment.crypto.AppConstants.BundleKeys;
 import com.veldezo.zendanix.sdk.game.payment.crypto.BaseRequest;
 import com.veldezo.zendanix.sdk.game.payment.crypto.Callback;
@@ -276,6 +278,8 @@ public class PayActivity extends BaseActivity implements OrderIdCallback {
 			payHandler.setActivity(this);
 			payHandler.setCallback(callback2);
 			payHandler.setPayInfo(payOrder);
+			payHandler.setOrderId(results.data.orderId);
+			LocalStorageMain.getInstance(this).putString(AppConstants.Keys.LAST_ORDER_ID, results.data.orderId);
 			OrderStateStore.saveOrderState(this, payOrder.getPayWay());
 			payHandler.doPay(this, results);
 		} else {

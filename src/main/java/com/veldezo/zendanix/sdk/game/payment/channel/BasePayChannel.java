@@ -38,6 +38,10 @@ public abstract class BasePayChannel implements PayChannel {
         this.callback = callback;
     }
 
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
 
     /**
      * Each call overwrites activity, payInfo and callback, so one instance tracks one payment at a

@@ -278,7 +278,7 @@ public class VoucherSelectDialog extends FullDialog implements View.OnClickListe
 						Toast.makeText(context, "订单金额不满足该代金券的使用条件", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					if(orderAmount < vouchers.get(selectedIndex).getMinPayAmount()) {
+					if(orderAmount < vouchers.get(selectedIndex).getAmountValue()) {
 						Toast.makeText(context, "代金券的面额不能大于订单金额", Toast.LENGTH_SHORT).show();
 						return;
 					}

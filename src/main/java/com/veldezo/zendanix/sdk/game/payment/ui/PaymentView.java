@@ -144,7 +144,7 @@ public class PaymentView extends RelativeLayout implements View.OnClickListener 
         request.setShowProgressView(true);
         request.setProgressTips("加载中...");
         // The view is built only after this request and loadCoupons both succeed, in that order.
-        // Any failure or non-"0" code finishes the activity.
+        // Any failure or non-"0" code reports an invalid request (3) and finishes the activity.
         request.execute(activity, param, new Callback<CmdVoucherInit.Results>() {
             @Override
             public void onSuccess(CmdVoucherInit.Results results, String message) {
@@ -164,6 +164,7 @@ public class PaymentView extends RelativeLayout implements View.OnClickListener 
 
                 } else {
                     ToastUtil.toast(activity, results.message);
+                    PayManager.getInstance().onInvalidRequest();
                     activity.finish();
                 }
             }
@@ -171,6 +172,7 @@ public class PaymentView extends RelativeLayout implements View.OnClickListener 
             @Override
             public void onFailure(int code, String errorMessage, String result) {
                 ToastUtil.toast(activity, errorMessage);
+                PayManager.getInstance().onInvalidRequest();
                 activity.finish();
             }
         });
@@ -211,6 +213,7 @@ public class PaymentView extends RelativeLayout implements View.OnClickListener 
                     initView();
                 } else {
                     ToastUtil.toast(activity, results.message);
+                    PayManager.getInstance().onInvalidRequest();
                     activity.finish();
                 }
             }
@@ -218,6 +221,7 @@ public class PaymentView extends RelativeLayout implements View.OnClickListener 
             @Override
             public void onFailure(int code, String errorMessage, String result) {
                 ToastUtil.toast(activity, errorMessage);
+                PayManager.getInstance().onInvalidRequest();
                 activity.finish();
             }
         });
