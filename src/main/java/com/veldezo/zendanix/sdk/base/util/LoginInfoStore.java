@@ -58,6 +58,8 @@ public class LoginInfoStore {
         String result = "";
         if (model == 2) {
             result = LocalStorageMain.getInstance(context).getString("cj_save_phone");
+        } else if (model == 3) {
+            result = LocalStorageMain.getInstance(context).getString("mini_save_phone");
         } else {
             result = LocalStorageMain.getInstance(context).getString("save_phone");
         }
