@@ -194,7 +194,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
         }
     }
 
-    interface CallRunn<T>{
+    interface CallRunn<T> extends CallRunner<T>{
         public void run(T r);
     }
 

@@ -43,10 +43,16 @@ public class PluginFactory {
         _init = true;
         // 预处理
         MelraRiaConfig.u7Init(context);
+        sdkParams = new MelraRiaParams(MelraRiaConfig.getProperties());
+        sdkParams.setTpId(MelraRiaConfig.getStr("u7_tp_id"));
+        sdkParams.setAreaId(MelraRiaConfig.getStr("u7_area_id"));
 
-        // Only the login_pay plugin is loaded, from the class named under config key
-        // plugins_login_pay. A missing or empty value registers nothing.
+        // Each plugin is loaded from the class named under config key plugins_<name>. A missing
+        // or empty value registers nothing.
         addPlugin("login_pay", "plugins_login_pay");
+        addPlugin("speech", "plugins_speech");
+        addPlugin("photo", "plugins_photo");
+        addPlugin("push", "plugins_push");
     }
 
     public static void u7Init(Activity activity, Bundle savedInstanceState) {

@@ -30,15 +30,15 @@ public class LuaHelper {
     }
 
     /**
-     * The whole JSON text is passed on together with its "code". Invalid JSON, or a missing or
-     * non-integer "code", is only logged, and nothing is dispatched.
+     * The JSON's "data" value (or "" without one) is passed on together with its "code". Invalid
+     * JSON, or a missing or non-integer "code", is only logged, and nothing is dispatched.
      */
     public static void ExtFunc(String jstr) {
         int code = 0;
         try {
             JSONObject jobj = new JSONObject(jstr);
             code = jobj.getInt("code");
-            MelraRiaHelper.getInstance().extFunc(code, jstr);
+            MelraRiaHelper.getInstance().extFunc(code, jobj.optString("data"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

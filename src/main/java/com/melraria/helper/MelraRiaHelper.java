@@ -8,11 +8,13 @@ import android.widget.Toast;
 
 import com.melraria.core.PluginFactory;
 import com.melraria.core.MelraRia;
+import com.melraria.core.U7Code;
 import com.melraria.core.base.IUnityPlayer;
 import com.melraria.core.base.MelraRiaAdapter;
 import com.melraria.core.data.PayParams;
 import com.melraria.core.data.UserParams;
 import com.melraria.core.impl.MelraRiaPhoto;
+import com.melraria.core.impl.MelraRiaPush;
 import com.melraria.core.impl.MelraRiaSpeech;
 import com.melraria.core.impl.MelraRiaUserPay;
 import com.melraria.util.DeviceUtils;
@@ -139,7 +141,7 @@ public class MelraRiaHelper {
 
     /**
      * Codes 4002 and 4003 are handled here. Every other code goes to both ExtFuncHelper and
-     * MelraRiaUserPay, in that order.
+     * MelraRiaUserPay, in that order, and push codes also to MelraRiaPush.
      */
     public void extFunc(final int code, String jsonData) {
 
@@ -160,6 +162,7 @@ public class MelraRiaHelper {
         } else {
             ExtFuncHelper.getInstance().extFunc(code, jsonData);
             MelraRiaUserPay.getInstance().extFunc(code, jsonData);
+            if (code > U7Code.PUSH_BEGIN && code < U7Code.PUSH_END) MelraRiaPush.getInstance().extFunc(code, jsonData);
         }   
     }
 

@@ -2,7 +2,10 @@ package com.melraria.network;
 
 import android.os.AsyncTask;
 
+import com.github.kevinsawicki.http.HttpRequest;
 import com.melraria.util.MelraRiaLog;
+
+import java.util.function.Consumer;
 
 /**
  * Wrappers that run HttpRequest on an AsyncTask. Every method waits with get(), so the caller
@@ -66,7 +69,7 @@ public class HttpHelper {
             AsyncTask<String, Void, String> httpGet = new AsyncTask<String, Void, String>() {
                 @Override
                 protected String doInBackground(String... strings) {                    
-                    String result = HttpRequest.post(url, true).body();
+                    String result = HttpRequest.post(url, encode).body();
                     return result;
                 }
             };

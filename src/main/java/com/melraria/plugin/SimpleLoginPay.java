@@ -530,7 +530,8 @@ public class SimpleLoginPay {
                                 View view, DialogInterface.OnClickListener define, DialogInterface.OnCancelListener cancel) {
             WindowManager windows = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             SimpleDialog dialog = new SimpleDialog(context, title, view, 1);
-            //TODO 注册监听
+            dialog.mDefineListener = define;
+            dialog.mCancelListener = cancel;
             dialog.mWindow = windows;
             // mWindow is set before the view is added because both button handlers remove the
             // dialog through it.

@@ -95,6 +95,10 @@ public final class MelraRiaConfig {
 		return props;
 	}
 
+	public static Properties getProperties() {
+		return prop;
+	}
+
 	public static String getChannelId() {
 		return channelId;
 	}

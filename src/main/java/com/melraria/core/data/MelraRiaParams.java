@@ -112,7 +112,7 @@ public class MelraRiaParams {
 
 	public String getU7OrderUrl(PayParams pu) {
 		// Values go in as given and in this order. extend joins the amount and the product name
-		// with "#".
+		// with "#", and is URL-encoded so that the "#" does not start a fragment.
 		String extend = "amount=" + pu.getAmount() + "#produceName="
 				+ pu.getProductName();
 
@@ -120,7 +120,7 @@ public class MelraRiaParams {
 				.format("%s?channel=%s&player_id=%s&server_ip=%s&server_port=%s&server_id=%s&extend=%s",
 						getStr(U7_ORDER_URL), getChannelId(), pu.getRoleId(),
 						pu.getServerIp(), pu.getServerPort(), pu.getServerId(),
-						extend);
+						android.net.Uri.encode(extend));
 	}
 
 	public String getU7NotifyUrl(String iap) {
