@@ -110,7 +110,7 @@ public class UnityGameActivity extends MmoActivity {
         add("httpGet login", "login params (&k=v)", "&account=player1",
                 a -> HttpHelper.httpGet(MelraRia.getInstance().getSdkParams().getU7LoginUrl(a)));
         add("httpPost order", "order pay json", pay,
-                a -> HttpHelper.httpPost(MelraRia.getInstance().getSdkParams().getU7OrderUrl(PayParams.create(a))));
+                a -> HttpHelper.httpPost(MelraRia.getInstance().getSdkParams().getU7OrderUrl(PayParams.create(a)), false));
         add("httpGetAsync notify", "order id", "order-1", a -> {
             final String[] out = new String[1];
             HttpHelper.httpGetAsync(MelraRia.getInstance().getSdkParams().getU7NotifyUrl("") + "?orderId=" + a,
