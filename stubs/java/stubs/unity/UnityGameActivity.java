@@ -85,12 +85,12 @@ public class UnityGameActivity extends MmoActivity {
         // MelraRiaHelper calls the game's C# makes through MmoActivity.melraRiaHelper()
         add("showUserCenter", null, null, a -> { melraRiaHelper().showUserCenter(); return null; });
         add("gameQuit", null, null, a -> { melraRiaHelper().gameQuit(); return null; });
-        add("getGameVersion", null, null, a -> melraRiaHelper().getGameVersion());
-        add("getSdkConfig", null, null, a -> melraRiaHelper().getSdkConfig());
-        add("getDeivceId", null, null, a -> melraRiaHelper().getDeivceId());
+        add("getGameVersion", null, null, a -> String.valueOf(melraRiaHelper().getGameVersion()));
+        add("getSdkConfig", null, null, a -> String.valueOf(melraRiaHelper().getSdkConfig()));
+        add("getDeivceId", null, null, a -> String.valueOf(melraRiaHelper().getDeivceId()));
         add("getBatteryLevel", null, null, a -> "" + melraRiaHelper().getBatteryLevel());
         add("getFreeSpace", null, null, a -> "" + melraRiaHelper().getFreeSpace());
-        add("getMetaString", "meta-data key", "melraria_game_id", a -> ExtFuncHelper.getInstance().getMetaString(a));
+        add("getMetaString", "meta-data key", "melraria_game_id", a -> String.valueOf(ExtFuncHelper.getInstance().getMetaString(a)));
         add("getAssetsStr", "asset file", "melraria_config", a -> ExtFuncHelper.getInstance().getAssetsStr(a));
         add("downloadApk", "apk url", "https://u7.melraria.example/u7/update.apk",
                 a -> { melraRiaHelper().downloadApk(a); return null; });
@@ -108,14 +108,14 @@ public class UnityGameActivity extends MmoActivity {
         add("downPhoto", "photo url", "https://u7.melraria.example/u7/photo.png", a -> { melraRiaHelper().downPhoto(a); return null; });
         add("toastText", "toast text", "hello from Unity", a -> { melraRiaHelper().toastText(a); return null; });
         add("httpGet login", "login params (&k=v)", "&account=player1",
-                a -> HttpHelper.httpGet(MelraRia.getInstance().getSdkParams().getU7LoginUrl(a)));
+                a -> String.valueOf(HttpHelper.httpGet(MelraRia.getInstance().getSdkParams().getU7LoginUrl(a))));
         add("httpPost order", "order pay json", pay,
-                a -> HttpHelper.httpPost(MelraRia.getInstance().getSdkParams().getU7OrderUrl(PayParams.create(a)), false));
-        add("httpGetAsync notify", "order id", "order-1", a -> {
+                a -> String.valueOf(HttpHelper.httpPost(MelraRia.getInstance().getSdkParams().getU7OrderUrl(PayParams.create(a)), false)));
+        add("httpGetAsync notify", "order id", "u7-1", a -> {
             final String[] out = new String[1];
             HttpHelper.httpGetAsync(MelraRia.getInstance().getSdkParams().getU7NotifyUrl("") + "?orderId=" + a,
                     r -> out[0] = r);
-            return out[0];
+            return String.valueOf(out[0]);
         });
 
         ScrollView scroll = new ScrollView(this);
