@@ -21,11 +21,11 @@ import java.util.Map;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
-import stubs.unity.UnityGameActivity;
+import stubs.unity.UnityPlayerActivity;
 
 /** Starts the Unity stand-in as a fresh process would: the bridge's singletons and once-flags cleared. */
 public abstract class BridgeTestBase {
-    protected UnityGameActivity game;
+    protected UnityPlayerActivity game;
 
     @Before
     public void freshProcess() throws Exception {
@@ -47,8 +47,8 @@ public abstract class BridgeTestBase {
         f.set(null, value);
     }
 
-    protected UnityGameActivity start() {
-        game = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
+    protected UnityPlayerActivity start() {
+        game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         return game;
     }
 

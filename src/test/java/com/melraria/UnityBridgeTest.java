@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
-import stubs.unity.UnityGameActivity;
+import stubs.unity.UnityPlayerActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MelraRiaApplication.class)
@@ -168,7 +168,7 @@ public class UnityBridgeTest extends BridgeTestBase {
     @Test
     public void restartRelaunchesTheGameAndEndsTheProcess() throws Exception {
         start();
-        ComponentName self = new ComponentName(game, UnityGameActivity.class);
+        ComponentName self = new ComponentName(game, UnityPlayerActivity.class);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(game.getPackageManager()).addActivityIfNotPresent(self);

@@ -26,7 +26,7 @@ import com.melraria.network.HttpHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UnityGameActivity extends MmoActivity {
+public class UnityPlayerActivity extends MmoActivity {
 
     /** Every message Unity received, in order ("GameStage.JavaCallBack {...}"). */
     public final List<String> received = new ArrayList<>();
