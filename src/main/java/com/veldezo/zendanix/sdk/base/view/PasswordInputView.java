@@ -71,6 +71,11 @@ public class PasswordInputView extends RelativeLayout {
 		init(context, null);
 	}
 	
+	public void setPasswordHide(boolean passwordHide){
+		isPasswordHide = passwordHide;
+		setEyeState();
+	}
+
 	private void setEyeState(){
 		Drawable eye;
 		// isPasswordHide starts false, so the field first shows plain text with the "show" icon,
