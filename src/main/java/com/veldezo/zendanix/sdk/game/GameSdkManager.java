@@ -505,7 +505,7 @@ public class GameSdkManager {
         }
         String lci = user.getCoreUser();
 
-        int lvl = FloatBoxManager.getInstance(activity).targetLevel;
+        int lvl = FloatBoxManager.getParam(activity).targetLevel;
 
         // 角色类型:0=>角色新建;1=>角色登录;2=>角色升级;3=>城堡等级
         String roleType = gameRoleInfo.getRoleType();
@@ -798,7 +798,7 @@ public class GameSdkManager {
         param.roleId = roleId;
         param.orderId = orderId;
         param.money = money;
-        rule.request(activity, param, new LoadCallback() {
+        rule.execute(activity, param, new LoadCallback() {
             public void handleResults(CmdReportRule.Results obj, String rawResult) {
                 if (obj == null || obj.data == null) {
                     TjUtils.payment(activity, money, lci, orderId, timer, null);
@@ -1072,7 +1072,7 @@ public class GameSdkManager {
             TjUtils.upLoad(activity);
             GameInit.showExitPopup(activity, new GameInit.PopupListener() {
                 @Override
-                public void onPopupResult(boolean result) {
+                public void onExitResult(boolean result) {
                     if (result) { // 确认
                         DialogManager.getInstance().dismissAllDialog();
                         quit();

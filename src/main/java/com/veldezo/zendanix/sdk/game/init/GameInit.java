@@ -38,7 +38,7 @@ public class GameInit {
         /**
          * 点击弹窗的按钮回调
          */
-        public void onPopupResult(boolean result);
+        public void onExitResult(boolean result);
 
     }
 

@@ -20,7 +20,7 @@ import com.veldezo.zendanix.sdk.base.util.DrawableUtils;
 import com.veldezo.zendanix.sdk.base.util.PackageIdResolver;
 import com.veldezo.zendanix.sdk.base.view.CircleCornerImageView;
 import com.veldezo.zendanix.sdk.game.floatview.center.dialog.VideoWebDialog;
-import com.veldezo.zendanix.sdk.game.init.PopupListener;
+import com.veldezo.zendanix.sdk.game.init.GameInit.PopupListener;
 
 /**
  * Exit prompt with an ad image. The exit button reports true to the callback. The second button
@@ -126,7 +126,7 @@ public class ExitAdDialog extends BaseDialog implements OnClickListener {
 		exitButton.setPadding(0, 0, 0, 0);
 		exitButton.setText("退出游戏");
 		exitButton.setContentDescription("btn-exit");
-		exitButton.setOnClickListener(new OnClickListener() {
+		exitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// The exit is recorded before the callback hears true, and the dialog closes last.

@@ -15,7 +15,7 @@ import com.veldezo.zendanix.sdk.base.dialog.BaseDialog;
 import com.veldezo.zendanix.sdk.base.share.SdkThemeColors;
 import com.veldezo.zendanix.sdk.base.share.TjUtils;
 import com.veldezo.zendanix.sdk.base.util.DrawableUtils;
-import com.veldezo.zendanix.sdk.game.init.PopupListener;
+import com.veldezo.zendanix.sdk.game.init.GameInit.PopupListener;
 
 /**
  * Asks whether to leave the game. Back and the close icon report false to the callback, and exit
@@ -95,7 +95,7 @@ public class ExitConfirmDialog extends BaseDialog implements OnClickListener {
 		lpClose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		closeImageView.setLayoutParams(lpClose);
 		closeImageView.setImageDrawable(DrawableUtils.getBitmapDrawable("icon_close_black1.png"));
-		closeImageView.setOnClickListener(new OnClickListener() {
+		closeImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Close dismisses first and then reports false, the same order as back.

@@ -33,11 +33,11 @@ public class InitFailDialog extends BaseDialog {
 	 * The listeners are read only when initView builds the buttons, so set both before that. Later
 	 * calls never reach the buttons.
 	 */
-	public void setRetryListener(OnClickListener retryListener) {
+	public void setRetryListener(View.OnClickListener retryListener) {
 		this.reTryOnClickListener = retryListener;
 	}
 
-	public void setExitListener(OnClickListener exitListener) {
+	public void setExitListener(View.OnClickListener exitListener) {
 		this.exitListener = exitListener;
 	}
 
