@@ -484,7 +484,7 @@ public class CountDownUtils {
 		View.OnClickListener contactListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PreventManager.preventParams.customerService.show();
+				PreventManager.preventParams.serviceShowable.show();
 			}
 		};
 		// 游客模式

@@ -37,6 +37,7 @@ public class RealNameFailDialog extends BaseDialog {
     private RealNameValidationDialog.ResultListener callback;
     private int remainingCount;
     private int showType;
+    private RealNameValidationDialog.CloseListener closeListener;
 
     public RealNameFailDialog(Context context, boolean showCustomerService, RealNameValidationDialog.ResultListener callback, int showType){
         super(context);
@@ -53,7 +54,7 @@ public class RealNameFailDialog extends BaseDialog {
         this.showCustomerService = showCustomerService;
         this.callback = callback;
         this.showType = showType;
-        this.callback = callback;
+        this.closeListener = closeListener;
     }
 
     @Override
@@ -82,8 +83,8 @@ public class RealNameFailDialog extends BaseDialog {
             public void onSuccess(CmdRealNameCount.Results data, String msg) {
                 if ("0".equals(data.code) && data.data != null) {
                     remainingCount = data.data.realNameCount;
-                    buildContent(layout);
                 }
+                buildContent(layout);
             }
 
             @Override
@@ -155,7 +156,11 @@ public class RealNameFailDialog extends BaseDialog {
                     dismiss();
                     // Retrying reopens the validation dialog with the same callback and show type.
                     // The context must be an Activity for this cast.
-                    PreventManager.showRealNameDialog((Activity) context, callback, showType);
+                    if (null != closeListener) {
+                        PreventManager.showRealNameDialog((Activity) context, callback, showType, closeListener);
+                    } else {
+                        PreventManager.showRealNameDialog((Activity) context, callback, showType);
+                    }
                 }else{
                     // serviceShowable must be set whenever this button is visible.
                     PreventManager.preventParams.serviceShowable.show();

@@ -97,12 +97,12 @@ public class RealNameValidationDialog extends BaseDialog implements StringCallba
         @Override
         public void onSwitchAccount() {
             dismiss();
-            if(closeListener!=null){
-                closeListener.onDismiss();
-            }
             // onVerify is sent only for show types 1 (login) and 3 (anti-addiction entry).
             if((showType == 1 || showType == 3) && resultListener !=null){
                 resultListener.onVerify();
+            } else if (showType == 4) {
+                // 登录后延迟弹出时已在游戏中，提示退出游戏重新进入
+                new SwitchAccountDialog(context).show();
             }
         }
 
@@ -127,7 +127,7 @@ public class RealNameValidationDialog extends BaseDialog implements StringCallba
                         resultListener, showType,closeListener);
             }else{
                 realNameFailDialog = new RealNameFailDialog(context, UserInfoManager.getUserInfo(context).getAuthImTips(),
-                        resultListener, showType,closeListener);
+                        resultListener, showType);
             }
             realNameFailDialog.show();
         }
@@ -149,9 +149,6 @@ public class RealNameValidationDialog extends BaseDialog implements StringCallba
         @Override
         public void onClose() {
             dismiss();
-            if(closeListener != null) {
-                closeListener.onDismiss();
-            }
         }
     };
 
