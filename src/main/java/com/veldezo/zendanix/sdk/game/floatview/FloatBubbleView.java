@@ -125,7 +125,7 @@ public class FloatBubbleView extends PopupWindow {
 					e.printStackTrace();
 				}
 			}else {
-				BubbleManager.getInstance().onBubbleShown(action);
+				BubbleManager.getInstance().removeBubble(action);
 			}
 		}
 		setState(STATE_OPENED);

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.kbhx001.com.R;
 
 import com.veldezo.zendanix.sdk.base.util.DrawableUtils;
 

@@ -143,7 +143,7 @@ public class RedPointManager implements LoadCallback {
 		params.coreUser = UserInfoManager.getUserInfo(RedPointManager.context).getCoreUser();
 		params.sessionId = UserInfoManager.getUserInfo(RedPointManager.context).getSessionId();
 		params.roleId = FloatBoxManager.getParam(context).roleId;
-		new CmdWhetherShowRedPoint().send(RedPointManager.context, params, this);
+		new CmdWhetherShowRedPoint().execute(RedPointManager.context, params, this);
 	}
 
 	@Override

@@ -186,7 +186,7 @@ public class BindAccountDialog extends FullDialog implements View.OnClickListene
 
                 // The current session id and core user are sent together with the new account and
                 // password.
-                String message = cmd.buildRequest(context, "5", null, sessionId, core, account, "qq,email,birth,phone,coin,id_num,user_real_name,is_verified,coin_pwd,mobile,password,pay_times,pay_amount", pwd, null);
+                String message = cmd.buildRequestBody(context, "5", null, sessionId, core, account, "qq,email,birth,phone,coin,id_num,user_real_name,is_verified,coin_pwd,mobile,password,pay_times,pay_amount", pwd, null);
                 cmd.execute(context, message, new LoadCallback() {
                     // This is not a listener override; only onSuccess calls it. Success requires
                     // code "0" and non-null data. Any other result shows the server's message and

@@ -82,7 +82,7 @@ public class BindPhoneDialog extends FullDialog implements OnClickListener{
 
         content.addView(contentLayout, contentLayoutParams);
 
-        DialogTitleView dialogTitle = new DialogTitleView(context, "绑定手机", new OnClickListener() {
+        DialogTitleView dialogTitle = new DialogTitleView(context, "绑定手机", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -125,7 +125,7 @@ public class BindPhoneDialog extends FullDialog implements OnClickListener{
         contentLayout.addView(phoneInput, phoneInputParams);
 
         // The SMS row's own button requests a code with focus=false, so focus is left where it is.
-        smsInput = new SMSInputView(context, DrawableUtils.draw(context, Color.argb(255, 240, 240, 240), inputHeight), new OnClickListener() {
+        smsInput = new SMSInputView(context, DrawableUtils.draw(context, Color.argb(255, 240, 240, 240), inputHeight), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 requestSmsCode(false);

@@ -65,7 +65,7 @@ public class BindRequiredDialog extends BaseNormalDialog {
         cancelButton.setTextSize(14);
         cancelButton.setTextColor(Color.WHITE);
         cancelButton.setBackground(DrawableUtils.draw(context, Color.LTGRAY, 20));
-        cancelButton.setOnClickListener(new OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dismisses before notifying, so the listener sees the dialog already closed.
@@ -84,7 +84,7 @@ public class BindRequiredDialog extends BaseNormalDialog {
         bindButton.setTextSize(14);
         bindButton.setTextColor(Color.WHITE);
         bindButton.setBackground(DrawableUtils.draw(context, SdkThemeColors.getViewBgColor(), 20));
-        bindButton.setOnClickListener(new OnClickListener() {
+        bindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Unlike cancel, this does not dismiss. Closing the dialog is left to the

@@ -1368,7 +1368,7 @@ public class FloatHomeDialog extends FullDialog implements View.OnClickListener,
                 FloatBoxManager.getInstance(context).showIfCertified();
                 MenuAction currentBubble = BubbleManager.getInstance().getCurrentBubble();
                 if (currentBubble != null) {
-                    BubbleManager.getInstance().bindFloatView(currentBubble);
+                    BubbleManager.getInstance().removeBubble(currentBubble);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -306,7 +306,7 @@ public class PersonalCenterDialog extends FullDialog implements View.OnClickList
         contentLayout.addView(phoneItem);
 
         // 游戏记录
-        String isRecord = FloatBoxManager.getBoxParam(context).gameRecord;
+        String isRecord = FloatBoxManager.getParam(context).gameRecord;
         // The row exists only when gameRecord is "1", so gameRecordItem stays null otherwise. The
         // value must be non-null, since equals is called on it. Its listener is set here rather
         // than with the others because of that null case.
@@ -451,7 +451,7 @@ public class PersonalCenterDialog extends FullDialog implements View.OnClickList
                 // Rebinding happens only when a bubble is currently shown.
                 if (null != tempCurrentBubble) {
                     //更新浮动球
-                    BubbleManager.getInstance().bindFloatView(tempCurrentBubble);
+                    BubbleManager.getInstance().removeBubble(tempCurrentBubble);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -49,7 +49,7 @@ public class UnbindPhoneDialog extends FullDialog {
 
         // Either close control only dismisses the dialog; the listener is not called.
         DialogTitleView dialogTitle = new DialogTitleView(context, "解绑手机", false,
-                new OnClickListener() {
+                new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dismiss();
@@ -98,7 +98,7 @@ public class UnbindPhoneDialog extends FullDialog {
                 DrawableUtils.dipToPx(context, 80),
                 DrawableUtils.dipToPx(context, 53), 0);
         contentLayout.addView(unbindButton, unbindButtonParams);
-        unbindButton.setOnClickListener(new OnClickListener() {
+        unbindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A new confirmation dialog is created on each tap.
@@ -108,7 +108,7 @@ public class UnbindPhoneDialog extends FullDialog {
                         .setLeftBtn("确认")
                         .setRightBtn("再想想")
                         .setTips("解绑后账号安全性将会降低，是否确认解绑手机？")
-                        .setLeftOnClickListener(new OnClickListener() {
+                        .setLeftOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The confirmation is dismissed before the next step opens, so
@@ -122,7 +122,7 @@ public class UnbindPhoneDialog extends FullDialog {
                                 unbindDialog.show();
                             }
                         })
-                        .setRightOnClickListener(new OnClickListener() {
+                        .setRightOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 chooseDialog.dismiss();

@@ -54,7 +54,7 @@ public class ExitConfirmDialog extends BaseDialog {
 				// OK hands the exit to the account-switch listener from FloatBoxManager, then
 				// closes. The listener must already be set; if it is null, this throws before
 				// dismiss runs.
-				FloatBoxManager.getParam(activity).onAccountSwitchListener.onAccountSwitch();
+				FloatBoxManager.getParam(activity).onAccountSwitchListener.onTrigger();
 				ExitConfirmDialog.this.dismiss();
 			}
 		});
