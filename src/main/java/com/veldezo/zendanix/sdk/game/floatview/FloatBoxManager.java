@@ -648,13 +648,12 @@ public class FloatBoxManager implements
 	}
 
 	@Override
-	public void onStateChanged(int as, int preState) {
-		// Entering mode 4 or 5 starts the timer, and leaving both modes stops it. Moving between 4
-		// and 5 only resets the idle start, because startTimer returns early when a timer already
-		// runs.
-		if (as == 4 || as == 5) {
+	public void onStateChanged(int lastMode, int mode) {
+		// Leaving mode 4 or 5 (the ball comes back from the edge) starts the timer, and entering
+		// either mode (the ball has slid out) stops it.
+		if (lastMode == 4 || lastMode == 5) {
 			startTimer();
-		} else if (preState == 4 || preState == 5) {
+		} else if (mode == 4 || mode == 5) {
 			stopTimer();
 		}
 	}

@@ -56,6 +56,9 @@ public class ExitConfirmDialog extends BaseDialog {
 				// dismiss runs.
 				FloatBoxManager.getParam(activity).onAccountSwitchListener.onTrigger();
 				ExitConfirmDialog.this.dismiss();
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 			}
 		});
 		// The box has a fixed size of 320 x 220 dp, converted to pixels for this device.

@@ -264,7 +264,7 @@ public class VideoWebDialog extends FullDialog implements View.OnClickListener {
 							}
 							if (bottomBar != null) {
 								bottomBar.startAnimation(createToBottomAnimation(barHeight, ANIMATION_DURATION));
-								topBar.setVisibility(View.GONE);
+								bottomBar.setVisibility(View.GONE);
 							}
 						}
 
@@ -294,7 +294,7 @@ public class VideoWebDialog extends FullDialog implements View.OnClickListener {
 								topBar.startAnimation(createFromTopAnimation(barHeight, ANIMATION_DURATION));
 							}
 							if (bottomBar != null) {
-								topBar.setVisibility(View.VISIBLE);
+								bottomBar.setVisibility(View.VISIBLE);
 								bottomBar.startAnimation(createFromBottomAnimation(barHeight, ANIMATION_DURATION));
 							}
 						}

@@ -708,7 +708,7 @@ public class SimpleWebView extends RelativeLayout implements View.OnClickListene
         public String vouchers_init() {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("core_user", UserInfoManager.getUserInfo(activity).getLoginAccount());
+                jsonObject.put("core_user", UserInfoManager.getUserInfo(activity).getCoreUser());
                 jsonObject.put("session_id", UserInfoManager.getUserInfo(activity).getSessionId());
                 jsonObject.put("game_id", FloatBoxManager.getParam(activity).gameId);
                 jsonObject.put("voucher_types", "1");
