@@ -51,12 +51,11 @@ import com.veldezo.zendanix.sdk.game.login.dialog.ActivationCodeDialog;
 import com.veldezo.zendanix.sdk.game.login.dialog.AdImageDialog;
 import com.veldezo.zendanix.sdk.game.login.dialog.BindHintDialog;
 import com.veldezo.zendanix.sdk.game.login.dialog.BlankBackgroundDialog;
+import com.veldezo.zendanix.sdk.game.login.dialog.BulletinDialog;
 import com.veldezo.zendanix.sdk.game.login.dialog.LoginDialog;
 import com.veldezo.zendanix.sdk.game.login.dialog.MaintenanceDialog;
-import com.veldezo.zendanix.sdk.game.login.dialog.NoticeDialog;
 import com.veldezo.zendanix.sdk.game.login.dialog.WebDialog;
 import com.veldezo.zendanix.sdk.game.login.dialog2.AutoLoginSwitchView;
-import com.veldezo.zendanix.sdk.game.login.listener.GameLoginListener;
 import com.veldezo.zendanix.sdk.game.login.util.LoginStorage;
 import com.veldezo.zendanix.sdk.game.login.util.MarqueeManager;
 import com.veldezo.zendanix.sdk.game.login.util.NoticeManager;
@@ -81,10 +80,11 @@ import mobi.zendanix.sdk.util.StringUtil;
 public class LoginManager {
 
     public static boolean navigationShow = true;
-    public static GameLoginListener gameLoginListener;                    // 游戏客户端登陆回调函数
+    public static LoginFacade.LoginCallback gameLoginListener;                    // 游戏客户端登陆回调函数
     public static SDKLoginParam loginParam;                               // 登录参数实体类
 
     public static boolean enabled = true;
+    public static boolean rememberPassword = true;                        // 账号登录保存密码（用于自动登录）
 
     public static final int AUTO_LOGIN_TYPE = 0;                              //自动登录
     public static final int ACCOUNT_LOGIN_TYPE = 1;                              //账户登录
@@ -252,7 +252,7 @@ public class LoginManager {
      * notice passes true because the chain has already moved on past it.
      */
     private void showNoticeDialog(final Context context, final ArrayList<CmdSendMsg.ContentData> contentDatas, final UserInfo userInfo, final boolean isCountdown) {
-        NoticeDialog controler = new NoticeDialog((Activity) context, contentDatas);
+        BulletinDialog controler = new BulletinDialog((Activity) context, contentDatas);
         controler.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -527,6 +527,10 @@ public class LoginManager {
                         bindPhoneDialog.show();
                     }
                 });
+            } else {
+                // 已绑定手机，无需提示
+                showLoginWebDialog(context, userInfo);
+                return;
             }
             bindHintDialog = bindDialog;
             dismissListener = new DialogInterface.OnDismissListener() {
@@ -629,7 +633,7 @@ public class LoginManager {
                 }
             }, 30);
 
-            WebDialog dialog = new WebDialog((Activity) context, miniGameUrl, new WebDialog.Listener() {
+            WebDialog dialog = new WebDialog((Activity) context, miniGameUrl, new WebDialog.WebDialogCallback() {
                 @Override
                 public void onClose(Dialog dialog) {
                     dialog.dismiss();
@@ -869,16 +873,16 @@ public class LoginManager {
      *
      * @param listener
      */
-    public void login(final Activity activity, final SDKLoginParam param, GameLoginListener listener) {
+    public void login(final Activity activity, final SDKLoginParam param, LoginFacade.LoginCallback listener) {
         // Clearing lamp_msg_id makes the first marquee of this session always count as new.
         this.activity = activity;
         LocalStorageMain.getInstance(context).clear("lamp_msg_id");
         setLoginParam(activity, param);
+        gameLoginListener = listener;
         // login "1" enables login. "2" or "3" show the maintenance dialog, with "3" passing true.
-        // Any other value does nothing, and the game listener is not stored.
+        // Any other value does nothing.
         if ("1".equals(getLoginParam(activity).login)) {
             boolean toRegister = false;
-            gameLoginListener = listener;
             loginTime = CommonUtils.getNowTime();
             final String savedLoginAccount = LoginStorage.getLoginAccount(context);
             DebugLog.toLogInside("savedLoginAccount = " + savedLoginAccount);
@@ -1264,7 +1268,7 @@ public class LoginManager {
             cmd.setShowProgressView(true);
             cmd.setProgressTips("注册中...");
             cmd.setPassthrough(passthrough);
-            cmd.execute(context, cmd.buildParams(context, "1", "1", null, null, username,
+            cmd.execute(context, cmd.buildRequestBody(context, "1", "1", null, null, username,
                     "qq,email,birth,phone,coin,id_num,user_real_name,is_verified,coin_pwd,mobile,password,pay_times,pay_amount",
                     savedPassword, phoneNumber), new RegisterCallback(context, listener, username));
         } catch (Exception e) {
@@ -1351,7 +1355,7 @@ public class LoginManager {
     public void notifyListenerShow() {
         // Does nothing when no game listener was registered through login().
         if (gameLoginListener != null) {
-            gameLoginListener.onShow();
+            gameLoginListener.onCancel();
         }
     }
 

@@ -218,6 +218,12 @@ public class UserInfoResult extends BaseRequestCommand.ResponseStatus {
         public String flashAuth;
 
         /**
+         * 登录凭证，手机号/一键/微信自动登录时回传
+         */
+        @SerializedName("login_auth")
+        public String loginAuth;
+
+        /**
          * 论坛提示：是否开启 true:不开启，false:开启
          */
         @SerializedName("auth_im_tips")

@@ -63,7 +63,7 @@ public class LoginDialog extends BaseDialog {
         loginView.setSmsListener(new SecurityBindDialog.SendSmsListener() {
             //切换到短信验证视图，已创建时复用
             @Override
-            public void onSendSms(String phoneNumber, int type) {
+            public void onSmsSent(String phoneNumber, int type) {
                 loginView.setVisibility(View.GONE);
                 // The first send builds and adds the SMS view. Later sends reuse it, updating the
                 // number and clearing the old code input.

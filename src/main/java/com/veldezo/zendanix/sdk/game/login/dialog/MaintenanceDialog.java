@@ -175,7 +175,7 @@ public class MaintenanceDialog extends BaseDialog {
                     return;
                 }
                 LoginManager.getInstance(context);
-                LoginManager.gameLoginListener.onExitGame();
+                LoginManager.gameLoginListener.onAccountSwitch();
 
             }
         });

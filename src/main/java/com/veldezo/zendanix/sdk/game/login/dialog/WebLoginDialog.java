@@ -174,7 +174,7 @@ public class WebLoginDialog extends FullDialog implements OnClickListener {
         ll.setGravity(Gravity.CENTER);
         scrollView.addView(ll, lp);
 
-        DialogTitleView titleView = new DialogTitleView(context, "找回密码", new OnClickListener() {
+        DialogTitleView titleView = new DialogTitleView(context, "找回密码", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -249,6 +249,9 @@ public abstract class AccountLoginLayout extends DialogCommonLayout implements V
         void onLogin(String account, String password, int type, String uid);
         void onPhoneLogin(String phone);
         void onGuestLogin(String guestId);
+        void onForgetPassword(String account);
+        void onFlashLogin(String tips);
+        void onSmsLogin();
     }
 
     public abstract String getLoginAccount();

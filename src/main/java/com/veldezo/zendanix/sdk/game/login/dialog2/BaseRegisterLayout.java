@@ -176,5 +176,9 @@ public abstract class BaseRegisterLayout extends DialogCommonLayout {
 		void onCancel();
 
 		void onError(String errorMsg);
+
+		void onFlashLogin(String tips);
+
+		void onRecommendAccount();
 	}
 }

@@ -180,7 +180,7 @@ public class RegisterView extends BaseRegisterLayout implements OnClickListener 
 		// Otherwise the button stays clickable while both inputs are still invalid.
 		updateRegisterButton(context);
 		registerButton.setContentDescription("btn-register");
-		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, inputHeight);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, inputHeight);
 		// 264 is the agreement checkbox id, so the button sits directly above it.
 		lp.addRule(RelativeLayout.ABOVE, 264);
 		container.addView(registerButton, lp);
@@ -194,7 +194,7 @@ public class RegisterView extends BaseRegisterLayout implements OnClickListener 
 
 	private void addAccountInput(final Context context, RelativeLayout container) {
 		diceIcon = new ImageView(context);
-		LayoutParams alp = new LayoutParams(DrawableUtils.getDip(context, 30), DrawableUtils.getDip(context, 30));
+		RelativeLayout.LayoutParams alp = new RelativeLayout.LayoutParams(DrawableUtils.getDip(context, 30), DrawableUtils.getDip(context, 30));
 		alp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		alp.addRule(RelativeLayout.CENTER_VERTICAL);
 		alp.setMargins(0, 0, DrawableUtils.getDip(context, 10), 0);
@@ -269,7 +269,7 @@ public class RegisterView extends BaseRegisterLayout implements OnClickListener 
 				}
 			}
 		});
-		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, inputHeight);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, inputHeight);
 		// The gap is six units of inputHeight / 13.33. For inputHeight 120 that is about 54 px.
 		lp.setMargins(0, 0, 0, (int) (6 * (inputHeight / 13.33)));
 		// 152 is the id of tryRecommendBubble, so the account input sits below that bubble.
@@ -280,7 +280,7 @@ public class RegisterView extends BaseRegisterLayout implements OnClickListener 
 	private void addPasswordInput(final Context context, RelativeLayout container) {
 		passwordInput = new PasswordInputView(context, DrawableUtils.draw(context, 0xFFF0F0F0, inputHeight), (int) (inputHeight / 13.33 * 6.67));
 		passwordInput.setId(69);
-		LayoutParams pipl = new LayoutParams(LayoutParams.MATCH_PARENT, inputHeight);
+		RelativeLayout.LayoutParams pipl = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, inputHeight);
 		// 68 is the account input id.
 		pipl.addRule(RelativeLayout.BELOW, 68);
 		passwordInput.setGravity(15);
@@ -446,7 +446,7 @@ public class RegisterView extends BaseRegisterLayout implements OnClickListener 
 				DrawableUtils.getDip(context, -56), DrawableUtils.getDip(context, 6), DrawableUtils.getDip(context, 3), DrawableUtils.getDip(context, 6), DrawableUtils.getDip(context, 3), Color.GRAY);
 		recommendBubble.setText("已为您推荐账号，下次自动登录");
 		recommendBubble.setTextSize(10);
-		LayoutParams rblp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams rblp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rblp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		rblp.setMargins(DrawableUtils.getDip(context, 8), 0, 0, 0);
 		container.addView(recommendBubble, rblp);
@@ -460,7 +460,7 @@ public class RegisterView extends BaseRegisterLayout implements OnClickListener 
 		tryRecommendBubble.setText("试试系统推荐？");
 		tryRecommendBubble.setTextSize(10);
 		tryRecommendBubble.setGravity(Gravity.CENTER);
-		rblp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		rblp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rblp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rblp.setMargins(0, 0, DrawableUtils.getDip(context, 8), 0);
 		container.addView(tryRecommendBubble, rblp);
@@ -471,7 +471,7 @@ public class RegisterView extends BaseRegisterLayout implements OnClickListener 
 				DrawableUtils.getDip(context, -62), DrawableUtils.getDip(context, 6), DrawableUtils.getDip(context, 3), DrawableUtils.getDip(context, 6), DrawableUtils.getDip(context, 3), Color.GRAY);
 		passwordHintBubble.setText("请输入6-20位密码，不含特殊符号");
 		passwordHintBubble.setTextSize(10);
-		rblp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		rblp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// 69 is the password input id, so the hint floats above the password field.
 		rblp.addRule(RelativeLayout.ABOVE, 69);
 		rblp.setMargins(DrawableUtils.getDip(context, 8), 0, 0, 0);
@@ -480,7 +480,7 @@ public class RegisterView extends BaseRegisterLayout implements OnClickListener 
 		agreementView = new AgreementCheckBox(context);
 		// The register button is placed above this id.
 		agreementView.setId(264);
-		rblp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		rblp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		rblp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		rblp.setMargins(0, DrawableUtils.getDip(context, 5), 0, DrawableUtils.getDip(context, 4));
 		container.addView(agreementView, rblp);

@@ -37,7 +37,7 @@ public class VirtualReportHelper {
         params.coreUser = UserInfoManager.getUserInfo(context).getCoreUser();
         params.loginAccount = UserInfoManager.getUserInfo(context).getLoginAccount();
         CmdVirtualReport cmd = new CmdVirtualReport();
-        cmd.request(context, params, new LoadCallback() {
+        cmd.execute(context, params, new LoadCallback() {
 
             @Override
             public void onSuccess(Object object, String json) {

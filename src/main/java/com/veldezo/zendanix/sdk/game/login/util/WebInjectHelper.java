@@ -25,7 +25,7 @@ public class WebInjectHelper {
         CommonUtils.copyFields(CommonParams.create(activity), params);
         params.coreUser = UserInfoManager.getUserInfo(activity).getCoreUser();
         CmdWebInject cmd = new CmdWebInject();
-        cmd.request(activity, params, new LoadCallback() {
+        cmd.execute(activity, params, new LoadCallback() {
 
             @Override
             public void onSuccess(Object object, String json) {
