@@ -1,0 +1,189 @@
+/*
+ * Stand-in for the SDK backend's init services (not the real service): sdk_init (the game's switch
+ * configuration and pay ways, a device code issued per device) and exit_pop (the exit advert with its
+ * image). Requests and replies use the SDK's own cipher (AesCipher). State: the games and devices it
+ * has seen; an operator switch makes the next init requests fail (for the retry dialog).
+ */
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.veldezo.zendanix.sdk.base.crypto.AesCipher;
+
+import java.io.ByteArrayOutputStream;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+public final class InitRoutes {
+
+    /** How many of the next sdk_init requests answer with a server error (operator side, set by tests). */
+    public static volatile int failNextInits;
+    /** The decrypted sdk_init requests, in order. */
+    public static final List<JsonObject> INIT_REQUESTS = new CopyOnWriteArrayList<>();
+    /** Device codes issued, by device fingerprint (android_id + imei). */
+    private static final Map<String, String> DEVICES = new HashMap<>();
+    /** Exit adverts requested, by game id. */
+    public static final Map<String, Integer> EXIT_POPS = new HashMap<>();
+
+    private InitRoutes() {
+    }
+
+    public static void register() {
+        StandInServer.route("/service_api_v2/entry/init/sdk_init", r -> reply(init(read(r))));
+        StandInServer.route("/service_api_v2/entry/push/exit_pop", r -> reply(exitPop(read(r))));
+        StandInServer.route("/stand-in/exit_ad.png", r -> png());
+    }
+
+    static synchronized JsonObject init(JsonObject req) throws Exception {
+        INIT_REQUESTS.add(req);
+        if (failNextInits > 0) {
+            failNextInits--;
+            StandInServer.log("sdk_init: failing as asked (" + failNextInits + " more)");
+            return answer("S_500", "服务器繁忙，请稍后重试", null);
+        }
+        String gameId = str(req, "game_id");
+        String device = str(req, "android_id") + "/" + str(req, "imei");
+        String deviceCode = DEVICES.get(device);
+        if (deviceCode == null) {
+            deviceCode = md5(device + "/" + DEVICES.size()).substring(0, 24);
+            DEVICES.put(device, deviceCode);
+        }
+        String pkg = str(req, "package_name");
+        JsonObject d = new JsonObject();
+        d.addProperty("register", "1");
+        d.addProperty("login", "1");
+        d.addProperty("wx_app_id", "wx" + md5(pkg).substring(0, 16));
+        d.addProperty("flash_login", "2");
+        d.addProperty("flash_app_id", "");
+        d.addProperty("recharge", "1");
+        d.addProperty("real_name", "2");
+        d.addProperty("skip_real_name", "1");
+        d.addProperty("bind_popup", "2");
+        d.addProperty("customer_service", "1");
+        d.addProperty("customer_service_url", "https://api.appeal-service.example/appeal/index.html?type=4");
+        d.addProperty("device_code", deviceCode);
+        d.addProperty("subject", "1");
+        d.addProperty("service_phone", "400-000-0000");
+        d.addProperty("service_time", "9:00-22:00");
+        d.addProperty("policy_url", "https://www.game-portal.example/policy.html");
+        d.addProperty("user_agreement_url", "https://www.game-portal.example/agreement.html");
+        JsonObject game = new JsonObject();
+        game.addProperty("name", "游戏" + gameId);
+        d.add("game_data", game);
+        JsonArray payways = new JsonArray();
+        payways.add(payway("1", "支付宝", "alipay", 1, 1));
+        payways.add(payway("2", "微信支付", "wxpay", 2, 2));
+        d.add("payways", payways);
+        StandInServer.log("sdk_init game " + gameId + " package " + pkg + " -> device_code " + deviceCode);
+        return answer("0", "success", d);
+    }
+
+    static synchronized JsonObject exitPop(JsonObject req) {
+        String gameId = str(req, "game_id");
+        EXIT_POPS.merge(gameId, 1, Integer::sum);
+        JsonObject d = new JsonObject();
+        d.addProperty("ad_class_id", "1");
+        JsonObject images = new JsonObject();
+        images.addProperty("image_url_img_0", "https://api.sdk-service.example/stand-in/exit_ad.png");
+        d.add("image_url_arr", images);
+        d.addProperty("link", "https://www.game-portal.example/");
+        d.addProperty("link_taxomony", "1");
+        d.addProperty("title", "游戏" + gameId);
+        return answer("0", "success", d);
+    }
+
+    private static JsonObject payway(String id, String name, String code, int tag, int rank) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", name);
+        o.addProperty("code", code);
+        o.addProperty("tag", tag);
+        o.addProperty("rank", rank);
+        return o;
+    }
+
+    /** A small solid-colour PNG for the exit advert. */
+    private static StandInServer.Response png() throws Exception {
+        int w = 60, h = 40;
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < h; y++) {
+            raw.write(0);
+            for (int x = 0; x < w; x++) {
+                raw.write(0x33);
+                raw.write(0x99);
+                raw.write(0xFF);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(png, "IHDR", new byte[]{0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0});
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw.toByteArray());
+        deflater.finish();
+        byte[] buf = new byte[65536];
+        int n = deflater.deflate(buf);
+        chunk(png, "IDAT", java.util.Arrays.copyOf(buf, n));
+        chunk(png, "IEND", new byte[0]);
+        StandInServer.Response res = new StandInServer.Response();
+        res.body = png.toByteArray();
+        res.headers.put("Content-Type", "image/png");
+        return res;
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
+        int len = data.length;
+        out.write(len >>> 24);
+        out.write(len >>> 16);
+        out.write(len >>> 8);
+        out.write(len);
+        byte[] t = type.getBytes();
+        out.write(t, 0, 4);
+        out.write(data, 0, data.length);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        long c = crc.getValue();
+        out.write((int) (c >>> 24));
+        out.write((int) (c >>> 16));
+        out.write((int) (c >>> 8));
+        out.write((int) c);
+    }
+
+    static JsonObject read(StandInServer.Request r) {
+        String plain = AesCipher.decryptWithRandomKey(r.bodyText());
+        return plain == null ? new JsonObject() : JsonParser.parseString(plain).getAsJsonObject();
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    static StandInServer.Response reply(JsonObject answer) {
+        return StandInServer.Response.text(AesCipher.encryptWithRandomKey(new Gson().toJson(answer)));
+    }
+
+    static JsonObject answer(String code, String message, JsonObject data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        if (data != null) {
+            o.add("data", data);
+        }
+        return o;
+    }
+
+    static String md5(String text) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+}
