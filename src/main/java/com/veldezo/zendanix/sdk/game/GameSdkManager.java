@@ -341,6 +341,7 @@ public class GameSdkManager {
 
                     @Override
                     public void onCancel() {
+                        loginState = 0;
                         logout();
                     }
 

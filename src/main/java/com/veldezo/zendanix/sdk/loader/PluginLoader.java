@@ -77,7 +77,7 @@ public class PluginLoader<P> {
                 File fileDir = DexLoader.getDexCacheDir(context);
                 final String dexDir = fileDir.getAbsolutePath();
                 final String tmpName = pluginName + ".tmp";
-                new FileDownloader(context, new FileDownloader.DownloadListener() {
+                new FileDownloader(context, new FileDownloader.DownloadListener2() {
                     @Override
                     public void onProgress(String url, int progress) {
                     }
