@@ -26,7 +26,7 @@ public class AesCipher {
 
 	private static final Object ALGORITHM = "AES";
 	final static String TRANSFORMATION = "AES/ECB/PKCS5Padding";
-	private static final String EMPTY_KEY = "";
+	private static final String EMPTY_KEY = "ZdxDataSmTestKey"; // test value of the right form (16 bytes); the original key was blanked
 	private static KeyGenerator keyGenerator;
 	static boolean initialized = false;
 	private static Cipher cipher;
