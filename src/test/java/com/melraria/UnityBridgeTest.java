@@ -171,6 +171,9 @@ public class UnityBridgeTest extends BridgeTestBase {
         ComponentName self = new ComponentName(game, UnityPlayerActivity.class);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        // as on the Unity game's phone: its activity is the package's only launcher (not the SDK demo's splash)
+        shadowOf(game.getPackageManager()).clearIntentFilterForActivity(
+                new ComponentName(game, "com.veldezo.zendanix.sdk.game.splash.SplashActivity"));
         shadowOf(game.getPackageManager()).addActivityIfNotPresent(self);
         shadowOf(game.getPackageManager()).addIntentFilterForActivity(self, launcher);
         LuaHelper.ExtFunc("{\"code\":5001,\"data\":\"\"}");
