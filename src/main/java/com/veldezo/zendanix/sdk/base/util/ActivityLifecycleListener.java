@@ -7,6 +7,7 @@ import android.os.Bundle;
 public class ActivityLifecycleListener implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
+        ActivityStack.push(activity);
         BackgroundWatcher.getInstance().cancel();
     }
 
