@@ -112,14 +112,6 @@ public class PasswordInputView extends RelativeLayout {
 	public void setPasswordHint(String password) {
 		etPassword.setHint(password);
 	}
-
-	/**
-	 * 设置密码是否隐藏显示
-	 */
-	public void setPasswordHide(boolean hide) {
-		isPasswordHide = hide;
-		setEyeState();
-	}
 	
 	public void hideEyeIcon(){
 		hideEyeIcon=true;
