@@ -12,7 +12,7 @@ import android.graphics.drawable.NinePatchDrawable;
 import java.io.InputStream;
 
 /**
- * 从流中解码图片: 带九宫格信息 (编译过的 .9.png) 时得到 NinePatchDrawable, 否则 BitmapDrawable。
+ * 从流中读出图片：带 .9 信息时为 NinePatchDrawable，否则为 BitmapDrawable；读不出时为 null
  */
 public class NinePatchTool {
 
@@ -30,8 +30,10 @@ public class NinePatchTool {
 		}
 		byte[] chunk = bitmap.getNinePatchChunk();
 		if (chunk != null && NinePatch.isNinePatchChunk(chunk)) {
-			return context == null ? new NinePatchDrawable(new NinePatch(bitmap, chunk, null))
-					: new NinePatchDrawable(context.getResources(), bitmap, chunk, new Rect(), null);
+			if (context == null) {
+				return new NinePatchDrawable(new NinePatch(bitmap, chunk, null));
+			}
+			return new NinePatchDrawable(context.getResources(), bitmap, chunk, new Rect(), null);
 		}
 		return context == null ? new BitmapDrawable(bitmap) : new BitmapDrawable(context.getResources(), bitmap);
 	}

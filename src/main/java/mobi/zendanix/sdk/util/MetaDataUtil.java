@@ -5,11 +5,11 @@ import android.content.Context;
 import mobi.zendanix.tj.util.MetaDataReader;
 
 /**
- * 读取 AndroidManifest meta-data, 与 mobi.zendanix.tj.util.MetaDataReader 同一实现
+ * 读取 AndroidManifest 的 meta-data
  */
 public class MetaDataUtil {
 
-	public static int getInt(Context context, String key, int defaultValue) {
-		return MetaDataReader.getMetaInt(context, key, defaultValue);
+	public static int getInt(Context context, String key, int defValue) {
+		return MetaDataReader.getMetaInt(context, key, defValue);
 	}
 }
