@@ -1,12 +1,9 @@
-/*
- * Stand-in for ByteDance's Hume channel reader (com.bytedance.hume.readapk, not served by a
- * registry). Only the member the SDK calls; the stand-in APK carries no Hume channel.
- */
+/* Stand-in for the Ocean Engine Hume channel reader (com.bytedance.hume.readapk, not served by any registry): the APK carries no Hume channel, so it answers null. */
 package com.bytedance.hume.readapk;
 
 import android.content.Context;
 
-public final class HumeSDK {
+public class HumeSDK {
     public static String getChannel(Context context) {
         return null;
     }

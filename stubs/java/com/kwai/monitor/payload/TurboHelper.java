@@ -1,12 +1,9 @@
-/*
- * Stand-in for Kuaishou's channel payload reader (com.kwai.monitor.payload, not served by a
- * registry). Only the member the SDK calls; the stand-in APK carries no Kuaishou channel.
- */
+/* Stand-in for the Kuaishou channel reader (com.kwai.monitor.payload, not served by any registry): the APK carries no Kuaishou channel, so it answers null. */
 package com.kwai.monitor.payload;
 
 import android.content.Context;
 
-public final class TurboHelper {
+public class TurboHelper {
     public static String getChannel(Context context) {
         return null;
     }

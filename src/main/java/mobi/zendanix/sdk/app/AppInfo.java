@@ -1,17 +1,17 @@
 package mobi.zendanix.sdk.app;
 
 /**
- * 接入应用的信息
+ * 应用信息（SDK 写入的包号）
  */
 public class AppInfo {
 
-	private final String packageId;
-
-	public AppInfo(String packageId) {
-		this.packageId = packageId;
-	}
+	private String packageId;
 
 	public String getPackageId() {
 		return packageId;
+	}
+
+	public void setPackageId(String packageId) {
+		this.packageId = packageId;
 	}
 }

@@ -54,8 +54,11 @@ public class ExitConfirmDialog extends BaseDialog {
 				// OK hands the exit to the account-switch listener from FloatBoxManager, then
 				// closes. The listener must already be set; if it is null, this throws before
 				// dismiss runs.
-				FloatBoxManager.getParam(activity).onAccountSwitchListener.onAccountSwitch();
+				FloatBoxManager.getParam(activity).onAccountSwitchListener.onTrigger();
 				ExitConfirmDialog.this.dismiss();
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 			}
 		});
 		// The box has a fixed size of 320 x 220 dp, converted to pixels for this device.
