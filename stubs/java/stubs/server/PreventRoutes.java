@@ -35,6 +35,8 @@ public final class PreventRoutes {
     /** get_user_info polls a verification stays "real_name_certifying" before it resolves (0: at once). */
     public static int certifyingPolls = 0;
     public static final String APK_PATH = "/apk/zendanix_game_update.apk";
+    /** The real-name description image (init's real_name_bg_src can point here). */
+    public static final String DESC_IMAGE_PATH = "/prevent/real_name_desc.png";
 
     /** One user's real-name and play state. */
     static final class User {
@@ -46,6 +48,7 @@ public final class PreventRoutes {
         boolean idValid;
         int pendingPolls;
         long played;
+        int paid;
         final Map<String, Long> issued = new HashMap<>();
     }
 
@@ -70,6 +73,12 @@ public final class PreventRoutes {
         StandInServer.route("/app-api-v2/aline-duration", r -> reply(duration(read(r))));
         StandInServer.route("/service_api_v2/entry/update/update_app", r -> reply(updateApp(read(r))));
         StandInServer.route(APK_PATH, PreventRoutes::apkFile);
+        StandInServer.route(DESC_IMAGE_PATH, r -> {
+            StandInServer.Response res = new StandInServer.Response();
+            res.headers.put("Content-Type", "image/png");
+            res.body = png(160, 76);
+            return res;
+        });
     }
 
     /** Publishes an update entry (the operator's side): a version, "2" optional / other forced, "3" after registering. */
@@ -94,6 +103,11 @@ public final class PreventRoutes {
     /** The real-name state the stand-in keeps for a user (for other parts' answers). */
     public static synchronized String realNameStatus(String coreUser) {
         return user(coreUser).status;
+    }
+
+    /** Records a paid order of a user (only a test's own call: billing answers unpaid). */
+    public static synchronized void recordPaid(String coreUser, int yuan) {
+        user(coreUser).paid += yuan;
     }
 
     public static synchronized void reset() {
@@ -256,8 +270,7 @@ public final class PreventRoutes {
         d.addProperty("surplus_duration", surplus);
         d.addProperty("end_time", 0);
         d.addProperty("single_order", single);
-        // billing answers unpaid, so nothing of the month's amount has been spent
-        d.addProperty("surplus_order", total);
+        d.addProperty("surplus_order", Math.max(0, total - u.paid));
         d.addProperty("total_order", total);
         return answer("0", "ok", d);
     }
@@ -272,8 +285,45 @@ public final class PreventRoutes {
         return answer("0", "ok", update.deepCopy());
     }
 
+    /** A plain solid PNG. */
+    static byte[] png(int w, int h) throws Exception {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < h; y++) {
+            raw.write(0);
+            for (int x = 0; x < w; x++) {
+                raw.write(255);
+                raw.write(140);
+                raw.write(80);
+            }
+        }
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        file.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        java.nio.ByteBuffer ihdr = java.nio.ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2)
+                .put((byte) 0).put((byte) 0).put((byte) 0);
+        chunk(file, "IHDR", ihdr.array());
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream d = new java.util.zip.DeflaterOutputStream(z)) {
+            d.write(raw.toByteArray());
+        }
+        chunk(file, "IDAT", z.toByteArray());
+        chunk(file, "IEND", new byte[0]);
+        return file.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream file, String type, byte[] data) throws Exception {
+        java.io.DataOutputStream out = new java.io.DataOutputStream(file);
+        out.writeInt(data.length);
+        byte[] t = type.getBytes("US-ASCII");
+        out.write(t);
+        out.write(data);
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(t);
+        crc.update(data);
+        out.writeInt((int) crc.getValue());
+    }
+
     /** The APK bytes: the app's own package as aapt built it, else a minimal archive. */
-    static synchronized byte[] apkBytes() throws Exception {
+    public static synchronized byte[] apkBytes() throws Exception {
         if (apk == null) {
             File built = new File("target/resources.ap_");
             if (built.isFile()) {

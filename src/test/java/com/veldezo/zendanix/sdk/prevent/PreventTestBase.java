@@ -1,0 +1,122 @@
+package com.veldezo.zendanix.sdk.prevent;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.veldezo.zendanix.sdk.base.bean.UserInfo;
+import com.veldezo.zendanix.sdk.base.share.UserInfoManager;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.PreventRoutes;
+import stubs.server.StandInServer;
+
+/** Starts the stand-in, a host activity and the anti-addiction params as init sets them. */
+public abstract class PreventTestBase {
+    protected Activity activity;
+    protected final List<String> gameCalls = new ArrayList<>();
+
+    @Before
+    public void startHost() {
+        StandInServer.start();
+        PreventRoutes.reset();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PreventManager.PreventParams p = new PreventManager.PreventParams();
+        p.realName = "1";
+        p.loginSwitch = "1";
+        p.logoutSwitch = "1";
+        p.exitSwitch = "1";
+        p.pushSwitch = "7";
+        p.customerService = "1";
+        p.actionListener = new PreventManager.DialogActionListener() {
+            public void onConfirm() { gameCalls.add("exitGame"); }
+            public void onCancel() { gameCalls.add("logout"); }
+        };
+        p.serviceShowable = () -> gameCalls.add("service");
+        p.visibilityListener = new PreventManager.VisibilityListener() {
+            public void onHide() { gameCalls.add("hide"); }
+            public void onShow() { gameCalls.add("show"); }
+        };
+        PreventManager.setPreventParams(activity, p);
+        CountDownUtils.guestMode = true;
+    }
+
+    protected void login(String coreUser) {
+        UserInfo info = new UserInfo();
+        info.setCoreUser(coreUser);
+        info.setSessionId("s-" + coreUser);
+        info.setIsVerified(PreventRoutes.realNameStatus(coreUser));
+        UserInfoManager.setUserInfo(activity, info);
+    }
+
+    protected static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** All texts under a view. */
+    protected static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    protected static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static String dialogText() {
+        Dialog d = latestDialog();
+        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    protected static void tap(Dialog d, String text) {
+        View v = find(d.getWindow().getDecorView(), text);
+        assertTrue("no view " + text + " in " + texts(d.getWindow().getDecorView()), v != null);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
