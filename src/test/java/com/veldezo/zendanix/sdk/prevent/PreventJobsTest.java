@@ -16,6 +16,7 @@ import com.veldezo.zendanix.sdk.prevent.dialog.SwitchAccountDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,7 @@ import stubs.server.PreventRoutes;
 
 /** One test a job of the anti-addiction part, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class PreventJobsTest extends PreventTestBase {
 
     static final String ADULT_ID = "11010519491231002X";
@@ -95,7 +97,7 @@ public class PreventJobsTest extends PreventTestBase {
         PreventRoutes.playLimitSeconds = 20;
         login("u-guest");
         PreventManager.start(activity);
-        waitFor(() -> dialogText().contains("退出游戏"));
+        waitFor(() -> dialogText().contains("退出游戏"), 1);
         assertTrue(dialogText().contains("玩家需实名认证"));
         tap(latestDialog(), "退出游戏");
         assertEquals("[exitGame]", gameCalls.toString());

@@ -16,6 +16,7 @@ import com.veldezo.zendanix.sdk.prevent.dialog.RealNameFailDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -26,6 +27,7 @@ import stubs.server.PreventRoutes;
 
 /** Rules: ID numbers, countdown thresholds, payment limits, status polling. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class PreventRulesTest extends PreventTestBase {
 
     static final String MINOR_ID = "110105201506010032"; // born 2015: single 50, month 200
@@ -121,9 +123,6 @@ public class PreventRulesTest extends PreventTestBase {
         PreventRoutes.certifyingPolls = 2;
         realName("u-poll", PreventJobsTest.ADULT_ID);
         assertEquals("real_name_certifying", UserInfoManager.getUserInfo(activity).getIsVerified());
-        waitFor(() -> {
-            advance(5);
-            return "real_name_success".equals(UserInfoManager.getUserInfo(activity).getIsVerified());
-        });
+        waitFor(() -> "real_name_success".equals(UserInfoManager.getUserInfo(activity).getIsVerified()), 5);
     }
 }

@@ -63,9 +63,14 @@ public abstract class PreventTestBase {
     }
 
     protected static void waitFor(BooleanSupplier done) {
+        waitFor(done, 0);
+    }
+
+    /** Waits, moving the clock on by the given seconds between looks (for the countdown timers). */
+    protected static void waitFor(BooleanSupplier done, int stepSeconds) {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(stepSeconds));
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {
                 Thread.sleep(20);

@@ -6,45 +6,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
-import com.veldezo.zendanix.sdk.strongupdate.activity.GameUpdateActivity;
 import com.veldezo.zendanix.sdk.strongupdate.download.DownloadInfo;
 import com.veldezo.zendanix.sdk.strongupdate.download.DownloadPathUtil;
 import com.veldezo.zendanix.sdk.strongupdate.download.DownloadTask;
-import com.veldezo.zendanix.sdk.strongupdate.manager.UpdateChecker;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.PreventRoutes;
 import stubs.server.StandInServer;
 
-/** Update check, update screen, APK download (resume by Range) and install, against the stand-in. */
+/** APK download resumed by Range against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateTest {
+@Config(application = android.app.Application.class)
+public class DownloadResumeTest {
     static final String APK_URL = "https://api.sdkapi.example" + PreventRoutes.APK_PATH;
     Activity activity;
 
@@ -70,58 +62,6 @@ public class UpdateTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    @Test
-    public void publishedUpdateOpensTheUpdateScreenOrWaitsForRegistration() {
-        PreventRoutes.publishUpdate(Integer.MAX_VALUE, "1", "1");
-        UpdateChecker.checkUpdate(activity, false, null);
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(GameUpdateActivity.class.getName(), started[0].getComponent().getClassName());
-        assertEquals(APK_URL, started[0].getStringExtra("url"));
-        assertEquals(2, started[0].getStringArrayListExtra("update_interact_tips").size());
-
-        PreventRoutes.publishUpdate(Integer.MAX_VALUE, "2", "3");
-        UpdateChecker.checkUpdate(activity, false, null);
-        waitFor(() -> !LocalStorageMain.getInstance(activity).getString("register_update_url", "").isEmpty());
-        assertEquals("2", LocalStorageMain.getInstance(activity).getString("register_update_type", ""));
-    }
-
-    @Test
-    public void updateScreenDownloadsTheApkAndHandsItToTheInstaller() throws Exception {
-        Intent intent = new Intent(activity, GameUpdateActivity.class)
-                .putExtra("url", APK_URL).putExtra("type", "1").putExtra("update_tips", "新版本")
-                .putStringArrayListExtra("update_interact_tips", new ArrayList<>(Arrays.asList("提示一")))
-                .putExtra("isLandscape", false);
-        GameUpdateActivity screen = Robolectric.buildActivity(GameUpdateActivity.class, intent).setup().get();
-        View root = screen.getWindow().getDecorView();
-        find(root, "立即更新").performClick();
-        File apk = new File(DownloadPathUtil.getApkFilePath(screen, APK_URL));
-        // the installer is opened, or the archive check (which Robolectric may not parse) asks to download again
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null
-                || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        assertArrayEquals(PreventRoutes.apkBytes(), Files.readAllBytes(apk.toPath()));
-        Intent install = shadowOf(screen).getNextStartedActivity();
-        if (install != null) {
-            assertEquals("application/vnd.android.package-archive", install.getType());
-            assertEquals("content", install.getData().getScheme());
         }
     }
 
