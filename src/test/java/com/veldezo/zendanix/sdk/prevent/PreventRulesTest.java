@@ -12,6 +12,7 @@ import android.view.WindowManagerGlobal;
 import com.veldezo.zendanix.sdk.base.share.UserInfoManager;
 import com.veldezo.zendanix.sdk.base.view.ImageVerifyCodeDialog;
 import com.veldezo.zendanix.sdk.prevent.dialog.RealNameFailDialog;
+import com.veldezo.zendanix.sdk.prevent.dialog.RealNameValidationDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +37,9 @@ public class PreventRulesTest extends PreventTestBase {
         login(coreUser);
         List<String> calls = new ArrayList<>();
         PreventManager.showRealNameDialog(activity, PreventJobsTest.record(calls), PreventManager.PREVENT_SHOW_TYPE);
-        PreventJobsTest.submitRealName(latestDialog(), "李小明", id);
-        waitFor(() -> !calls.isEmpty() || latestDialog() instanceof RealNameFailDialog);
+        PreventJobsTest.submitRealName(RealNameValidationDialog.getInstance(activity), "李小明", id);
+        waitFor(() -> !calls.isEmpty() || latestDialog() instanceof RealNameFailDialog
+                && find(latestDialog().getWindow().getDecorView(), "重新认证") != null);
     }
 
     /** Texts of the views added to the window manager (float banners). */
@@ -45,7 +47,7 @@ public class PreventRulesTest extends PreventTestBase {
         StringBuilder sb = new StringBuilder();
         for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
             View v = WindowManagerGlobal.getInstance().getRootView(name);
-            if (v != null && v.isShown()) {
+            if (v != null) {
                 sb.append(texts(v));
             }
         }
@@ -90,7 +92,7 @@ public class PreventRulesTest extends PreventTestBase {
         advance(95);
         assertFalse(windowTexts().contains("十分钟后退出游戏"));
         advance(10);
-        assertTrue(windowTexts().contains("十分钟后退出游戏"));
+        assertTrue(windowTexts(), windowTexts().contains("十分钟后退出游戏"));
         PreventManager.destroy(activity);
 
         PreventRoutes.playLimitSeconds = 1900;

@@ -80,7 +80,14 @@ public abstract class PreventTestBase {
         }
     }
 
+    /** The last shown dialog still on screen (progress dialogs come and go on top). */
     protected static Dialog latestDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
         return ShadowDialog.getLatestDialog();
     }
 
