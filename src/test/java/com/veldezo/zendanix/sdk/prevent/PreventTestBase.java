@@ -30,7 +30,12 @@ public abstract class PreventTestBase {
     protected final List<String> gameCalls = new ArrayList<>();
 
     @Before
-    public void startHost() {
+    public void startHost() throws Exception {
+        // singletons of an earlier test hold that test's activity
+        java.lang.reflect.Field f = CountDownUtils.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        com.veldezo.zendanix.sdk.prevent.dialog.RealNameValidationDialog.destroyInstance();
         StandInServer.start();
         PreventRoutes.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
