@@ -69,7 +69,14 @@ public final class PreventRoutes {
         StandInServer.route("/service_api_v2/entry/user/prevent_addiction", r -> reply(ageTip(read(r))));
         StandInServer.route("/user_api_v2/verify_real_name", r -> reply(verify(read(r))));
         StandInServer.route("/user_api_v2/real_name_count", r -> reply(count(read(r))));
-        StandInServer.route("/user_api_v2/get_user_info", r -> reply(userInfo(read(r))));
+        // one answer for both request stacks: the real-name state kept here and the phone BaseRoutes bound
+        StandInServer.route("/user_api_v2/get_user_info", r -> {
+            JsonObject answer = userInfo(JsonParser.parseString(BaseRoutes.readParams(r).toString()).getAsJsonObject());
+            JsonObject data = answer.getAsJsonObject("data");
+            String phone = BaseRoutes.boundPhone(str(data, "core_user"));
+            data.addProperty("phone", phone == null ? "" : phone);
+            return BaseRoutes.reply(r, str(answer, "code"), str(answer, "message"), data.toString());
+        });
         StandInServer.route("/app-api-v2/aline-duration", r -> reply(duration(read(r))));
         StandInServer.route("/service_api_v2/entry/update/update_app", r -> reply(updateApp(read(r))));
         StandInServer.route(APK_PATH, PreventRoutes::apkFile);
