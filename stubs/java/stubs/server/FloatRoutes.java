@@ -1,0 +1,292 @@
+/*
+ * Stand-in for the backend's float ball and personal centre answers (messages: unread_num,
+ * bubble_crontab, remove_bubble, increase_msg; account: change_coin_psw, chpwd_phone,
+ * unbind_mobile). Not the real service: it keeps per user (core_user) a list of messages with
+ * their read state, the pay password and the login password changes, and answers from that.
+ * A new user starts with one unread gift message and one unread customer-service message; a
+ * test may add more with post(...). Requests and replies use the SDK's own cipher (AesCipher,
+ * the random-key scheme every float command uses).
+ */
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.veldezo.zendanix.sdk.base.crypto.AesCipher;
+
+import java.lang.reflect.Method;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class FloatRoutes {
+
+    /** Bubble slots in the order the client queues them. */
+    static final String[] SLOTS = {"wallet", "coin", "level", "point", "coupon", "gift", "im", "wd"};
+
+    /** unread_num counters. */
+    static final String[] COUNTERS = {"activity", "news", "welfare", "wallet", "gift", "system", "redpkg", "im", "wd"};
+
+    /** The bubble_crontab poll interval in seconds. */
+    static final int INTERVAL = 60;
+
+    static final class Message {
+        final String id;
+        final String type;
+        final String tips;
+        final String url;
+        boolean read;
+
+        Message(String id, String type, String tips, String url) {
+            this.id = id;
+            this.type = type;
+            this.tips = tips;
+            this.url = url;
+        }
+    }
+
+    static final class User {
+        final List<Message> messages = new ArrayList<>();
+        String coinPwd;
+        String password;
+        boolean phoneUnbound;
+    }
+
+    private static final Map<String, User> USERS = new LinkedHashMap<>();
+    private static final AtomicInteger IDS = new AtomicInteger(1000);
+
+    private FloatRoutes() {
+    }
+
+    public static void register() {
+        StandInServer.route("/message/unread_num", r -> reply(unreadNum(read(r))));
+        StandInServer.route("/message/bubble_crontab", r -> reply(bubbleCrontab(read(r))));
+        StandInServer.route("/message/remove_bubble", r -> reply(removeBubble(read(r))));
+        StandInServer.route("/message/increase_msg", r -> reply(increaseMsg(read(r))));
+        StandInServer.route("/user_api_v2/change_coin_psw", r -> reply(changeCoinPsw(read(r))));
+        StandInServer.route("/user_api_v2/chpwd_phone", r -> reply(chpwdPhone(read(r))));
+        StandInServer.route("/user_api_v2/unbind_mobile", r -> reply(unbindMobile(read(r))));
+    }
+
+    /** A test's own call: a new unread message of this type (a bubble slot or a counter name). */
+    public static synchronized String post(String coreUser, String type, String tips, String url) {
+        String id = String.valueOf(IDS.incrementAndGet());
+        user(coreUser).messages.add(new Message(id, type, tips, url));
+        return id;
+    }
+
+    /** Unread messages of this type for the user. */
+    public static synchronized int unread(String coreUser, String type) {
+        int n = 0;
+        for (Message m : user(coreUser).messages) {
+            if (!m.read && m.type.equals(type)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    public static synchronized String coinPassword(String coreUser) {
+        return user(coreUser).coinPwd;
+    }
+
+    static synchronized User user(String coreUser) {
+        String key = coreUser == null ? "" : coreUser;
+        User u = USERS.get(key);
+        if (u == null) {
+            u = new User();
+            USERS.put(key, u);
+            u.messages.add(new Message(String.valueOf(IDS.incrementAndGet()), "gift", "新手礼包已到账，点击领取",
+                    "https://www.game-portal.example/gift?core_user=" + key));
+            u.messages.add(new Message(String.valueOf(IDS.incrementAndGet()), "im", "客服回复了您的留言",
+                    "https://www.portal-two.example/user/im"));
+        }
+        return u;
+    }
+
+    /** The unread_num counter a message type counts under. */
+    static String counterOf(String type) {
+        switch (type) {
+            case "coin":
+                return "wallet";
+            case "level":
+            case "point":
+            case "coupon":
+                return "welfare";
+            default:
+                return type;
+        }
+    }
+
+    static JsonObject read(StandInServer.Request r) {
+        String plain = AesCipher.decryptWithRandomKey(r.bodyText());
+        return plain == null ? new JsonObject() : JsonParser.parseString(plain).getAsJsonObject();
+    }
+
+    static StandInServer.Response reply(JsonObject answer) {
+        return StandInServer.Response.text(AesCipher.encryptWithRandomKey(new Gson().toJson(answer)));
+    }
+
+    /**
+     * The code must be the one the SMS route (mobile_token, another part's answers) sent to this
+     * user for this service; that route is asked through its smsCode(coreUser, service). While no
+     * part serves mobile_token, any 4-6 digit code passes.
+     */
+    static boolean smsCodeOk(String coreUser, String service, String code) {
+        for (String part : new String[]{"stubs.server.BaseRoutes", "stubs.server.LoginRoutes"}) {
+            try {
+                Method m = Class.forName(part).getMethod("smsCode", String.class, String.class);
+                Object sent = m.invoke(null, coreUser, service);
+                return sent != null && sent.equals(code);
+            } catch (ReflectiveOperationException e) {
+                // that part does not keep codes
+            }
+        }
+        return code.matches("\\d{4,6}");
+    }
+
+    static String str(JsonObject req, String key) {
+        return req.has(key) && !req.get(key).isJsonNull() ? req.get(key).getAsString() : "";
+    }
+
+    static JsonObject ok(JsonObject data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", "0");
+        o.addProperty("message", "success");
+        o.add("data", data);
+        return o;
+    }
+
+    static JsonObject fail(String code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    static synchronized JsonObject unreadNum(JsonObject req) {
+        User u = user(str(req, "core_user"));
+        JsonObject data = new JsonObject();
+        for (String c : COUNTERS) {
+            data.addProperty(c, 0);
+        }
+        for (Message m : u.messages) {
+            if (!m.read) {
+                String c = counterOf(m.type);
+                data.addProperty(c, data.get(c).getAsInt() + 1);
+            }
+        }
+        return ok(data);
+    }
+
+    static synchronized JsonObject bubbleCrontab(JsonObject req) {
+        User u = user(str(req, "core_user"));
+        JsonObject queue = new JsonObject();
+        for (String slot : SLOTS) {
+            Message latest = null;
+            int num = 0;
+            for (Message m : u.messages) {
+                if (!m.read && m.type.equals(slot)) {
+                    latest = m;
+                    num++;
+                }
+            }
+            JsonObject b = new JsonObject();
+            b.addProperty("tips", latest == null ? "" : latest.tips);
+            b.addProperty("url", latest == null ? "" : latest.url);
+            b.addProperty("id", latest == null ? "" : latest.id);
+            b.addProperty("num", num);
+            queue.add(slot, b);
+        }
+        JsonObject data = new JsonObject();
+        data.add("queue", queue);
+        data.addProperty("interval", INTERVAL);
+        return ok(data);
+    }
+
+    /** Marks the shown bubble read: the message with that id, or with no id all of that type. */
+    static synchronized JsonObject removeBubble(JsonObject req) {
+        User u = user(str(req, "core_user"));
+        String id = str(req, "id");
+        String type = str(req, "type");
+        int removed = 0;
+        for (Message m : u.messages) {
+            if (!m.read && (id.isEmpty() ? m.type.equals(type) : m.id.equals(id))) {
+                m.read = true;
+                removed++;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("removed", removed);
+        return ok(data);
+    }
+
+    static synchronized JsonObject increaseMsg(JsonObject req) {
+        String coreUser = str(req, "core_user");
+        User u = user(coreUser);
+        int unread = 0;
+        int welfare = 0;
+        for (Message m : u.messages) {
+            if (!m.read) {
+                unread++;
+                if ("welfare".equals(counterOf(m.type))) {
+                    welfare++;
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("inc_title", "消息中心");
+        data.addProperty("inc_sub_title", "您有" + unread + "条未读消息");
+        data.addProperty("inc_url", "https://www.game-portal.example/message?core_user=" + coreUser);
+        data.addProperty("welfare_title", "福利官");
+        data.addProperty("welfare_sub_title", "您有" + welfare + "个福利待领取");
+        data.addProperty("welfare_url", welfare > 0 ? "https://www.game-portal.example/welfare?core_user=" + coreUser : "");
+        // the pay part's drainage banner asks the same path and reads these
+        data.addProperty("inc_py_title", "消息中心");
+        data.addProperty("inc_py_sub_title", "您有" + unread + "条未读消息");
+        data.addProperty("inc_py_url", "https://www.game-portal.example/message?core_user=" + coreUser);
+        return ok(data);
+    }
+
+    static synchronized JsonObject changeCoinPsw(JsonObject req) {
+        String coreUser = str(req, "core_user");
+        if (!smsCodeOk(coreUser, "4", str(req, "verify_code"))) {
+            return fail("1", "验证码错误");
+        }
+        String pwd = str(req, "wjy_pwd");
+        if (pwd.length() < 6 || pwd.length() > 20) {
+            return fail("1", "支付密码需为6-20位字符");
+        }
+        user(coreUser).coinPwd = pwd;
+        JsonObject data = new JsonObject();
+        data.addProperty("coin_pwd", "1");
+        return ok(data);
+    }
+
+    static synchronized JsonObject chpwdPhone(JsonObject req) {
+        String coreUser = str(req, "core_user");
+        if (!smsCodeOk(coreUser, "8", str(req, "verify_code"))) {
+            return fail("1", "验证码错误");
+        }
+        String pwd = str(req, "password");
+        if (pwd.length() < 6 || pwd.length() > 20) {
+            return fail("1", "密码需为6-20位字符");
+        }
+        user(coreUser).password = pwd;
+        return ok(new JsonObject());
+    }
+
+    static synchronized JsonObject unbindMobile(JsonObject req) {
+        String coreUser = str(req, "core_user");
+        if (!smsCodeOk(coreUser, "1", str(req, "verify_code"))) {
+            return fail("1", "验证码错误");
+        }
+        user(coreUser).phoneUnbound = true;
+        JsonObject data = new JsonObject();
+        data.addProperty("service", "1");
+        return ok(data);
+    }
+}
