@@ -11,9 +11,10 @@ public class MenuItemBean {
     public String icon;
     /**
      * This is null until an icon is loaded. MenuAdapter stores the downloaded bitmap here so later
-     * binds use it instead of loading again.
+     * binds use it instead of loading again. Transient: Gson reads the items from stored JSON and
+     * never fills a Bitmap from it.
      */
-    public Bitmap iconBitmap;
+    public transient Bitmap iconBitmap;
     public String url;
     public boolean showRedPoint;
 
