@@ -113,14 +113,6 @@ public class PasswordInputView extends RelativeLayout {
 		etPassword.setHint(password);
 	}
 
-	/**
-	 * 设置密码是否隐藏显示
-	 */
-	public void setPasswordHide(boolean hide) {
-		isPasswordHide = hide;
-		setEyeState();
-	}
-	
 	public void hideEyeIcon(){
 		hideEyeIcon=true;
 		// Masks permanently. From then on the watcher returns early, so the eye stays hidden and
