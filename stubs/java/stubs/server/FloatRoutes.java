@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.veldezo.zendanix.sdk.base.crypto.AesCipher;
 
-import java.lang.reflect.Method;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -52,7 +51,8 @@ public final class FloatRoutes {
         final List<Message> messages = new ArrayList<>();
         String coinPwd;
         String password;
-        boolean phoneUnbound;
+        /** The phone this user unbound here (BaseRoutes keeps the binding itself). */
+        String unboundPhone;
     }
 
     private static final Map<String, User> USERS = new LinkedHashMap<>();
@@ -131,21 +131,16 @@ public final class FloatRoutes {
     }
 
     /**
-     * The code must be the one the SMS route (mobile_token, another part's answers) sent to this
-     * user for this service; that route is asked through its smsCode(coreUser, service). While no
-     * part serves mobile_token, any 4-6 digit code passes.
+     * The code must be the last one the SMS route (BaseRoutes, mobile_token) sent to the phone
+     * this user has bound; a phone unbound here no longer counts.
      */
-    static boolean smsCodeOk(String coreUser, String service, String code) {
-        for (String part : new String[]{"stubs.server.BaseRoutes", "stubs.server.LoginRoutes"}) {
-            try {
-                Method m = Class.forName(part).getMethod("smsCode", String.class, String.class);
-                Object sent = m.invoke(null, coreUser, service);
-                return sent != null && sent.equals(code);
-            } catch (ReflectiveOperationException e) {
-                // that part does not keep codes
-            }
+    static boolean smsCodeOk(String coreUser, String code) {
+        String phone = BaseRoutes.boundPhone(coreUser);
+        if (phone == null || phone.equals(user(coreUser).unboundPhone)) {
+            return false;
         }
-        return code.matches("\\d{4,6}");
+        String sent = BaseRoutes.smsCodeSentTo(phone);
+        return sent != null && sent.equals(code);
     }
 
     static String str(JsonObject req, String key) {
@@ -253,7 +248,7 @@ public final class FloatRoutes {
 
     static synchronized JsonObject changeCoinPsw(JsonObject req) {
         String coreUser = str(req, "core_user");
-        if (!smsCodeOk(coreUser, "4", str(req, "verify_code"))) {
+        if (!smsCodeOk(coreUser, str(req, "verify_code"))) {
             return fail("1", "验证码错误");
         }
         String pwd = str(req, "wjy_pwd");
@@ -268,7 +263,7 @@ public final class FloatRoutes {
 
     static synchronized JsonObject chpwdPhone(JsonObject req) {
         String coreUser = str(req, "core_user");
-        if (!smsCodeOk(coreUser, "8", str(req, "verify_code"))) {
+        if (!smsCodeOk(coreUser, str(req, "verify_code"))) {
             return fail("1", "验证码错误");
         }
         String pwd = str(req, "password");
@@ -281,10 +276,10 @@ public final class FloatRoutes {
 
     static synchronized JsonObject unbindMobile(JsonObject req) {
         String coreUser = str(req, "core_user");
-        if (!smsCodeOk(coreUser, "1", str(req, "verify_code"))) {
+        if (!smsCodeOk(coreUser, str(req, "verify_code"))) {
             return fail("1", "验证码错误");
         }
-        user(coreUser).phoneUnbound = true;
+        user(coreUser).unboundPhone = BaseRoutes.boundPhone(coreUser);
         JsonObject data = new JsonObject();
         data.addProperty("service", "1");
         return ok(data);

@@ -433,15 +433,15 @@ public class FloatBoxManager implements
 					// A welfareOfficer value of "1" is remembered. If the server sends no URL, the
 					// value is downgraded to "2". A later response with a URL restores "1", but
 					// only if it was "1" originally.
-					if("1".equals(boxParam.welfareOfficer)){
-						welfareOfficerValue = boxParam.welfareOfficer;
+					if("1".equals(getParam(context).welfareOfficer)){
+						welfareOfficerValue = getParam(context).welfareOfficer;
 						if(TextUtils.isEmpty(r.data.welfareOfficerUrl)){
-							boxParam.welfareOfficer = "2";
+							getParam(context).welfareOfficer = "2";
 						}
 					} else {
 						if("1".equals(welfareOfficerValue)){
 							if(!TextUtils.isEmpty(r.data.welfareOfficerUrl)){
-								boxParam.welfareOfficer = "1";
+								getParam(context).welfareOfficer = "1";
 							}
 						}
 					}

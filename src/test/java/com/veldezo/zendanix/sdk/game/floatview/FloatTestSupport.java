@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.base.bean.UserInfo;
+import com.veldezo.zendanix.sdk.base.dialog.DialogManager;
 import com.veldezo.zendanix.sdk.base.share.UserInfoManager;
 
 import org.robolectric.Robolectric;
@@ -45,6 +46,8 @@ final class FloatTestSupport {
     }
 
     static void tearDown(Activity activity) {
+        DialogManager.getInstance().dismissAllDialog();
+        BubbleManager.getInstance().onResume();
         BubbleManager.getInstance().release();
         BubbleManager.getInstance().stopPolling();
         FloatBoxUtils.destroyFloatBox(activity);
