@@ -36,7 +36,6 @@ public class ProtocolTest {
     @Before
     public void setUp() {
         StandInServer.start();
-        BaseRoutes.register();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -34,7 +34,6 @@ public class BindPhoneSDKManagerTest {
     @Before
     public void setUp() {
         StandInServer.start();
-        BaseRoutes.register();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         manager = BindPhoneSDKManager.getInstance(activity);
     }
