@@ -11,8 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.veldezo.zendanix.sdk.app.GameApplication;
 import com.veldezo.zendanix.sdk.base.activity.BaseActivity;
-import com.veldezo.zendanix.sdk.base.util.ActivityLifecycleListener;
 import com.veldezo.zendanix.sdk.base.util.ActivityStack;
 import com.veldezo.zendanix.sdk.base.util.CrashHandler;
 import com.veldezo.zendanix.sdk.base.util.FileDownloader;
@@ -118,12 +118,13 @@ public class AppServicesTest {
     }
 
     /**
-     * With the listener the application registers: an SDK screen left for the background warns,
-     * one followed by another screen does not, and quitting finishes every created activity.
+     * With the listener the SDK's application registers: an SDK screen left for the background
+     * warns, one followed by another screen does not, and quitting finishes every created activity.
      */
     @Test
+    @Config(application = GameApplication.class)
     public void backgroundWarningAndActivityStack() {
-        app.registerActivityLifecycleCallbacks(new ActivityLifecycleListener());
+        StandInServer.start();
         ActivityController<SdkScreen> sdk = Robolectric.buildActivity(SdkScreen.class).setup();
         sdk.pause();
         runDelayed();
