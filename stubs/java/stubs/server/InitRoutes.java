@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SDK backend's init services (not the real service): sdk_init (the game's switch
  * configuration and pay ways, a device code issued per device) and exit_pop (the exit advert with its
- * image). Requests and replies use the SDK's own cipher (AesCipher). State: the games and devices it
+ * image). Requests and replies use the SDK's own cipher (through BaseRoutes' helpers). State: the games and devices it
  * has seen; an operator switch makes the next init requests fail (for the retry dialog).
  */
 package stubs.server;
@@ -10,7 +10,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.veldezo.zendanix.sdk.base.crypto.AesCipher;
 
 import java.io.ByteArrayOutputStream;
 import java.security.MessageDigest;
@@ -36,8 +35,8 @@ public final class InitRoutes {
     }
 
     public static void register() {
-        StandInServer.route("/service_api_v2/entry/init/sdk_init", r -> reply(init(read(r))));
-        StandInServer.route("/service_api_v2/entry/push/exit_pop", r -> reply(exitPop(read(r))));
+        StandInServer.route("/service_api_v2/entry/init/sdk_init", r -> reply(r, init(read(r))));
+        StandInServer.route("/service_api_v2/entry/push/exit_pop", r -> reply(r, exitPop(read(r))));
         StandInServer.route("/stand-in/exit_ad.png", r -> png());
     }
 
@@ -156,17 +155,18 @@ public final class InitRoutes {
         out.write((int) c);
     }
 
-    static JsonObject read(StandInServer.Request r) {
-        String plain = AesCipher.decryptWithRandomKey(r.bodyText());
-        return plain == null ? new JsonObject() : JsonParser.parseString(plain).getAsJsonObject();
+    /** The request's params, decrypted by BaseRoutes (either scheme the client uses). */
+    static JsonObject read(StandInServer.Request r) throws Exception {
+        return JsonParser.parseString(BaseRoutes.readParams(r).toString()).getAsJsonObject();
     }
 
     static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    static StandInServer.Response reply(JsonObject answer) {
-        return StandInServer.Response.text(AesCipher.encryptWithRandomKey(new Gson().toJson(answer)));
+    /** Answers in the scheme the request came in. */
+    static StandInServer.Response reply(StandInServer.Request r, JsonObject answer) {
+        return StandInServer.Response.text(BaseRoutes.encrypt(new Gson().toJson(answer), BaseRoutes.isRsaAes(r)));
     }
 
     static JsonObject answer(String code, String message, JsonObject data) {

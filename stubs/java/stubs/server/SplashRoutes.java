@@ -2,8 +2,8 @@
  * Stand-in for the SDK backend's splash and plug-in services (not the real service): policy (the
  * privacy texts with the operator's current policy version), hotfix (the plug-ins the operator has
  * published, with their length and MD5, for the tags a client asks about), the plug-in files, and
- * report_rule_v3 (the deduction report rule, polled once per order before it resolves).
- * Requests and replies use the SDK's own cipher (AesCipher); state is what the operator published
+ * find_sdk_info (the first-run device lookup), report_rule_v3 (the deduction report rule, polled once per order before it resolves).
+ * Requests and replies use the SDK's own cipher (through BaseRoutes' helpers); state is what the operator published
  * and the orders reported.
  */
 package stubs.server;
@@ -43,16 +43,19 @@ public final class SplashRoutes {
     }
 
     private static final Map<Integer, Plugin> PLUGINS = new HashMap<>();
+    /** Device keys issued by find_sdk_info, by android_id. */
+    private static final Map<String, String> DEVICE_KEYS = new HashMap<>();
 
     private SplashRoutes() {
     }
 
     public static void register() {
-        StandInServer.route("/v3/init/policy", r -> InitRoutes.reply(policy(InitRoutes.read(r))));
-        StandInServer.route("/v3/init/hotfix", r -> InitRoutes.reply(hotfix(InitRoutes.read(r))));
+        StandInServer.route("/v3/init/policy", r -> InitRoutes.reply(r, policy(InitRoutes.read(r))));
+        StandInServer.route("/v3/init/hotfix", r -> InitRoutes.reply(r, hotfix(InitRoutes.read(r))));
         StandInServer.route("/stand-in/plugin/hp2.sm", r -> pluginFile(2));
         StandInServer.route("/stand-in/plugin/hp3.sm", r -> pluginFile(3));
-        StandInServer.route("/user_api_v2/report_rule_v3", r -> InitRoutes.reply(reportRule(InitRoutes.read(r))));
+        StandInServer.route("/v3/act/find_sdk_info", r -> InitRoutes.reply(r, findSdkInfo(InitRoutes.read(r))));
+        StandInServer.route("/user_api_v2/report_rule_v3", r -> InitRoutes.reply(r, reportRule(InitRoutes.read(r))));
     }
 
     /** The operator publishes a plug-in file for a tag. */
@@ -122,6 +125,35 @@ public final class SplashRoutes {
         }
         res.headers.put("Content-Type", "application/octet-stream");
         return res;
+    }
+
+    /**
+     * First-run device lookup (type "3"): the device key this server keeps per device (android_id),
+     * whether the device was seen before, and no account history (the stand-in keeps none per device).
+     */
+    static synchronized JsonObject findSdkInfo(JsonObject req) throws Exception {
+        String device = InitRoutes.str(req, "android_id");
+        boolean known = DEVICE_KEYS.containsKey(device);
+        if (!known) {
+            DEVICE_KEYS.put(device, md5(("device/" + device).getBytes("UTF-8")).substring(0, 16));
+        }
+        JsonObject d = new JsonObject();
+        JsonObject deviceData = new JsonObject();
+        deviceData.addProperty("device_key", DEVICE_KEYS.get(device));
+        deviceData.addProperty("device_id", InitRoutes.str(req, "imei"));
+        deviceData.addProperty("oaid", InitRoutes.str(req, "oaid"));
+        deviceData.addProperty("find", known);
+        d.add("device_data", deviceData);
+        JsonObject userData = new JsonObject();
+        userData.add("history_account_list", new JsonArray());
+        userData.add("history_phone_list", new JsonArray());
+        userData.addProperty("history_type", 1);
+        d.add("user_data", userData);
+        JsonObject media = new JsonObject();
+        media.addProperty("is_open_retrieve", 0);
+        d.add("media_data", media);
+        StandInServer.log("find_sdk_info type " + InitRoutes.str(req, "type") + " device " + device + (known ? " (known)" : " (new)"));
+        return InitRoutes.answer("0", "success", d);
     }
 
     static synchronized JsonObject reportRule(JsonObject req) {

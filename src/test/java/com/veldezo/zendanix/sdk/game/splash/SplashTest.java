@@ -1,0 +1,133 @@
+package com.veldezo.zendanix.sdk.game.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.veldezo.zendanix.sdk.app.GameApplication;
+import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
+import com.veldezo.zendanix.sdk.game.permission.PermissionDialog;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.SplashRoutes;
+import stubs.server.StandInServer;
+
+/** The launcher: policy, privacy agreement per policy version, phone-state permission, then the game. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GameApplication.class)
+public class SplashTest {
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        SplashRoutes.policyVersion = 1;
+        SplashRoutes.compliance = "1";
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Intent mainIntent(SplashActivity splash) {
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return next != null && "com.zendanix.sm.MAIN".equals(next.getAction()) ? next : null;
+    }
+
+    /** First run: agree to the policy, refuse phone state while the overlay explains it, go to the game. */
+    @Test
+    public void firstRunAsksAgreementThenPermissionThenStartsTheGame() throws Exception {
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = c.get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog && ShadowDialog.getLatestDialog().isShowing());
+        PrivacyDialog dialog = (PrivacyDialog) ShadowDialog.getLatestDialog();
+        assertTrue(findText(dialog.getWindow().getDecorView(), "用户协议和隐私政策") != null);
+        findText(dialog.getWindow().getDecorView(), "同意").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LocalStorageMain prefs = LocalStorageMain.getInstance(splash);
+        assertTrue(prefs.getBoolean("AGREE_SDK_AGREEMENT", false));
+        assertEquals(1, prefs.getInt("compliance_version", 0));
+        PermissionDialog overlay = (PermissionDialog) fieldOf(splash, "permissionDialog");
+        assertTrue(overlay.isShow());
+        assertEquals(Manifest.permission.READ_PHONE_STATE,
+                shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
+
+        splash.onRequestPermissionsResult(9999, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{-1});
+        assertTrue(!overlay.isShow());
+        assertTrue(prefs.getBoolean("phone_state_cancellation_authority_grant", false));
+        Intent[] main = new Intent[1];
+        waitFor(() -> (main[0] = mainIntent(splash)) != null);
+        assertNotNull(main[0]);
+        assertEquals(splash.getPackageName(), main[0].getPackage());
+        assertTrue(splash.isFinishing());
+    }
+
+    /** An agreement is remembered for its policy version; a newer version asks again. */
+    @Test
+    public void agreementRememberedUntilThePolicyVersionRises() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        LocalStorageMain prefs = LocalStorageMain.getInstance(app);
+        prefs.putBoolean("AGREE_SDK_AGREEMENT", true);
+        prefs.putInt("compliance_version", 1);
+
+        SplashActivity same = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] main = new Intent[1];
+        waitFor(() -> (main[0] = mainIntent(same)) != null);
+        assertNotNull(main[0]);
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof PrivacyDialog));
+
+        SplashRoutes.policyVersion = 2;
+        SplashActivity raised = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
+        assertNull(mainIntent(raised));
+    }
+
+    static Object fieldOf(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+}
