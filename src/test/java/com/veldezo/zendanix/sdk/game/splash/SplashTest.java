@@ -22,6 +22,7 @@ import com.veldezo.zendanix.sdk.game.permission.PermissionDialog;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,22 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GameApplication.class)
 public class SplashTest {
+
+    private final java.util.List<ActivityController<SplashActivity>> started = new java.util.ArrayList<>();
+
+    private SplashActivity start() {
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    /** Closes the screens as the system would (their dialogs are singletons). */
+    @After
+    public void tearDown() {
+        for (ActivityController<SplashActivity> c : started) {
+            c.pause().stop().destroy();
+        }
+    }
 
     @Before
     public void setUp() {
@@ -77,8 +94,7 @@ public class SplashTest {
     /** First run: agree to the policy, refuse phone state while the overlay explains it, go to the game. */
     @Test
     public void firstRunAsksAgreementThenPermissionThenStartsTheGame() throws Exception {
-        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
-        SplashActivity splash = c.get();
+        SplashActivity splash = start();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog && ShadowDialog.getLatestDialog().isShowing());
         PrivacyDialog dialog = (PrivacyDialog) ShadowDialog.getLatestDialog();
         assertTrue(findText(dialog.getWindow().getDecorView(), "用户协议和隐私政策") != null);
@@ -112,14 +128,14 @@ public class SplashTest {
         prefs.putBoolean("AGREE_SDK_AGREEMENT", true);
         prefs.putInt("compliance_version", 1);
 
-        SplashActivity same = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity same = start();
         Intent[] main = new Intent[1];
         waitFor(() -> (main[0] = mainIntent(same)) != null);
         assertNotNull(main[0]);
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof PrivacyDialog));
 
         SplashRoutes.policyVersion = 2;
-        SplashActivity raised = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity raised = start();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
         assertNull(mainIntent(raised));
