@@ -30,7 +30,12 @@ public abstract class PreventTestBase {
     protected final List<String> gameCalls = new ArrayList<>();
 
     @Before
-    public void startHost() {
+    public void startHost() throws Exception {
+        // singletons of an earlier test hold that test's activity
+        java.lang.reflect.Field f = CountDownUtils.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        com.veldezo.zendanix.sdk.prevent.dialog.RealNameValidationDialog.destroyInstance();
         StandInServer.start();
         PreventRoutes.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -80,7 +85,14 @@ public abstract class PreventTestBase {
         }
     }
 
+    /** The last shown dialog still on screen (progress dialogs come and go on top). */
     protected static Dialog latestDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
         return ShadowDialog.getLatestDialog();
     }
 
