@@ -20,6 +20,7 @@ import com.veldezo.listener.OnBindThirdPartyAccountListener;
 import com.veldezo.listener.OnPreventAddictionListener;
 import com.veldezo.listener.OnSDKListener;
 import com.veldezo.listener.OnThirdPartyAccountStateListener;
+import com.veldezo.zendanix.sdk.base.share.UserInfoManager;
 import com.veldezo.zendanix.sdk.corebase.BindPhoneSDKManager;
 import com.veldezo.zendanix.sdk.corebase.OnBindPhoneWithoutUiListener;
 import com.veldezo.zendanix.sdk.corebase.OnImageBitmapListener;
@@ -133,9 +134,9 @@ public class BaseGameMethod extends DefaultGameMethod {
                     userInfo.setChannelLabel(instance.getChannelLabel());
                     userInfo.setSessionId(result.getTokenInfo());
 
-                    // The account and token go to BindPhoneSDKManager before onLoginSuccess, so
+                    // The core user and token go to BindPhoneSDKManager before onLoginSuccess, so
                     // bind-phone calls made from inside that callback already see the user.
-                    BindPhoneSDKManager.getInstance(appContext).setCoreUser(result.getUserAccount());
+                    BindPhoneSDKManager.getInstance(appContext).setCoreUser(UserInfoManager.getUserInfo(GameApplication.mApplication).getCoreUser());
                     BindPhoneSDKManager.getInstance(appContext).setSessionId(result.getTokenInfo());
                     loginListener.onLoginSuccess(userInfo);
                 }
