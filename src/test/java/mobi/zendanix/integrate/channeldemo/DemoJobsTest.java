@@ -33,7 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import mobi.zendanix.integrate.game.EventInfo;
+
 import stubs.server.InitRoutes;
+import stubs.server.TjRoutes;
 import stubs.server.StandInServer;
 
 /** The demo game's buttons through GameMethod, against the stand-in server. */
@@ -113,5 +116,125 @@ public class DemoJobsTest {
         findText(dialog.getWindow().getDecorView(), "重试").performClick();
         waitFor(() -> events.contains("init ok"));
         assertEquals("[init ok]", events.toString());
+    }
+
+    private MyActivity startInited() throws Exception {
+        MyActivity demo = startDemo();
+        waitFor(() -> !LocalStorageMain.getInstance(demo).getString("smsdk_device_id").isEmpty());
+        return demo;
+    }
+
+    private static void signIn(MyActivity demo, String coreUser) {
+        com.veldezo.zendanix.sdk.base.bean.UserInfo user = new com.veldezo.zendanix.sdk.base.bean.UserInfo();
+        user.setCoreUser(coreUser);
+        user.setOpenId("open-" + coreUser);
+        user.setLoginAccount(coreUser);
+        user.setSessionId("session-" + coreUser);
+        user.setIsVerified("real_name_success");
+        com.veldezo.zendanix.sdk.base.share.UserInfoManager.setUserInfo(demo, user);
+    }
+
+    private static void tap(MyActivity demo, int id) {
+        demo.findViewById(id).performClick();
+    }
+
+    /** The four role buttons reach the statistics server as their event keys. */
+    @Test
+    public void roleReportsReachStatistics() throws Exception {
+        MyActivity demo = startInited();
+        signIn(demo, "role_user");
+        tap(demo, com.kbhx001.com.R.attr.checkboxStyle);
+        tap(demo, com.kbhx001.com.R.attr.checkedTextViewStyle);
+        tap(demo, com.kbhx001.com.R.attr.colorAccent);
+        tap(demo, com.kbhx001.com.R.attr.buttonTintMode);
+        String[] keys = {"role_create", "role_login", "role_rank", "castle_rank"};
+        waitFor(() -> TjRoutes.EVENT_KEYS.containsAll(java.util.Arrays.asList(keys)));
+        assertTrue(TjRoutes.EVENT_KEYS.toString(), TjRoutes.EVENT_KEYS.containsAll(java.util.Arrays.asList(keys)));
+    }
+
+    /** The demo's three pay reports and a game event report reach the statistics server. */
+    @Test
+    public void payReportsAndGameEvent() throws Exception {
+        MyActivity demo = startInited();
+        int events = TjRoutes.EVENTS.size();
+        int gameEvents = TjRoutes.GAME_EVENTS.size();
+        tap(demo, com.kbhx001.com.R.attr.colorControlNormal);
+        tap(demo, com.kbhx001.com.R.attr.colorControlHighlight);
+        tap(demo, com.kbhx001.com.R.attr.colorError);
+        EventInfo info = new EventInfo();
+        info.setCpGameId(1001);
+        info.setEventName("boss_killed");
+        GameMethod.getInstance().reportEvent(demo, info);
+        waitFor(() -> TjRoutes.EVENTS.size() >= events + 4 && TjRoutes.GAME_EVENTS.size() > gameEvents);
+        assertTrue(TjRoutes.EVENT_KEYS.contains("payment_increase"));
+        assertTrue(TjRoutes.EVENTS.size() >= events + 4);
+        assertTrue(TjRoutes.GAME_EVENTS.size() > gameEvents);
+    }
+
+    /** Back opens the exit popup; "退出游戏" exits (onExit) and the demo finishes. */
+    @Test
+    public void exitPopupConfirm() throws Exception {
+        MyActivity demo = startInited();
+        demo.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View exit = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出游戏");
+        assertFalse(demo.isFinishing());
+        exit.performClick();
+        waitFor(demo::isFinishing);
+        assertTrue(demo.isFinishing());
+    }
+
+    /** Customer service opens the SDK's page. */
+    @Test
+    public void customerService() throws Exception {
+        MyActivity demo = startInited();
+        signIn(demo, "cs_user");
+        tap(demo, com.kbhx001.com.R.attr.colorPrimary);
+        android.content.Intent next = shadowOf(demo).getNextStartedActivity();
+        assertNotNull(next);
+        assertTrue(next.getComponent().getClassName().endsWith("OtherActivity"));
+    }
+
+    /** BaseGameMethod's mapping of the SDK's result codes to the game's listeners. */
+    @Test
+    public void resultCodesMapToTheGameListeners() throws Exception {
+        MyActivity demo = startInited();
+        mobi.zendanix.integrate.game.DefaultGameMethod gm = GameMethod.getInstance();
+        gm.setGameSDKPaymentListener(new mobi.zendanix.integrate.game.GameSDKPaymentListener() {
+            public void onPaySuccess() {
+                events.add("paid");
+            }
+
+            public void onPayFailed(int code, String msg) {
+                events.add("failed " + code);
+            }
+
+            public void onPayCancel() {
+                events.add("cancel");
+            }
+
+            public void onPayFinished(int code, String msg) {
+                events.add("finished " + code);
+            }
+        });
+        gm.setGameSDKExitListener(new mobi.zendanix.integrate.game.GameSDKExitListener() {
+            public void onExit(int code, String msg) {
+                events.add("exit " + code);
+            }
+
+            public void onCancel(int code, String msg) {
+                events.add("stay " + code);
+            }
+        });
+        java.lang.reflect.Field f = mobi.zendanix.integrate.game.method.BaseGameMethod.class.getDeclaredField("gameSDKListener");
+        f.setAccessible(true);
+        com.veldezo.listener.OnSDKListener sdk = (com.veldezo.listener.OnSDKListener) f.get(gm);
+        for (int code : new int[]{0, 402, 403, 401, 999}) {
+            sdk.onPay(code);
+        }
+        sdk.onExit(0);
+        sdk.onExit(201);
+        sdk.onExit(5);
+        assertEquals("[paid, finished 402, cancel, failed 401, exit 0, stay 1]", events.toString());
     }
 }
