@@ -195,6 +195,19 @@ public class DemoJobsTest {
         assertTrue(next.getComponent().getClassName().endsWith("OtherActivity"));
     }
 
+    /** Pay with the typed amount: no plug-in dex loads here, so the built-in PayPlugin opens the pay screen. */
+    @Test
+    public void payOpensThePayScreenThroughTheBuiltInPlugin() throws Exception {
+        MyActivity demo = startInited();
+        signIn(demo, "pay_user");
+        ((android.widget.EditText) demo.findViewById(com.kbhx001.com.R.attr.drawableEndCompat)).setText("6");
+        tap(demo, com.kbhx001.com.R.attr.colorControlActivated);
+        android.content.Intent[] next = new android.content.Intent[1];
+        waitFor(() -> (next[0] = shadowOf(demo).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        assertTrue(next[0].getComponent().getClassName(), next[0].getComponent().getClassName().endsWith("PayActivity"));
+    }
+
     /** BaseGameMethod's mapping of the SDK's result codes to the game's listeners. */
     @Test
     public void resultCodesMapToTheGameListeners() throws Exception {
