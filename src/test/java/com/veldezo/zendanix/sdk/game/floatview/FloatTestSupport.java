@@ -47,6 +47,8 @@ final class FloatTestSupport {
 
     static void tearDown(Activity activity) {
         DialogManager.getInstance().dismissAllDialog();
+        DialogManager.getInstance().clearDialog();
+        idle(10);
         BubbleManager.getInstance().onResume();
         BubbleManager.getInstance().release();
         BubbleManager.getInstance().stopPolling();
