@@ -112,7 +112,7 @@ public class PasswordInputView extends RelativeLayout {
 	public void setPasswordHint(String password) {
 		etPassword.setHint(password);
 	}
-
+	
 	public void hideEyeIcon(){
 		hideEyeIcon=true;
 		// Masks permanently. From then on the watcher returns early, so the eye stays hidden and
