@@ -1,0 +1,325 @@
+package com.veldezo.zendanix.sdk.game.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.veldezo.zendanix.sdk.base.bean.UserInfo;
+import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
+import com.veldezo.zendanix.sdk.game.login.activity.LoginActivity;
+import com.veldezo.zendanix.sdk.game.login.dialog.ActivationCodeDialog;
+import com.veldezo.zendanix.sdk.game.login.dialog.BulletinDialog;
+import com.veldezo.zendanix.sdk.game.login.dialog.MaintenanceDialog;
+import com.veldezo.zendanix.sdk.game.login.view.info.AgreementCheckBox;
+import com.veldezo.zendanix.sdk.prevent.PreventManager;
+import com.veldezo.zendanix.sdk.prevent.PreventManager.PreventParams;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.LoginRoutes;
+import stubs.server.StandInServer;
+
+/**
+ * The login jobs from LoginFacade.login / LoginActivity against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginJobsTest {
+
+    private Activity game;
+    private final List<String> events = new ArrayList<>();
+    private UserInfo loggedIn;
+
+    private final LoginFacade.LoginCallback callback = new LoginFacade.LoginCallback() {
+        public void onAccountSwitch() { events.add("switch"); }
+        public void onLoginSuccess(UserInfo info) { loggedIn = info; events.add("success"); }
+        public void onLogout() { events.add("logout"); }
+        public void onCancel() { events.add("cancel"); }
+        public void onError() { events.add("error"); }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        Field f = LoginManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        LoginManager.loginParam = null;
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        PreventManager.setPreventParams(game, new PreventParams());
+    }
+
+    private SDKLoginParam param() {
+        SDKLoginParam p = new SDKLoginParam();
+        p.login = "1";
+        p.register = "1";
+        p.deviceId = "standin-device-01";
+        p.activateCode = "2";
+        p.loginMsgWindow = "2";
+        p.loginPicWindow = "2";
+        p.bindPopup = "2";
+        p.onShowOnlineServiceCenter = () -> { };
+        return p;
+    }
+
+    /** Starts the login as the SDK does and opens the LoginActivity it asked for. */
+    private LoginActivity openLogin(SDKLoginParam p) {
+        LoginFacade.login(game, p, callback);
+        Intent next = shadowOf(game).getNextStartedActivity();
+        assertNotNull("login screen requested", next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void collect(View v, Class<?> type, List<View> out) {
+        if (type.isInstance(v) && v.isShown()) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    private static List<View> views(Activity a, Class<?> type) {
+        List<View> out = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), type, out);
+        return out;
+    }
+
+    private static TextView text(View root, String text) {
+        List<View> all = new ArrayList<>();
+        collect(root, TextView.class, all);
+        for (View v : all) {
+            if (((TextView) v).getText().toString().equals(text)) {
+                return (TextView) v;
+            }
+        }
+        for (View v : all) {
+            if (((TextView) v).getText().toString().contains(text)) {
+                return (TextView) v;
+            }
+        }
+        throw new AssertionError("no view with text " + text);
+    }
+
+    private static void type(Activity a, String... texts) {
+        List<View> fields = views(a, EditText.class);
+        for (int i = 0; i < texts.length; i++) {
+            ((EditText) fields.get(i)).setText(texts[i]);
+        }
+    }
+
+    private static void agree(Activity a) {
+        for (View v : views(a, AgreementCheckBox.class)) {
+            ((AgreementCheckBox) v).setChecked(true);
+        }
+    }
+
+    /** Taps a ClickableSpan link (忘记密码?, 短信验证登录, 本机一键登录 ...). */
+    private static void tapLink(TextView v) {
+        android.text.Spanned s = (android.text.Spanned) v.getText();
+        s.getSpans(0, s.length(), android.text.style.ClickableSpan.class)[0].onClick(v);
+    }
+
+    /** A new device opens on the register tab; the login tab holds account, phone and one-key login. */
+    private static View loginTab(LoginActivity login) {
+        View root = login.getWindow().getDecorView();
+        text(root, "账号登录").performClick();
+        return root;
+    }
+
+    private void accountLogin(LoginActivity login, String account, String password) throws InterruptedException {
+        loginTab(login);
+        type(login, account, password);
+        agree(login);
+        text(login.getWindow().getDecorView(), "登录").performClick();
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void accountLoginReachesTheGameWithOpenIdAndSession() throws Exception {
+        LoginRoutes.Account acc = LoginRoutes.addAccount("player01", "secret01");
+        LoginActivity login = openLogin(param());
+        accountLogin(login, "player01", "secret01");
+        waitFor(() -> loggedIn != null);
+        assertEquals(acc.openId, loggedIn.getOpenId());
+        assertNotNull(LoginRoutes.accountOfSession(loggedIn.getSessionId()));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedAndStaysOnTheScreen() throws Exception {
+        LoginRoutes.addAccount("player02", "secret02");
+        LoginActivity login = openLogin(param());
+        accountLogin(login, "player02", "wrong999");
+        waitFor(() -> "账号/密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("账号/密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(loggedIn);
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void storedCredentialsLogInWithoutTheScreenUnlessLoggedOut() throws Exception {
+        LoginRoutes.addAccount("player03", "secret03");
+        LoginActivity login = openLogin(param());
+        accountLogin(login, "player03", "secret03");
+        waitFor(() -> loggedIn != null);
+        loggedIn = null;
+
+        LoginFacade.login(game, param(), callback);
+        assertNull("auto login opens no screen", shadowOf(game).getNextStartedActivity());
+        waitFor(() -> loggedIn != null);
+        assertEquals("player03", loggedIn.getLoginAccount());
+
+        // after a switch/logout the screen opens again
+        LocalStorageMain.getInstance(game).putString("logout_autologin", "true");
+        LoginFacade.login(game, param(), callback);
+        assertNotNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void registerChecksTheAccountThenRegistersOnTheServer() throws Exception {
+        LocalStorageMain.getInstance(game).putBoolean("sdk_need_new_register", true);
+        LoginActivity login = openLogin(param());
+        View root = login.getWindow().getDecorView();
+        type(login, "1abcdefg", "secret04");
+        agree(login);
+        text(root, "进入游戏").performClick();
+        assertEquals("账号首位必须为字母", ShadowToast.getTextOfLatestToast());
+
+        Thread.sleep(1100);
+        type(login, "newbie04", "secret04");
+        text(root, "进入游戏").performClick();
+        waitFor(() -> loggedIn != null || !ShadowDialog.getShownDialogs().isEmpty() && LoginRoutes.account("newbie04") != null);
+        assertNotNull(LoginRoutes.account("newbie04"));
+    }
+
+    @Test
+    public void phoneLoginUsesTheSmsCodeTheServerSent() throws Exception {
+        LoginActivity login = openLogin(param());
+        View root = loginTab(login);
+        tapLink(text(root, "短信验证登录"));
+        type(login, "13800000005");
+        text(root, "获取验证码").performClick();
+        waitFor(() -> LoginRoutes.smsCode("13800000005") != null);
+        type(login, "13800000005", LoginRoutes.smsCode("13800000005"));
+        agree(login);
+        text(root, "登录").performClick();
+        waitFor(() -> loggedIn != null);
+        assertEquals("p13800000005", loggedIn.getLoginAccount());
+        assertEquals(1, LocalStorageMain.getInstance(game).getInt("login_view", 0));
+    }
+
+    @Test
+    public void oneKeyLoginFallsBackToThePageWhenUnavailable() throws Exception {
+        LocalStorageMain.getInstance(game).putString("flash_app_id", "standin-flash");
+        SDKLoginParam p = param();
+        p.flashLogin = "1";
+        LoginActivity login = openLogin(p);
+        tapLink(text(loginTab(login), "本机一键登录"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("一键登录失败，请在当前页登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(text(login.getWindow().getDecorView(), "忘记密码").isShown());
+    }
+
+    @Test
+    public void maintenanceShowsItsDialogAndExitReachesTheGame() throws Exception {
+        SDKLoginParam p = param();
+        p.login = "3";
+        LoginFacade.login(game, p, callback);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof MaintenanceDialog);
+        text(d.getWindow().getDecorView(), "退出游戏").performClick();
+        assertEquals("[switch]", events.toString());
+    }
+
+    @Test
+    public void closingTheLoginScreenCancelsTheLogin() throws Exception {
+        LoginActivity login = openLogin(param());
+        login.onBackPressed();
+        assertEquals("[cancel]", events.toString());
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    @Test
+    public void popupsFollowInOrderBulletinThenActivationCode() throws Exception {
+        LoginRoutes.addAccount("player06", "secret06");
+        SDKLoginParam p = param();
+        p.loginMsgWindow = "1";
+        p.activateCode = "1";
+        LoginActivity login = openLogin(p);
+        accountLogin(login, "player06", "secret06");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BulletinDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BulletinDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ActivationCodeDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ActivationCodeDialog);
+        assertNull(loggedIn);
+    }
+
+    @Test
+    public void activationCodeLocksAfterFiveWrongCodes() throws Exception {
+        LoginRoutes.Account acc = LoginRoutes.addAccount("player07", "secret07");
+        SDKLoginParam p = param();
+        p.activateCode = "1";
+        LoginActivity login = openLogin(p);
+        accountLogin(login, "player07", "secret07");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ActivationCodeDialog);
+        Dialog d = ShadowDialog.getLatestDialog();
+        EditText code = (EditText) firstOf(d.getWindow().getDecorView(), EditText.class);
+        for (int i = 0; i < 5; i++) {
+            code.setText("WRONG" + i);
+            text(d.getWindow().getDecorView(), "进入游戏").performClick();
+            int tries = i + 1;
+            waitFor(() -> LocalStorageMain.getInstance(game).getInt("_activate_verify_count", 0) >= tries);
+            Thread.sleep(1050);
+        }
+        code.setText(acc.cdkey);
+        text(d.getWindow().getDecorView(), "进入游戏").performClick();
+        assertEquals("激活码输入次数超过限制，请明天再试", ShadowToast.getTextOfLatestToast());
+        assertNull(loggedIn);
+    }
+
+    private static View firstOf(View root, Class<?> type) {
+        List<View> out = new ArrayList<>();
+        collect(root, type, out);
+        return out.get(0);
+    }
+}
