@@ -35,6 +35,11 @@ public abstract class PreventTestBase {
         java.lang.reflect.Field f = CountDownUtils.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+        // an earlier test's upload answer left the order check on; a wait on the payment tip must
+        // see this test's answer, which starts the countdown in the same callback
+        f = CountDownUtils.class.getDeclaredField("orderStatus");
+        f.setAccessible(true);
+        f.set(null, 0);
         com.veldezo.zendanix.sdk.prevent.dialog.RealNameValidationDialog.destroyInstance();
         StandInServer.start();
         PreventRoutes.reset();

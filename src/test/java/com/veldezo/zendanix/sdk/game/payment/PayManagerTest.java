@@ -287,10 +287,11 @@ public class PayManagerTest {
         find(root(pwd), EditText.class).get(0).setText("secret1");
         text(root(pwd), "确认支付").performClick();
         waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
-        PayRoutes.Order order = PayRoutes.lastOrder();
+        // the order this payment carries (the server's last order may be another flow's)
+        PayRoutes.Order order = PayRoutes.order(lastOrderId());
+        assertEquals(user, order.coreUser);
         assertEquals(12 * 10, order.coinUsed);
         assertEquals(0, order.remainder.compareTo(new java.math.BigDecimal(18)));
-        assertEquals(order.id, lastOrderId());
 
         // UnionPay answers success through onActivityResult: the game hears the order id
         Intent started = shadowOf(pay).getNextStartedActivityForResult().intent;
