@@ -52,6 +52,7 @@ public class FloatRulesTest {
 
     @Test
     public void aDragDocksLeftAndASwipeTowardTheEdgeSlidesTheBallOut() {
+        noBubblesToday("fr_dock"); // a bubble arriving late would bring a slid-out ball back
         FloatView ball = shownBall("fr_dock");
         View image = ball.getFloatImage();
         touch(image, MotionEvent.ACTION_DOWN, 10, 300);

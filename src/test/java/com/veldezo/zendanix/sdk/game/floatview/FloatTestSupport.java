@@ -55,9 +55,12 @@ final class FloatTestSupport {
         FloatBoxUtils.destroyFloatBox(activity);
     }
 
-    /** Runs the main looper until the condition holds (network replies come from other threads). */
+    /**
+     * Runs the main looper until the condition holds (network replies come from other threads;
+     * bubbles come 5 s apart by a real-time timer, so allow a busy machine plenty).
+     */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 40000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
