@@ -1,8 +1,10 @@
 /*
  * Stand-in for the backend's float ball and personal centre answers (messages: unread_num,
  * bubble_crontab, remove_bubble, increase_msg; account: change_coin_psw, chpwd_phone,
- * unbind_mobile). Not the real service: it keeps per user (core_user) a list of messages with
- * their read state, the pay password and the login password changes, and answers from that.
+ * unbind_mobile, reset_password). Not the real service: it keeps per user (core_user) a list of
+ * messages with their read state, the pay password and the login password changes, and answers
+ * from that; the accounts, their phones and the SMS codes are the ones LoginRoutes keeps (it
+ * answers mobile_token and bind_mobile), else BaseRoutes'.
  * A new user starts with one unread gift message and one unread customer-service message; a
  * test may add more with post(...). Requests and replies use the SDK's own cipher (AesCipher,
  * the random-key scheme every float command uses).
@@ -69,6 +71,7 @@ public final class FloatRoutes {
         StandInServer.route("/user_api_v2/change_coin_psw", r -> reply(changeCoinPsw(read(r))));
         StandInServer.route("/user_api_v2/chpwd_phone", r -> reply(chpwdPhone(read(r))));
         StandInServer.route("/user_api_v2/unbind_mobile", r -> reply(unbindMobile(read(r))));
+        StandInServer.route("/user_api_v2/reset_password", r -> reply(resetPassword(read(r))));
     }
 
     /** A test's own call: a new unread message of this type (a bubble slot or a counter name). */
@@ -130,17 +133,25 @@ public final class FloatRoutes {
         return StandInServer.Response.text(AesCipher.encryptWithRandomKey(new Gson().toJson(answer)));
     }
 
+    /** The signed-in account of the request (LoginRoutes' session of this core_user), or null. */
+    static LoginRoutes.Account account(JsonObject req) {
+        LoginRoutes.Account a = LoginRoutes.accountOfSession(str(req, "session_id"));
+        return a != null && a.coreUser.equals(str(req, "core_user")) ? a : null;
+    }
+
     /**
-     * The code must be the last one the SMS route (BaseRoutes, mobile_token) sent to the phone
-     * this user has bound; a phone unbound here no longer counts.
+     * The code must be the last one the SMS route (mobile_token) sent to the phone this user has
+     * bound; a phone unbound here no longer counts.
      */
-    static boolean smsCodeOk(String coreUser, String code) {
-        String phone = BaseRoutes.boundPhone(coreUser);
+    static boolean smsCodeOk(JsonObject req) {
+        LoginRoutes.Account a = account(req);
+        String coreUser = str(req, "core_user");
+        String phone = a != null && !a.mobile.isEmpty() ? a.mobile : BaseRoutes.boundPhone(coreUser);
         if (phone == null || phone.equals(user(coreUser).unboundPhone)) {
             return false;
         }
-        String sent = BaseRoutes.smsCodeSentTo(phone);
-        return sent != null && sent.equals(code);
+        String sent = LoginRoutes.smsCode(phone) != null ? LoginRoutes.smsCode(phone) : BaseRoutes.smsCodeSentTo(phone);
+        return sent != null && sent.equals(str(req, "verify_code"));
     }
 
     static String str(JsonObject req, String key) {
@@ -248,7 +259,7 @@ public final class FloatRoutes {
 
     static synchronized JsonObject changeCoinPsw(JsonObject req) {
         String coreUser = str(req, "core_user");
-        if (!smsCodeOk(coreUser, str(req, "verify_code"))) {
+        if (!smsCodeOk(req)) {
             return fail("1", "验证码错误");
         }
         String pwd = str(req, "wjy_pwd");
@@ -263,7 +274,7 @@ public final class FloatRoutes {
 
     static synchronized JsonObject chpwdPhone(JsonObject req) {
         String coreUser = str(req, "core_user");
-        if (!smsCodeOk(coreUser, str(req, "verify_code"))) {
+        if (!smsCodeOk(req)) {
             return fail("1", "验证码错误");
         }
         String pwd = str(req, "password");
@@ -276,12 +287,36 @@ public final class FloatRoutes {
 
     static synchronized JsonObject unbindMobile(JsonObject req) {
         String coreUser = str(req, "core_user");
-        if (!smsCodeOk(coreUser, str(req, "verify_code"))) {
+        if (!smsCodeOk(req)) {
             return fail("1", "验证码错误");
         }
-        user(coreUser).unboundPhone = BaseRoutes.boundPhone(coreUser);
+        LoginRoutes.Account a = account(req);
+        user(coreUser).unboundPhone = a != null && !a.mobile.isEmpty() ? a.mobile : BaseRoutes.boundPhone(coreUser);
+        if (a != null) {
+            a.mobile = "";
+        }
         JsonObject data = new JsonObject();
         data.addProperty("service", "1");
+        return ok(data);
+    }
+
+    /** The float ball's login-password change: password = the old one, repassword = the new one. */
+    static synchronized JsonObject resetPassword(JsonObject req) {
+        LoginRoutes.Account a = account(req);
+        if (a == null) {
+            return fail("U_001", "登录已失效");
+        }
+        if (!a.password.equals(str(req, "password"))) {
+            return fail("1", "原密码错误");
+        }
+        String pwd = str(req, "repassword");
+        if (pwd.length() < 6 || pwd.length() > 20) {
+            return fail("1", "密码需为6-20位字符");
+        }
+        a.password = pwd;
+        user(a.coreUser).password = pwd;
+        JsonObject data = new JsonObject();
+        data.addProperty("service", "0");
         return ok(data);
     }
 }

@@ -1,16 +1,22 @@
 package com.veldezo.zendanix.sdk.game.floatview;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.base.bean.UserInfo;
 import com.veldezo.zendanix.sdk.base.dialog.DialogManager;
+import com.veldezo.zendanix.sdk.base.http.LoadCallback;
 import com.veldezo.zendanix.sdk.base.share.UserInfoManager;
+import com.veldezo.zendanix.sdk.game.login.cmd.CmdLogin;
+import com.veldezo.zendanix.sdk.game.login.cmd.UserInfoResult;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -18,6 +24,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stubs.server.LoginRoutes;
 import stubs.server.StandInServer;
 
 /** Set-up shared by the float tests: a signed-in user and the float ball as GameSdkManager sets it up. */
@@ -34,8 +41,40 @@ final class FloatTestSupport {
         user.setCoreUser(coreUser);
         user.setLoginAccount(coreUser);
         user.setSessionId("session-" + coreUser);
+        return withFloatBox(activity, user);
+    }
+
+    /** An account the stand-in keeps, signed in with the SDK's own login command (a real session). */
+    static Activity loggedIn(String account, String password) {
+        StandInServer.start();
+        LoginRoutes.addAccount(account, password);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CmdLogin.Params p = new CmdLogin.Params();
+        p.loginAccount = account;
+        p.password = password;
+        UserInfoResult.Data[] in = new UserInfoResult.Data[1];
+        new CmdLogin().execute(activity, p, new LoadCallback<UserInfoResult>() {
+            public void onSuccess(UserInfoResult r, String tag) {
+                in[0] = r.data;
+            }
+
+            public void onFailure(int code, String msg, String tag) {
+                throw new AssertionError(msg);
+            }
+        });
+        await(() -> in[0] != null);
+        UserInfo user = new UserInfo();
+        user.setCoreUser(in[0].coreUser);
+        user.setLoginAccount(in[0].loginAccount);
+        user.setSessionId(in[0].sessionId);
+        user.setMobile(in[0].mobile);
+        return withFloatBox(activity, user);
+    }
+
+    private static Activity withFloatBox(Activity activity, UserInfo user) {
         user.setIsVerified("real_name_success");
         UserInfoManager.setUserInfo(activity, user);
+        String coreUser = user.getCoreUser();
         SDKFloatBoxParam param = new SDKFloatBoxParam();
         param.gameRecord = "1";
         param.clubs = "0";
@@ -72,6 +111,46 @@ final class FloatTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The personal centre as the menu opens it (a tap on the account row). */
+    static Dialog centre(Activity activity) {
+        FloatBoxUtils.resumeFloatBox(activity);
+        idle(700);
+        FloatBoxManager.getInstance(activity).openMainMenu(activity, ball(activity));
+        tap(byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                UserInfoManager.getUserInfo(activity).getLoginAccount()));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static View root(Dialog dialog) {
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** Types into the field showing this hint, as a user would. */
+    static void type(Dialog dialog, String hint, String text) {
+        EditText field = find(root(dialog), EditText.class, hint);
+        if (field == null) {
+            throw new AssertionError("no field " + hint);
+        }
+        field.setText(text);
+    }
+
+    /** The first view of this class under root (with this hint, if one is given). */
+    static <T extends View> T find(View root, Class<T> type, String hint) {
+        if (type.isInstance(root) && (hint == null
+                || hint.contentEquals(String.valueOf(((TextView) root).getHint())))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static void idle(long ms) {

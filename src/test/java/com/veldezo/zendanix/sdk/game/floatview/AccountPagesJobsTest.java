@@ -1,0 +1,128 @@
+package com.veldezo.zendanix.sdk.game.floatview;
+
+import static com.veldezo.zendanix.sdk.game.floatview.FloatTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.veldezo.zendanix.sdk.base.bean.UserInfo;
+import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
+import com.veldezo.zendanix.sdk.base.share.UserInfoManager;
+import com.veldezo.zendanix.sdk.base.view.SMSInputView;
+import com.veldezo.zendanix.sdk.game.floatview.center.OtherActivity;
+import com.veldezo.zendanix.sdk.game.floatview.center.dialog.VideoWebDialog;
+import com.veldezo.zendanix.sdk.game.floatview.center.view.SimpleWebView;
+import com.veldezo.zendanix.sdk.game.floatview.home.BindPhoneDialog;
+import com.veldezo.zendanix.sdk.game.floatview.home.PayPasswordDialog;
+import com.veldezo.zendanix.sdk.prevent.PreventManager;
+import com.veldezo.zendanix.sdk.prevent.dialog.RealNameValidationDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.LoginRoutes;
+
+/** Personal centre rows that change the account or open pages (issue 10, jobs 4 and 5). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AccountPagesJobsTest {
+    private Activity activity;
+
+    @After
+    public void end() {
+        tearDown(activity);
+    }
+
+    @Test
+    public void bindPhoneBySmsThenChangeTheLoginPassword() {
+        activity = loggedIn("fapBind01", "secret01");
+        Dialog centre = centre(activity);
+        tap(byText(root(centre), "绑定手机"));
+        Dialog bind = ShadowDialog.getLatestDialog();
+        assertTrue(bind instanceof BindPhoneDialog);
+        type(bind, "请输入手机号", "13900000001");
+        find(root(bind), SMSInputView.class, null).getSendBtn().performClick();
+        await(() -> LoginRoutes.smsCode("13900000001") != null);
+        type(bind, "请输入短信验证码", LoginRoutes.smsCode("13900000001"));
+        tap(byText(root(bind), "确认"));
+        await(() -> !bind.isShowing());
+        assertEquals("13900000001", LoginRoutes.account("fapBind01").mobile);
+        assertEquals("13900***001", UserInfoManager.getUserInfo(activity).getMobile());
+        assertNotNull(byText(root(centre), "解绑手机"));
+
+        tap(byText(root(centre), "修改密码"));
+        Dialog pwd = ShadowDialog.getLatestDialog();
+        assertTrue(pwd instanceof PayPasswordDialog);
+        type(pwd, "请输入6-20位原登录密码", "secret01");
+        type(pwd, "请输入6-20位新登录密码", "secret02");
+        tap(byText(root(pwd), "确认"));
+        await(() -> "secret02".equals(LoginRoutes.account("fapBind01").password));
+    }
+
+    @Test
+    public void theRealNameRowOfAnUnverifiedUserOpensTheRealNameForm() {
+        activity = signedIn("fap_real");
+        PreventManager.PreventParams prevent = new PreventManager.PreventParams();
+        prevent.realName = "1";
+        PreventManager.preventParams = prevent;
+        UserInfo user = UserInfoManager.getUserInfo(activity);
+        user.setIsVerified("un_real_name");
+        UserInfoManager.setUserInfo(activity, user);
+        tap(byText(root(centre(activity)), "实名认证"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RealNameValidationDialog);
+    }
+
+    @Test
+    public void policyRowsOpenTheirPageAndThePageOpensWebDialogsThroughTheBridge() throws Exception {
+        activity = signedIn("fap_pages");
+        FloatBoxManager.getParam(activity).userAgreementUrl = "https://www.game-portal.example/agreement";
+        tap(byText(root(centre(activity)), "用户协议"));
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OtherActivity.class.getName(), page.getComponent().getClassName());
+        Activity other = Robolectric.buildActivity(OtherActivity.class, page).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof VideoWebDialog);
+        WebView web = find(root(dialog), WebView.class, null);
+        assertEquals("https://www.game-portal.example/agreement", shadowOf(web).getLastLoadedUrl());
+
+        // the page asks for another page in a dialog, then closes itself
+        SimpleWebView.JSObject bridge = (SimpleWebView.JSObject) shadowOf(web).getJavascriptInterface("game_sdk_bridge");
+        bridge.show_dialog("https://www.game-portal.example/gift", "礼包", true, false);
+        idle(10);
+        Dialog gift = ShadowDialog.getLatestDialog();
+        assertNotSame(dialog, gift);
+        assertEquals("https://www.game-portal.example/gift",
+                shadowOf(find(root(gift), WebView.class, null)).getLastLoadedUrl());
+        bridge.close_current_activity();
+        idle(10);
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void accountDeletionOpensItsPageAndTheRecordNumberIsCopied() {
+        activity = signedIn("fap_miit");
+        LocalStorageMain.getInstance(activity).putString("miit_record_number", "京ICP备00000001号-1A");
+        Dialog centre = centre(activity);
+        tap(byText(root(centre), "账号注销"));
+        Dialog deletion = ShadowDialog.getLatestDialog();
+        assertTrue(deletion instanceof VideoWebDialog);
+        assertEquals("https://api.sdkvendor.example/phone/sdk4/#/logout",
+                shadowOf(find(root(deletion), WebView.class, null)).getLastLoadedUrl());
+
+        tap(byText(root(centre), "京ICP备00000001号-1A"));
+        ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("京ICP备00000001号-1A", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
