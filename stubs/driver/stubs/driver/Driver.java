@@ -5,6 +5,7 @@
  * typed lines from standard input:
  *   tap TEXT | tap #id       tap the view with that text (or id), or its clickable parent
  *   type N TEXT | type #id TEXT   type TEXT into input field N (as numbered on the screen) or with that id
+ *   grant | deny             answer the permission prompt the app is showing
  *   back                     press the back key in the top window
  *   wait MS                  let MS milliseconds pass (background work, timers)
  *   screen                   print the screen again
@@ -18,6 +19,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -33,6 +35,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,6 +61,7 @@ public class Driver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<EditText> fields = new ArrayList<>();
     private int toastsShown;
+    private Object permissionAsked;
     private int logsShown;
 
     /** Runs the program from {@code launcher} (a class name; null: the manifest's launcher) until "quit". */
@@ -100,7 +104,7 @@ public class Driver {
             }
             try {
                 if (!command(line)) {
-                    System.out.println("? commands: tap TEXT|#id, type N|#id TEXT, back, wait MS, screen, quit");
+                    System.out.println("? commands: tap TEXT|#id, type N|#id TEXT, grant, deny, back, wait MS, screen, quit");
                 }
             } catch (Throwable t) {
                 System.out.println("! " + t);
@@ -135,6 +139,10 @@ public class Driver {
                     top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 }
                 return true;
+            case "grant":
+            case "deny":
+                answerPermissions(parts[0].equals("grant"));
+                return true;
             case "wait":
                 settle(Long.parseLong(arg.trim()));
                 return true;
@@ -142,6 +150,31 @@ public class Driver {
                 return true;
             default:
                 return false;
+        }
+    }
+
+    /** The system's permission prompt: the person's answer goes back to the activity that asked. */
+    private void answerPermissions(boolean grant) {
+        ActivityController<? extends Activity> top = stack.peek();
+        ShadowActivity.PermissionsRequest request = top == null ? null : shadowOf(top.get()).getLastRequestedPermission();
+        if (request == null || request == permissionAsked) {
+            System.out.println("! no permission is being asked for");
+            return;
+        }
+        permissionAsked = request;
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        top.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    private void printPermissionPrompt() {
+        ActivityController<? extends Activity> top = stack.peek();
+        ShadowActivity.PermissionsRequest request = top == null ? null : shadowOf(top.get()).getLastRequestedPermission();
+        if (request != null && request != permissionAsked) {
+            System.out.println("[permission prompt] " + String.join(", ", request.requestedPermissions) + ": grant or deny");
         }
     }
 
@@ -184,6 +217,10 @@ public class Driver {
                         && next.getComponent().getPackageName() != null
                         && !next.getComponent().getPackageName().equals(app.getPackageName())) {
                     System.out.println("[activity] outside app asked for: " + next);
+                } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    // the system's prompt: printed with the screen, answered by grant or deny
+                    changed = true;
+                    continue;
                 } else if (next.getComponent() == null && next.getAction() != null
                         && app.getPackageManager().resolveActivity(next, 0) == null) {
                     System.out.println("[activity] no app here answers: " + next);
@@ -241,6 +278,7 @@ public class Driver {
     private void printScreen() {
         fields.clear();
         System.out.println("=== screen" + (stack.isEmpty() ? "" : ": " + stack.peek().get().getClass().getSimpleName()) + " ===");
+        printPermissionPrompt();
         for (View root : roots()) {
             String title = root.getContext() instanceof Activity ? root.getContext().getClass().getSimpleName() : "";
             System.out.println("[window] " + root.getClass().getSimpleName() + (title.isEmpty() ? "" : " of " + title));
