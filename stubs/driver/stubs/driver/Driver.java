@@ -3,7 +3,8 @@
  * Robolectric with the stand-in server running, prints what is on the screen (the texts and clickable views of
  * every window: activities, dialogs and views added to the WindowManager), toasts and log lines, and reads
  * typed lines from standard input:
- *   tap TEXT | tap #id       tap the view with that text (or id), or its clickable parent
+ *   tap TEXT | tap #id | tap @N   tap the view with that text (or id, or the Nth clickable view without
+ *                            text, as numbered on the screen), or its clickable parent
  *   type N TEXT | type #id TEXT   type TEXT into input field N (as numbered on the screen) or with that id
  *   grant | deny             answer the permission prompt the app is showing
  *   back                     press the back key in the top window
@@ -60,6 +61,7 @@ public class Driver {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<EditText> fields = new ArrayList<>();
+    private final List<View> unnamed = new ArrayList<>();
     private int toastsShown;
     private Object permissionAsked;
     private int logsShown;
@@ -266,8 +268,32 @@ public class Driver {
                 ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.view.WindowManagerGlobal"),
                 "getInstance");
         List<View> views = new ArrayList<>((List<View>) ReflectionHelpers.getField(global, "mViews"));
-        views.removeIf(v -> v.getVisibility() != View.VISIBLE || !v.isAttachedToWindow());
+        Activity top = stack.isEmpty() ? null : stack.peek().get();
+        // what is on the screen: the top activity's windows and its dialogs, and windows of no activity
+        views.removeIf(v -> v.getVisibility() != View.VISIBLE || !v.isAttachedToWindow()
+                || activityOf(windowContext(v)) != null && activityOf(windowContext(v)) != top);
         return views;
+    }
+
+    /** The context of the window a root view is the decor of (an activity's or a dialog's), else the view's. */
+    private static android.content.Context windowContext(View root) {
+        if (root.getClass().getName().endsWith("DecorView")) {
+            Object window = ReflectionHelpers.getField(root, "mWindow");
+            if (window instanceof android.view.Window) {
+                return ((android.view.Window) window).getContext();
+            }
+        }
+        return root.getContext();
+    }
+
+    private static Activity activityOf(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     private View topRoot() {
@@ -277,10 +303,12 @@ public class Driver {
 
     private void printScreen() {
         fields.clear();
+        unnamed.clear();
         System.out.println("=== screen" + (stack.isEmpty() ? "" : ": " + stack.peek().get().getClass().getSimpleName()) + " ===");
         printPermissionPrompt();
         for (View root : roots()) {
-            String title = root.getContext() instanceof Activity ? root.getContext().getClass().getSimpleName() : "";
+            Activity of = activityOf(windowContext(root));
+            String title = of != null ? of.getClass().getSimpleName() : "";
             System.out.println("[window] " + root.getClass().getSimpleName() + (title.isEmpty() ? "" : " of " + title));
             print(root, "  ");
         }
@@ -299,13 +327,17 @@ public class Driver {
                     + "\"" + (edit.getHint() != null ? " hint \"" + edit.getHint() + "\"" : ""));
         } else if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
-            boolean clickable = clickableOf(view) != null;
+            View target = clickableOf(view, false);
+            boolean clickable = target != null;
             if (text != null && text.length() > 0 || view.isClickable()) {
                 String state = view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " checked" : " unchecked") : "";
+                state += clickable && !target.isEnabled() ? " disabled" : "";
                 System.out.println(indent + (clickable ? "[" : "") + "\"" + text + "\"" + (clickable ? id + state + "]" : id));
             }
         } else if (view.isClickable() && !(view instanceof ViewGroup && hasText((ViewGroup) view))) {
-            System.out.println(indent + "[" + (view instanceof ImageView ? "image" : view.getClass().getSimpleName()) + id + "]");
+            unnamed.add(view);
+            System.out.println(indent + "[" + (view instanceof ImageView ? "image" : view.getClass().getSimpleName())
+                    + " @" + unnamed.size() + id + "]");
         } else if (view.getClass().getName().endsWith("WebView")) {
             System.out.println(indent + "[web page" + id + "]");
         }
@@ -331,6 +363,9 @@ public class Driver {
     private static String idName(View view) {
         if (view.getId() == View.NO_ID || view.getId() <= 0) {
             return "";
+        }
+        if (view.getId() >>> 24 == 0) {
+            return " #" + view.getId();
         }
         try {
             return " #" + view.getResources().getResourceEntryName(view.getId());
@@ -386,7 +421,8 @@ public class Driver {
     }
 
     private void tap(String what) {
-        View view = find(what);
+        View view = what.matches("@\\d+") && Integer.parseInt(what.substring(1)) <= unnamed.size()
+                ? unnamed.get(Integer.parseInt(what.substring(1)) - 1) : find(what);
         if (view == null) {
             System.out.println("! nothing on the screen shows " + what);
             return;
@@ -409,8 +445,12 @@ public class Driver {
     }
 
     private static View clickableOf(View view) {
+        return clickableOf(view, true);
+    }
+
+    private static View clickableOf(View view, boolean enabledOnly) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.isClickable() && v.isEnabled() && (v.hasOnClickListeners() || v instanceof CompoundButton)) {
+            if (v.isClickable() && (v.isEnabled() || !enabledOnly) && (v.hasOnClickListeners() || v instanceof CompoundButton)) {
                 return v;
             }
         }
