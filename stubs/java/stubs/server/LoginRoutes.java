@@ -2,8 +2,8 @@
  * Stand-in answers for the login part (game/login): sign-in, register, SMS/phone login, password
  * reset, recommended account, activation code, club info and the post-login messages/popups.
  * Not the real service. It keeps what the requests carry: accounts it registered (password
- * checked), SMS codes it sent per phone, sessions and login credentials it issued, activation
- * codes per account. Requests and answers go through the project's own cipher (AesCipher).
+ * checked), sessions and login credentials it issued, activation codes per account; the SMS
+ * codes and bound phones are BaseRoutes' (mobile_token, bind_mobile), read from there. Requests and answers go through the project's own cipher (AesCipher).
  */
 package stubs.server;
 
@@ -46,7 +46,6 @@ public final class LoginRoutes {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, Account> ACCOUNTS = new LinkedHashMap<>();   // login_account -> account
     private static final Map<String, String> SESSIONS = new LinkedHashMap<>();    // session_id -> login_account
-    private static final Map<String, String> SMS_CODES = new LinkedHashMap<>();   // phone -> last code sent
 
     private static final String PASSPORT = "/user_api_v2/";
     private static final String MESSAGE = "/service_api_v2/entry/";
@@ -62,8 +61,7 @@ public final class LoginRoutes {
         StandInServer.route(PASSPORT + "register", r -> answer(r, LoginRoutes::registerAccount));
         StandInServer.route(PASSPORT + "generate", r -> answer(r, in -> ok(new JSONObject().put("login_account", freeAccountName()))));
         StandInServer.route(PASSPORT + "forget_password", r -> answer(r, LoginRoutes::forgetPassword));
-        StandInServer.route(PASSPORT + "mobile_token", r -> answer(r, LoginRoutes::sendSms));
-        StandInServer.route(PASSPORT + "bind_mobile", r -> answer(r, LoginRoutes::bindMobile));
+        // mobile_token (SMS codes) and bind_mobile are BaseRoutes' answers; their state is read here
         StandInServer.route(PASSPORT + "cdkey_verify", r -> answer(r, LoginRoutes::verifyCdkey));
         StandInServer.route(PASSPORT + "get_vip_info", r -> answer(r, LoginRoutes::vipInfo));
         StandInServer.route(MESSAGE + "message/send_msg_muti", r -> answer(r, LoginRoutes::bulletins));
@@ -78,11 +76,6 @@ public final class LoginRoutes {
     }
 
     // ---------------------------------------------------------------- state a test may read
-
-    /** The last SMS code sent to this phone (what the user would read on the phone). */
-    public static synchronized String smsCode(String phone) {
-        return SMS_CODES.get(phone);
-    }
 
     public static synchronized Account account(String loginAccount) {
         return loginAccount == null ? null : ACCOUNTS.get(loginAccount);
@@ -130,11 +123,10 @@ public final class LoginRoutes {
 
     private static synchronized JSONObject loginMobile(JSONObject in) throws Exception {
         String phone = in.optString("phone");
-        String code = SMS_CODES.get(phone);
+        String code = BaseRoutes.smsCodeSentTo(phone);
         if (code == null || !code.equals(in.optString("verify_code"))) {
             return fail("U_011", "验证码错误");
         }
-        SMS_CODES.remove(phone);
         Account a = byMobile(phone);
         if (a == null) {
             // a phone that never signed in gets an account
@@ -184,7 +176,7 @@ public final class LoginRoutes {
 
     private static synchronized JSONObject forgetPassword(JSONObject in) throws Exception {
         String phone = in.optString("login_account");
-        String code = SMS_CODES.get(phone);
+        String code = BaseRoutes.smsCodeSentTo(phone);
         if (code == null || !code.equals(in.optString("verify_code"))) {
             return fail("U_011", "验证码错误");
         }
@@ -192,43 +184,9 @@ public final class LoginRoutes {
         if (a == null) {
             return fail("U_025", "该手机号未绑定账号");
         }
-        SMS_CODES.remove(phone);
         a.password = in.optString("password");
         // the app logs in right after with the phone and the new password
         return ok(new JSONObject().put("service", "3"));
-    }
-
-    private static synchronized JSONObject sendSms(JSONObject in) throws Exception {
-        String phone = in.optString("phone");
-        if (!phone.matches("1\\d{10}")) {
-            return fail("U_015", "手机号格式不正确");
-        }
-        String service = in.optString("service");
-        if ("3".equals(service) && byMobile(phone) == null) {
-            return fail("U_025", "该手机号未绑定账号");
-        }
-        String code = String.valueOf(1000 + RANDOM.nextInt(9000)); // the SDK's default code length is 4
-        SMS_CODES.put(phone, code);
-        StandInServer.log("SMS code for " + phone + ": " + code);
-        return ok(new JSONObject().put("times", 60).put("verify_expire", 300).put("service", service));
-    }
-
-    private static synchronized JSONObject bindMobile(JSONObject in) throws Exception {
-        Account a = session(in);
-        if (a == null) {
-            return fail("U_001", "登录已失效");
-        }
-        String phone = in.optString("phone");
-        String code = SMS_CODES.get(phone);
-        if (code == null || !code.equals(in.optString("verify_code"))) {
-            return fail("U_011", "验证码错误");
-        }
-        if (byMobile(phone) != null) {
-            return fail("U_016", "该手机号已绑定其他账号");
-        }
-        SMS_CODES.remove(phone);
-        a.mobile = phone;
-        return ok(new JSONObject().put("service", "0"));
     }
 
     private static synchronized JSONObject verifyCdkey(JSONObject in) throws Exception {
@@ -266,9 +224,9 @@ public final class LoginRoutes {
         if (session(in) == null) {
             return fail("U_001", "登录已失效");
         }
-        // first delay 0 min, 1 rotation, interval 0 min, 3 closes a day; no re-polling
+        // first delay 0 min, 1 rotation, then again after 30 min, 3 closes a day; no re-polling
         return ok(new JSONObject().put("id", "1").put("content", "欢迎来到游戏世界").put("url", "")
-                .put("pop_up_mode_value", new JSONArray().put("0").put("1").put("0").put("3"))
+                .put("pop_up_mode_value", new JSONArray().put("0").put("1").put("30").put("3"))
                 .put("config_data", new JSONObject().put("cycle_interval", 0)));
     }
 
@@ -287,7 +245,8 @@ public final class LoginRoutes {
             return null;
         }
         for (Account a : ACCOUNTS.values()) {
-            if (phone.equals(a.mobile)) {
+            // a phone bound after sign-in is kept by BaseRoutes (bind_mobile)
+            if (phone.equals(a.mobile) || phone.equals(BaseRoutes.boundPhone(a.coreUser))) {
                 return a;
             }
         }
@@ -306,6 +265,9 @@ public final class LoginRoutes {
         boolean registered = a.registeredNow;
         a.registeredNow = false;
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        if (a.mobile.isEmpty() && BaseRoutes.boundPhone(a.coreUser) != null) {
+            a.mobile = BaseRoutes.boundPhone(a.coreUser);
+        }
         return new JSONObject().put("core_user", a.coreUser).put("login_account", a.loginAccount)
                 .put("open_id", a.openId).put("channel_open_id", a.openId).put("session_id", session)
                 .put("login_auth", a.loginAuth).put("nick_name", a.loginAccount).put("mobile", a.mobile)

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.base.bean.UserInfo;
 import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
+import com.veldezo.zendanix.sdk.base.util.AccountStore;
 import com.veldezo.zendanix.sdk.game.login.activity.LoginActivity;
 import com.veldezo.zendanix.sdk.game.login.dialog.ActivationCodeDialog;
 import com.veldezo.zendanix.sdk.game.login.dialog.BulletinDialog;
@@ -41,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stubs.server.BaseRoutes;
 import stubs.server.LoginRoutes;
 import stubs.server.StandInServer;
 
@@ -70,8 +72,13 @@ public class LoginJobsTest {
         f.setAccessible(true);
         f.set(null, null);
         LoginManager.loginParam = null;
+        Field store = AccountStore.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
         game = Robolectric.buildActivity(Activity.class).setup().get();
+        // as GameSdkManager does after init: the prevent params, and the SMS code length init stores
         PreventManager.setPreventParams(game, new PreventParams());
+        LocalStorageMain.getInstance(game).putInt("sms_verify_code_length", 6);
     }
 
     private SDKLoginParam param() {
@@ -237,8 +244,8 @@ public class LoginJobsTest {
         tapLink(text(root, "短信验证登录"));
         type(login, "13800000005");
         text(root, "获取验证码").performClick();
-        waitFor(() -> LoginRoutes.smsCode("13800000005") != null);
-        type(login, "13800000005", LoginRoutes.smsCode("13800000005"));
+        waitFor(() -> BaseRoutes.smsCodeSentTo("13800000005") != null);
+        type(login, "13800000005", BaseRoutes.smsCodeSentTo("13800000005"));
         agree(login);
         text(root, "登录").performClick();
         waitFor(() -> loggedIn != null);
