@@ -31,6 +31,8 @@ public final class LoginRoutes {
         public String loginAuth;
         public String cdkey;
         public boolean frozen;
+        /** the service flags this account for a forced phone bind (answered while no phone is bound) */
+        public boolean forcePhone;
         boolean registeredNow;
 
         Account(String loginAccount, String password) {
@@ -77,8 +79,17 @@ public final class LoginRoutes {
 
     // ---------------------------------------------------------------- state a test may read
 
+    /** The last SMS code sent to this phone (BaseRoutes sends them; what the user would read). */
+    public static String smsCode(String phone) {
+        return BaseRoutes.smsCodeSentTo(phone);
+    }
+
     public static synchronized Account account(String loginAccount) {
-        return loginAccount == null ? null : ACCOUNTS.get(loginAccount);
+        Account a = loginAccount == null ? null : ACCOUNTS.get(loginAccount);
+        if (a != null && a.mobile.isEmpty() && BaseRoutes.boundPhone(a.coreUser) != null) {
+            a.mobile = BaseRoutes.boundPhone(a.coreUser);   // bound through BaseRoutes' bind_mobile
+        }
+        return a;
     }
 
     /** The account of a session the stand-in issued, or null. */
@@ -273,7 +284,7 @@ public final class LoginRoutes {
                 .put("login_auth", a.loginAuth).put("nick_name", a.loginAccount).put("mobile", a.mobile)
                 .put("phone", a.mobile).put("is_register", String.valueOf(registered)).put("is_verified", "1")
                 .put("need_contact", false).put("show_bind_popup", a.mobile.isEmpty())
-                .put("force_relation_phone_number", false).put("register_time", now).put("last_login_time", now)
+                .put("force_relation_phone_number", a.forcePhone && a.mobile.isEmpty()).put("register_time", now).put("last_login_time", now)
                 .put("member_level", "1").put("member_point", "0").put("member_pin", "V1").put("poll_time", 60);
     }
 

@@ -20,8 +20,15 @@ import android.widget.TextView;
 import com.veldezo.zendanix.sdk.base.bean.UserInfo;
 import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
 import com.veldezo.zendanix.sdk.base.util.AccountStore;
+import com.veldezo.zendanix.sdk.base.view.CountDownButton;
 import com.veldezo.zendanix.sdk.game.login.activity.LoginActivity;
+import com.veldezo.zendanix.sdk.game.login.dialog.AccountFrozenDialog;
 import com.veldezo.zendanix.sdk.game.login.dialog.ActivationCodeDialog;
+import com.veldezo.zendanix.sdk.game.login.dialog.BindHintDialog;
+import com.veldezo.zendanix.sdk.game.login.dialog.BlankBackgroundDialog;
+import com.veldezo.zendanix.sdk.game.login.dialog.LoginDialog;
+import com.veldezo.zendanix.sdk.game.login.dialog.SaveAccountDialog;
+import com.veldezo.zendanix.sdk.game.login.dialog.WebLoginDialog;
 import com.veldezo.zendanix.sdk.game.login.dialog.BulletinDialog;
 import com.veldezo.zendanix.sdk.game.login.dialog.MaintenanceDialog;
 import com.veldezo.zendanix.sdk.game.login.view.info.AgreementCheckBox;
@@ -35,7 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -75,6 +84,9 @@ public class LoginJobsTest {
         Field store = AccountStore.class.getDeclaredField("instance");
         store.setAccessible(true);
         store.set(null, null);
+        BlankBackgroundDialog.destroyInstance();
+        CountDownButton.time = 0;                 // no SMS resend countdown left from an earlier run
+        CountDownButton.isCountDown = false;
         game = Robolectric.buildActivity(Activity.class).setup().get();
         // as GameSdkManager does after init: the prevent params, and the SMS code length init stores
         PreventManager.setPreventParams(game, new PreventParams());
@@ -145,10 +157,33 @@ public class LoginJobsTest {
     }
 
     private static void type(Activity a, String... texts) {
-        List<View> fields = views(a, EditText.class);
+        type(a.getWindow().getDecorView(), texts);
+    }
+
+    private static void type(View root, String... texts) {
+        List<View> fields = new ArrayList<>();
+        collect(root, EditText.class, fields);
         for (int i = 0; i < texts.length; i++) {
             ((EditText) fields.get(i)).setText(texts[i]);
         }
+    }
+
+    /** The banner views the SDK adds to the game's WindowManager (auto-login banner). */
+    private TextView windowText(String text) {
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
+            try {
+                return text(v, text);
+            } catch (AssertionError notHere) {
+                // next window
+            }
+        }
+        return null;
+    }
+
+    private static Dialog awaitDialog(Class<?> type) throws InterruptedException {
+        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue("shown: " + type.getSimpleName(), type.isInstance(ShadowDialog.getLatestDialog()));
+        return ShadowDialog.getLatestDialog();
     }
 
     private static void agree(Activity a) {
@@ -202,39 +237,43 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void storedCredentialsLogInWithoutTheScreenUnlessLoggedOut() throws Exception {
+    public void storedCredentialsLogInWithoutTheScreenAndSwitchAccountReopensIt() throws Exception {
         LoginRoutes.addAccount("player03", "secret03");
         LoginActivity login = openLogin(param());
         accountLogin(login, "player03", "secret03");
         waitFor(() -> loggedIn != null);
         loggedIn = null;
 
+        // the next start logs in with the stored credentials; its welcome banner offers 切换账号
         LoginFacade.login(game, param(), callback);
         assertNull("auto login opens no screen", shadowOf(game).getNextStartedActivity());
-        waitFor(() -> loggedIn != null);
-        assertEquals("player03", loggedIn.getLoginAccount());
-
-        // after a switch/logout the screen opens again
-        LocalStorageMain.getInstance(game).putString("logout_autologin", "true");
-        LoginFacade.login(game, param(), callback);
-        assertNotNull(shadowOf(game).getNextStartedActivity());
+        waitFor(() -> windowText("切换账号") != null);
+        assertNotNull(windowText("亲爱的：player03"));
+        windowText("切换账号").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("true", LocalStorageMain.getInstance(game).getString("logout_autologin"));
+        assertNull(loggedIn);
     }
 
     @Test
-    public void registerChecksTheAccountThenRegistersOnTheServer() throws Exception {
-        LocalStorageMain.getInstance(game).putBoolean("sdk_need_new_register", true);
-        LoginActivity login = openLogin(param());
+    public void registerChecksTheRulesThenRegistersTheRecommendedAccount() throws Exception {
+        LoginActivity login = openLogin(param());   // a new device opens on the register tab
         View root = login.getWindow().getDecorView();
         type(login, "1abcdefg", "secret04");
         agree(login);
         text(root, "进入游戏").performClick();
         assertEquals("账号首位必须为字母", ShadowToast.getTextOfLatestToast());
 
-        Thread.sleep(1100);
-        type(login, "newbie04", "secret04");
+        login.findViewById(145).performClick();     // the dice: a recommended account from the server
+        EditText account = (EditText) views(login, EditText.class).get(0);
+        waitFor(() -> account.getText().toString().startsWith("sm"));
+        String name = account.getText().toString();
+        type(login, name, "secret04");
+        Thread.sleep(1100);                         // clicks within a second are refused
         text(root, "进入游戏").performClick();
-        waitFor(() -> loggedIn != null || !ShadowDialog.getShownDialogs().isEmpty() && LoginRoutes.account("newbie04") != null);
-        assertNotNull(LoginRoutes.account("newbie04"));
+        awaitDialog(SaveAccountDialog.class);       // the save-account screenshot offer
+        assertNotNull(LoginRoutes.account(name));
     }
 
     @Test
@@ -281,6 +320,76 @@ public class LoginJobsTest {
         LoginActivity login = openLogin(param());
         login.onBackPressed();
         assertEquals("[cancel]", events.toString());
+    }
+
+    @Test
+    public void forgotPasswordResetsItBySmsAndLogsIn() throws Exception {
+        LoginRoutes.Account acc = LoginRoutes.addAccount("player08", "oldpass08");
+        acc.mobile = "13800000008";
+        LoginActivity login = openLogin(param());
+        tapLink(text(loginTab(login), "忘记密码"));
+        View form = awaitDialog(WebLoginDialog.class).getWindow().getDecorView();
+        type(form, "13800000008");
+        text(form, "获取验证码").performClick();
+        waitFor(() -> BaseRoutes.smsCodeSentTo("13800000008") != null);
+        type(form, "13800000008", BaseRoutes.smsCodeSentTo("13800000008"), "newpass08");
+        text(form, "重置并登录").performClick();
+        waitFor(() -> loggedIn != null);
+        assertEquals("newpass08", acc.password);
+        assertEquals(acc.openId, loggedIn.getOpenId());
+    }
+
+    @Test
+    public void weChatWithoutTheAppStaysOnTheScreen() throws Exception {
+        LocalStorageMain.getInstance(game).putInt("skd_model", 3);
+        SDKLoginParam p = param();
+        p.wxAppId = "wx0000000000standin";
+        LoginActivity login = openLogin(p);
+        agree(login);
+        text(loginTab(login), "微信一键登录").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(login.isFinishing());
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void frozenAccountShowsTheFrozenDialog() throws Exception {
+        LoginRoutes.addAccount("player09", "secret09").frozen = true;
+        LoginActivity login = openLogin(param());
+        accountLogin(login, "player09", "secret09");
+        awaitDialog(AccountFrozenDialog.class);
+        assertNull(loggedIn);
+    }
+
+    @Test
+    public void bindHintFollowsTheLoginOfAnAccountWithoutPhone() throws Exception {
+        LoginRoutes.addAccount("player10", "secret10");
+        SDKLoginParam p = param();
+        p.bindPopup = "1";
+        accountLogin(openLogin(p), "player10", "secret10");
+        awaitDialog(BindHintDialog.class).dismiss();
+        waitFor(() -> loggedIn != null);
+        assertNotNull(loggedIn);
+    }
+
+    @Test
+    public void forcedPhoneBindOnAnEmulatorBindsBySms() throws Exception {
+        LoginRoutes.Account acc = LoginRoutes.addAccount("player11", "secret11");
+        acc.forcePhone = true;
+        LocalStorageMain.getInstance(game).putInt("smsdk_device_collected_result", 1); // the collect plugin's verdict
+        SDKLoginParam p = param();
+        p.simulatorLimit = "1";
+        accountLogin(openLogin(p), "player11", "secret11");
+        Dialog bind = awaitDialog(LoginDialog.class);
+        View root = bind.getWindow().getDecorView();
+        type(root, "13800000011");
+        text(root, "发送短信").performClick();
+        waitFor(() -> BaseRoutes.smsCodeSentTo("13800000011") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(root, BaseRoutes.smsCodeSentTo("13800000011"));
+        text(root, "验证并进入游戏").performClick();
+        waitFor(() -> BaseRoutes.boundPhone(acc.coreUser) != null);
+        assertEquals("13800000011", BaseRoutes.boundPhone(acc.coreUser));
     }
 
     // ------------------------------------------------------------------ rules
