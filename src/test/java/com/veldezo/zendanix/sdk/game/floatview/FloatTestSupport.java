@@ -49,6 +49,8 @@ final class FloatTestSupport {
         StandInServer.start();
         LoginRoutes.addAccount(account, password);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // as init stores it from sdk_init: the stand-in's SMS codes have 6 digits
+        com.veldezo.zendanix.sdk.base.share.LocalStorageMain.getInstance(activity).putInt("sms_verify_code_length", 6);
         CmdLogin.Params p = new CmdLogin.Params();
         p.loginAccount = account;
         p.password = password;
