@@ -68,6 +68,9 @@ public class Driver {
 
     /** Runs the program from {@code launcher} (a class name; null: the manifest's launcher) until "quit". */
     public void run(String launcher) throws Exception {
+        // frames come as the clock moves (as on a phone), not at once: an endless animation then only
+        // draws, instead of running the clock away
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
@@ -80,7 +83,7 @@ public class Driver {
             intent = new Intent(Intent.ACTION_MAIN).setClassName(app, launcher);
         }
         open(intent);
-        settle(1500);
+        settle(4000);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         while (true) {
             printScreen();
@@ -112,7 +115,7 @@ public class Driver {
                 System.out.println("! " + t);
                 t.printStackTrace(System.out);
             }
-            settle(800);
+            settle(1000);
         }
         printNews();
     }
@@ -249,10 +252,14 @@ public class Driver {
 
     /** Lets {@code millis} of real and looper time pass, following activities as they change. */
     private void settle(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
+        long end = last + millis;
         do {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            // the looper's clock keeps pace with real time
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             followActivities();
             printNews();
         } while (System.currentTimeMillis() < end);
@@ -277,7 +284,7 @@ public class Driver {
 
     /** The context of the window a root view is the decor of (an activity's or a dialog's), else the view's. */
     private static android.content.Context windowContext(View root) {
-        if (root.getClass().getName().endsWith("DecorView")) {
+        if (root.getClass().getName().equals("com.android.internal.policy.DecorView")) {
             Object window = ReflectionHelpers.getField(root, "mWindow");
             if (window instanceof android.view.Window) {
                 return ((android.view.Window) window).getContext();
