@@ -35,6 +35,7 @@ import com.veldezo.zendanix.sdk.game.payment.ui.PayMethodView;
 import com.veldezo.zendanix.sdk.game.payment.ui.WanyoubiCoinView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,15 @@ public class PayManagerTest {
     private final List<Integer> codes = new ArrayList<>();
     private final List<JSONObject> data = new ArrayList<>();
     private boolean serviceOpened;
+
+    /** Lets answers still on the way land in the test that asked for them, not in the next one. */
+    @After
+    public void drain() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
