@@ -81,6 +81,12 @@ public class DemoJobsTest {
         return null;
     }
 
+    static Object fieldOf(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
     private MyActivity startDemo() {
         controller = Robolectric.buildActivity(MyActivity.class).setup();
         return controller.get();

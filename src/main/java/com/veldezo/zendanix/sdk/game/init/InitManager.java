@@ -179,7 +179,7 @@ public class InitManager {
         sdkConfig.loginTips = data.ageWarning;
         sdkConfig.loginSwitch = data.guestMode;
         sdkConfig.logoutSwitch = data.juvenilePlayTime;
-        sdkConfig.exitSwitch = data.juvenilePlayTime;
+        sdkConfig.exitSwitch = data.juvenileOrderLimit;
         sdkConfig.pushSwitch = data.company;
         sdkConfig.bindSwitch = data.simulatorPhoneBan;
         sdkConfig.payPassword = data.payPassword;

@@ -1,0 +1,193 @@
+package mobi.zendanix.integrate.channeldemo;
+
+import static mobi.zendanix.integrate.channeldemo.DemoJobsTest.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
+import com.veldezo.zendanix.sdk.game.login.activity.LoginActivity;
+import com.veldezo.zendanix.sdk.game.login.view.info.AgreementCheckBox;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.zendanix.integrate.game.GameSDKLoginListener;
+import mobi.zendanix.integrate.game.GameSDKLogoutListener;
+import mobi.zendanix.integrate.game.UserInfo;
+import mobi.zendanix.integrate.game.method.GameMethod;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.LoginRoutes;
+import stubs.server.StandInServer;
+
+/** The demo's login, cancel and logout buttons through GameMethod, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class DemoLoginTest {
+
+    private ActivityController<MyActivity> controller;
+    private MyActivity demo;
+    private final List<String> events = new ArrayList<>();
+    private UserInfo user;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        // A new process: no login manager (and its context) left from an earlier test.
+        java.lang.reflect.Field f = com.veldezo.zendanix.sdk.game.login.LoginManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        MyActivity.loginAccount = null;
+        controller = Robolectric.buildActivity(MyActivity.class).setup();
+        demo = controller.get();
+        waitFor(() -> !LocalStorageMain.getInstance(demo).getString("smsdk_device_id").isEmpty());
+        // The demo's own listeners stay in place; these only note what they were told.
+        final GameSDKLoginListener login = (GameSDKLoginListener) DemoJobsTest.fieldOf(demo, "gameSDKLoginListener");
+        final GameSDKLogoutListener logout = (GameSDKLogoutListener) DemoJobsTest.fieldOf(demo, "gameSDKLogoutListener");
+        GameMethod.getInstance().setGameSDKLoginListener(new GameSDKLoginListener() {
+            public void onLoginSuccess(UserInfo info) {
+                user = info;
+                events.add("login");
+                login.onLoginSuccess(info);
+            }
+
+            public void onLoginFailed(int code, String msg) {
+                events.add("failed " + code);
+                login.onLoginFailed(code, msg);
+            }
+
+            public void onLoginCancel() {
+                events.add("cancel");
+                login.onLoginCancel();
+            }
+        });
+        GameMethod.getInstance().setGameSDKLogoutListener(new GameSDKLogoutListener() {
+            public void onLogoutSuccess() {
+                events.add("logout");
+                logout.onLogoutSuccess();
+            }
+
+            public void onLogoutFailed(int code, String msg) {
+                events.add("logout failed " + code);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    /** Runs the main looper until done, at most 30 s of wall time (the marquee and heartbeat never stop). */
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    /** The login screen the SDK asked for (from the demo or, after a login, from the application), as the system would open it. */
+    private LoginActivity loginScreen() {
+        Intent next = shadowOf(demo).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("login screen requested", next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+    }
+
+    private static void collect(View v, Class<?> type, List<View> out) {
+        if (type.isInstance(v) && v.isShown()) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    private static void accountLogin(LoginActivity login, String account, String password) {
+        View root = login.getWindow().getDecorView();
+        findText(root, "账号登录").performClick();
+        List<View> views = new ArrayList<>();
+        collect(root, EditText.class, views);
+        ((EditText) views.get(0)).setText(account);
+        ((EditText) views.get(1)).setText(password);
+        views.clear();
+        collect(root, AgreementCheckBox.class, views);
+        for (View v : views) {
+            ((AgreementCheckBox) v).setChecked(true);
+        }
+        views.clear();
+        collect(root, android.widget.TextView.class, views);
+        for (View v : views) {
+            if ("登录".contentEquals(((android.widget.TextView) v).getText())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no login button");
+    }
+
+    /** An account at the stand-in whose user closed the login marquee for today (under Robolectric its text has no width, so with the stand-in's interval 0 it would rotate for ever). */
+    private LoginRoutes.Account account(String name, String password) {
+        LoginRoutes.Account account = LoginRoutes.addAccount(name, password);
+        com.veldezo.zendanix.sdk.game.login.util.MarqueeManager.getInstance().saveTodayCount(demo, account.coreUser, "1", 3);
+        return account;
+    }
+
+    private void tap(int id) {
+        demo.findViewById(id).performClick();
+    }
+
+    /** Login reaches onLoginSuccess with the account and session; logout reaches onLogoutSuccess and the demo logs in again. */
+    @Test
+    public void loginThenLogoutAndTheDemoLogsInAgain() throws Exception {
+        LoginRoutes.Account account = account("demo01", "secret01");
+        tap(com.kbhx001.com.R.attr.colorBackgroundFloating);
+        accountLogin(loginScreen(), "demo01", "secret01");
+        waitFor(() -> user != null);
+        assertEquals(account.openId, user.getLoginAccount());
+        assertEquals(account.openId, MyActivity.loginAccount);
+        assertEquals("demo01", LoginRoutes.accountOfSession(user.getSessionId()).loginAccount);
+
+        tap(com.kbhx001.com.R.attr.colorButtonNormal);
+        waitFor(() -> events.contains("logout"));
+        assertEquals("[login, logout]", events.toString());
+        assertNull(MyActivity.loginAccount);
+        loginScreen();
+    }
+
+    /** Closing the login screen ends the login (the demo hears a logout and logs in again); the next login is not refused as running. */
+    @Test
+    public void cancelLeavesNoLoginRunning() throws Exception {
+        account("demo02", "secret02");
+        tap(com.kbhx001.com.R.attr.colorBackgroundFloating);
+        loginScreen().onBackPressed();
+        waitFor(() -> events.contains("logout"));
+        accountLogin(loginScreen(), "demo02", "secret02");
+        waitFor(() -> user != null);
+        assertEquals("[logout, login]", events.toString());
+        assertFalse("正在登录中……".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(MyActivity.loginAccount != null);
+    }
+}
