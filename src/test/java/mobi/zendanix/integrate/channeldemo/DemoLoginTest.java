@@ -91,7 +91,9 @@ public class DemoLoginTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** Runs the main looper until done, at most 30 s of wall time (the marquee and heartbeat never stop). */
@@ -189,5 +191,41 @@ public class DemoLoginTest {
         assertEquals("[logout, login]", events.toString());
         assertFalse("正在登录中……".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(MyActivity.loginAccount != null);
+    }
+
+    private com.veldezo.zendanix.sdk.game.floatview.FloatView ball() {
+        for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(demo.getWindowManager())).getViews()) {
+            if (v instanceof com.veldezo.zendanix.sdk.game.floatview.FloatView) {
+                return (com.veldezo.zendanix.sdk.game.floatview.FloatView) v;
+            }
+        }
+        return null;
+    }
+
+    /** After login the ball shows; the game hides it (and pause/resume keep it hidden) and shows it again; pause/resume of the demo hide and show it; destroy drops the SDK core. */
+    @Test
+    public void floatButtonAndLifecycle() throws Exception {
+        account("demo03", "secret03");
+        tap(com.kbhx001.com.R.attr.colorBackgroundFloating);
+        accountLogin(loginScreen(), "demo03", "secret03");
+        waitFor(() -> user != null && ball() != null);
+        assertNotNull("ball shown after login", ball());
+
+        GameMethod.getInstance().showFloatButton(demo, false);
+        assertNull(ball());
+        controller.pause().resume();
+        assertNull("the game's hide outlasts pause/resume", ball());
+        GameMethod.getInstance().showFloatButton(demo, true);
+        assertNotNull(ball());
+
+        controller.pause();
+        assertNull(ball());
+        controller.stop().restart().start().resume();
+        assertNotNull(ball());
+        controller.get().onActivityResult(1, 0, null);
+
+        com.veldezo.zendanix.sdk.game.GameSdkManager core = com.veldezo.zendanix.sdk.game.GameSdkManager.getInstance();
+        controller.pause().stop().destroy();
+        assertTrue(core != com.veldezo.zendanix.sdk.game.GameSdkManager.getInstance());
     }
 }
