@@ -37,9 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.LoginRoutes;
 import stubs.server.StandInServer;
 
-/** The demo's login, cancel and logout buttons through GameMethod, against the stand-in server. */
+/** The demo's buttons that need a signed-in player (login, logout, float ball, phone and WeChat binding) through GameMethod, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class DemoLoginTest {
+public class DemoAccountTest {
 
     private ActivityController<MyActivity> controller;
     private MyActivity demo;
@@ -227,5 +227,41 @@ public class DemoLoginTest {
         com.veldezo.zendanix.sdk.game.GameSdkManager core = com.veldezo.zendanix.sdk.game.GameSdkManager.getInstance();
         controller.pause().stop().destroy();
         assertTrue(core != com.veldezo.zendanix.sdk.game.GameSdkManager.getInstance());
+    }
+
+    private void signIn(String name) throws Exception {
+        account(name, "secret-" + name);
+        tap(com.kbhx001.com.R.attr.colorBackgroundFloating);
+        accountLogin(loginScreen(), name, "secret-" + name);
+        waitFor(() -> user != null);
+    }
+
+    private void type(int id, String text) {
+        ((EditText) demo.findViewById(id)).setText(text);
+    }
+
+    /** Bind phone without UI: "is bound" (not yet), captcha image, SMS code, bind, through the demo's buttons. */
+    @Test
+    public void bindPhoneWithoutUi() throws Exception {
+        signIn("demo04");
+        String phone = "13900000004";
+        ShadowToast.reset();
+        tap(com.kbhx001.com.R.attr.buttonStyleSmall);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("demo "));
+        assertEquals("demo 未绑定手机，快去绑定吧", ShadowToast.getTextOfLatestToast());
+
+        type(com.kbhx001.com.R.attr.drawableLeftCompat, phone);
+        tap(com.kbhx001.com.R.attr.collapseContentDescription);
+        android.widget.ImageView image = demo.findViewById(com.kbhx001.com.R.attr.font);
+        waitFor(() -> image.getDrawable() != null);
+        assertNotNull("captcha shown", image.getDrawable());
+
+        tap(com.kbhx001.com.R.attr.collapseIcon);
+        waitFor(() -> LoginRoutes.smsCode(phone) != null);
+        type(com.kbhx001.com.R.attr.drawableStartCompat, LoginRoutes.smsCode(phone));
+        tap(com.kbhx001.com.R.attr.buttonStyle);
+        waitFor(() -> "demo 已绑定手机，领取奖励".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("demo 已绑定手机，领取奖励", ShadowToast.getTextOfLatestToast());
+        assertEquals(phone, LoginRoutes.account("demo04").mobile);
     }
 }
