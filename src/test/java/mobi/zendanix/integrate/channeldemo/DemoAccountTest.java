@@ -264,4 +264,25 @@ public class DemoAccountTest {
         assertEquals("demo 已绑定手机，领取奖励", ShadowToast.getTextOfLatestToast());
         assertEquals(phone, LoginRoutes.account("demo04").mobile);
     }
+
+    /** Bind phone with the SDK's dialog: phone, SMS code, confirm; the game hears true. */
+    @Test
+    public void bindPhoneWithTheSdkDialog() throws Exception {
+        signIn("demo05");
+        String phone = "13900000005";
+        GameMethod.getInstance().showBindPhone(demo, true, result -> events.add("bound " + result));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof com.veldezo.zendanix.sdk.game.floatview.home.BindPhoneDialog);
+        View root = dialog.getWindow().getDecorView();
+        List<View> fields = new ArrayList<>();
+        collect(root, EditText.class, fields);
+        ((EditText) fields.get(0)).setText(phone);
+        findText(root, "获取验证码").performClick();
+        waitFor(() -> LoginRoutes.smsCode(phone) != null);
+        ((EditText) fields.get(1)).setText(LoginRoutes.smsCode(phone));
+        findText(root, "确认").performClick();
+        waitFor(() -> !events.isEmpty() && events.get(events.size() - 1).startsWith("bound"));
+        assertEquals("[login, bound true]", events.toString());
+        assertEquals(phone, LoginRoutes.account("demo05").mobile);
+    }
 }
