@@ -3,6 +3,8 @@
  * configuration and pay ways, a device code issued per device) and exit_pop (the exit advert with its
  * image). Requests and replies use the SDK's own cipher (through BaseRoutes' helpers). State: the games and devices it
  * has seen; an operator switch makes the next init requests fail (for the retry dialog).
+ * Also the demo game's WeChat bind (third_bind) and its query (get_third_bind): the WeChat accounts
+ * bound per signed-in core_user (sessions are the ones LoginRoutes issued).
  */
 package stubs.server;
 
@@ -28,6 +30,11 @@ public final class InitRoutes {
     public static final List<JsonObject> INIT_REQUESTS = new CopyOnWriteArrayList<>();
     /** Device codes issued, by device fingerprint (android_id + imei). */
     private static final Map<String, String> DEVICES = new HashMap<>();
+    /** WeChat bindings made through third_bind: core_user -> WeChat auth code. */
+    private static final Map<String, String> WECHAT_BINDS = new HashMap<>();
+    /** Switches of the juvenile rules sent with sdk_init (operator side, set by tests). */
+    public static volatile String juvenilePlayTime = "2";
+    public static volatile String juvenileOrderLimit = "2";
     /** Exit adverts requested, by game id. */
     public static final Map<String, Integer> EXIT_POPS = new HashMap<>();
 
@@ -38,6 +45,8 @@ public final class InitRoutes {
         StandInServer.route("/service_api_v2/entry/init/sdk_init", r -> reply(r, init(read(r))));
         StandInServer.route("/service_api_v2/entry/push/exit_pop", r -> reply(r, exitPop(read(r))));
         StandInServer.route("/stand-in/exit_ad.png", r -> png());
+        StandInServer.route("/user_api_v2/third_bind", r -> reply(r, wechatBind(read(r), true)));
+        StandInServer.route("/user_api_v2/get_third_bind", r -> reply(r, wechatBind(read(r), false)));
     }
 
     static synchronized JsonObject init(JsonObject req) throws Exception {
@@ -68,6 +77,8 @@ public final class InitRoutes {
         d.addProperty("customer_service", "1");
         d.addProperty("customer_service_url", "https://api.appeal-service.example/appeal/index.html?type=4");
         d.addProperty("device_code", deviceCode);
+        d.addProperty("juvenile_play_time", juvenilePlayTime);
+        d.addProperty("juvenile_order_limit", juvenileOrderLimit);
         d.addProperty("subject", "1");
         d.addProperty("service_phone", "400-000-0000");
         d.addProperty("service_time", "9:00-22:00");
@@ -95,6 +106,25 @@ public final class InitRoutes {
         d.addProperty("link", "https://www.game-portal.example/");
         d.addProperty("link_taxomony", "1");
         d.addProperty("title", "游戏" + gameId);
+        return answer("0", "success", d);
+    }
+
+    /** Binds (with a WeChat code) or tells whether the signed-in user has a WeChat binding. */
+    static synchronized JsonObject wechatBind(JsonObject req, boolean bind) {
+        String coreUser = str(req, "core_user");
+        LoginRoutes.Account account = LoginRoutes.accountOfSession(str(req, "session_id"));
+        if (account == null || !account.coreUser.equals(coreUser)) {
+            return answer("U_001", "登录已失效", null);
+        }
+        JsonObject d = new JsonObject();
+        if (bind) {
+            if (str(req, "wx_code").isEmpty()) {
+                return answer("W_001", "微信授权失败", null);
+            }
+            WECHAT_BINDS.put(coreUser, str(req, "wx_code"));
+        } else {
+            d.addProperty("bind", WECHAT_BINDS.containsKey(coreUser));
+        }
         return answer("0", "success", d);
     }
 

@@ -285,4 +285,20 @@ public class DemoAccountTest {
         assertEquals("[login, bound true]", events.toString());
         assertEquals(phone, LoginRoutes.account("demo05").mobile);
     }
+
+    /** WeChat query and bind with the openId the demo holds: the query answers "not bound"; the bind passes the account check and goes to WeChat (not installed here, so it ends there). */
+    @Test
+    public void wechatQueryAndBind() throws Exception {
+        signIn("demo06");
+        ShadowToast.reset();
+        tap(com.kbhx001.com.R.attr.color);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("demo ", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        tap(com.kbhx001.com.R.attr.buttonTint);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginRoutes.account("demo06").coreUser, DemoJobsTest.fieldOf(com.veldezo.zendanix.sdk.game.login.util.ThirdPartyAccountBinder.class, "bindState"));
+    }
 }

@@ -81,8 +81,9 @@ public class DemoJobsTest {
         return null;
     }
 
+    /** A field of an object, or a static field when o is a class. */
     static Object fieldOf(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        java.lang.reflect.Field f = (o instanceof Class ? (Class<?>) o : o.getClass()).getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
     }

@@ -616,7 +616,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 
     @Override
     public void hasBindThirdPartyAccount(Activity activity, String userId, int channelType, final GameSDKThirdPartyAccountStateListener stateListener) {
-        ZendaNixSDKManager.getInstance(activity).hasBindThirdPartyAccount(activity, userId, channelType, new OnThirdPartyAccountStateListener() {
+        ZendaNixSDKManager.getInstance(activity).hasBindThirdPartyAccount(activity, coreUserOf(activity, userId), channelType, new OnThirdPartyAccountStateListener() {
             @Override
             public void onSuccess(boolean bind) {
                 if (stateListener != null) {
@@ -635,7 +635,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 
     @Override
     public void bindThirdPartyAccount(Activity activity, String userId, final int channelType, final GameSDKBindThirdPartyAccountListener bindListener) {
-        ZendaNixSDKManager.getInstance(activity).bindThirdPartyAccount(activity, userId, channelType, new OnBindThirdPartyAccountListener() {
+        ZendaNixSDKManager.getInstance(activity).bindThirdPartyAccount(activity, coreUserOf(activity, userId), channelType, new OnBindThirdPartyAccountListener() {
             @Override
             public void onSuccess() {
                 if (bindListener != null) {
@@ -652,6 +652,16 @@ public class BaseGameMethod extends DefaultGameMethod {
         });
     }
 
+
+    /**
+     * The game knows the player only by the loginAccount (openId) it got at login; the SDK's
+     * third-party checks compare the core user of the signed-in user, so that openId is turned
+     * into its core user (any other value is passed on and fails the SDK's check).
+     */
+    private static String coreUserOf(Context context, String openId) {
+        com.veldezo.zendanix.sdk.base.bean.UserInfo user = UserInfoManager.getUserInfo(context);
+        return openId != null && openId.equals(user.getOpenId()) ? user.getCoreUser() : openId;
+    }
 
     @Override
     public String getInnerChannelLabel() {
