@@ -50,6 +50,7 @@ public class DemoJobsTest {
     public void setUp() {
         StandInServer.start();
         InitRoutes.failNextInits = 0;
+        InitRoutes.juvenileOrderLimit = "2";
     }
 
     @After
@@ -123,6 +124,26 @@ public class DemoJobsTest {
         findText(dialog.getWindow().getDecorView(), "重试").performClick();
         waitFor(() -> events.contains("init ok"));
         assertEquals("[init ok]", events.toString());
+    }
+
+    /** The juvenile pay limit follows juvenile_order_limit, the play-time rule juvenile_play_time. */
+    @Test
+    public void juvenileSwitchesReachTheirRules() throws Exception {
+        InitRoutes.juvenileOrderLimit = "1";
+        startInited();
+        assertEquals("1", com.veldezo.zendanix.sdk.prevent.PreventManager.preventParams.paymentLimitSwitch);
+        assertEquals("2", com.veldezo.zendanix.sdk.prevent.PreventManager.preventParams.minorSwitch);
+    }
+
+    /** A deduction report polls report_rule_v3 while the server says so, then reports the resolved rule to statistics. */
+    @Test
+    public void deductionReportPollsUntilResolved() throws Exception {
+        MyActivity demo = startInited();
+        String order = "ded-" + System.nanoTime();
+        com.veldezo.zendanix.sdk.game.deduction.DeductionReporter.reportDeduction(demo, order, 6, "1", "10086", "ded_user", "1", "6");
+        waitFor(() -> TjRoutes.EVENTS.toString().contains(order));
+        assertEquals(Integer.valueOf(2), stubs.server.SplashRoutes.DEDUCTION_POLLS.get(order));
+        assertTrue(TjRoutes.EVENTS.toString().contains(order));
     }
 
     private MyActivity startInited() throws Exception {
