@@ -49,7 +49,8 @@ public class DemoAccountTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        // A new process: no login manager (and its context) left from an earlier test.
+        // A new process: no login manager or float ball (and their contexts) left from an earlier test.
+        com.veldezo.zendanix.sdk.game.floatview.FloatBoxUtils.destroyFloatBox(org.robolectric.RuntimeEnvironment.getApplication());
         java.lang.reflect.Field f = com.veldezo.zendanix.sdk.game.login.LoginManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
