@@ -130,8 +130,9 @@ public final class BaseRoutes {
             String given = p.optString("verify_image_code");
             String issued = IMAGE_CODES.get(phone);
             if (given.isEmpty() || issued == null || !issued.equalsIgnoreCase(given)) {
+                // the image-code answer carries back the service the client asked under (bind phone 0, phone login 6)
                 return reply(req, "1", given.isEmpty() ? "请输入图片验证码" : "图片验证码错误",
-                        "{\"service\":\"0\"}");
+                        "{\"service\":\"" + p.optString("service", "0") + "\"}");
             }
         }
         IMAGE_CODES.remove(phone);

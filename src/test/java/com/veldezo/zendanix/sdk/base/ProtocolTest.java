@@ -66,7 +66,7 @@ public class ProtocolTest {
         PackageIdResolver.requestSmsCode(activity, 0, 1, "", "u1", "s1", "13800000011", "", into(again), "p");
         CmdSmsResult.Results needImage = (CmdSmsResult.Results) Wait.until(again);
         assertEquals("1", needImage.code);
-        assertEquals("0", needImage.data.service);
+        assertEquals("1", needImage.data.service);   // the image-code answer names the service asked under
     }
 
     /** The main host fails, the one retry goes to its backup host and the backup is remembered. */
