@@ -122,6 +122,10 @@ public final class BaseRoutes {
     private static Response smsCode(Request req) throws Exception {
         JSONObject p = readParams(req);
         String phone = p.optString("phone");
+        if (phone.isEmpty() && BOUND_PHONES.containsKey(p.optString("core_user"))) {
+            // no phone given (pay password, unbind): the code goes to the phone this user has bound
+            phone = BOUND_PHONES.get(p.optString("core_user"));
+        }
         if (!phone.matches("1\\d{10}")) {
             return reply(req, "1", "请输入正确的手机号", null);
         }
