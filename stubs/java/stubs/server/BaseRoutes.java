@@ -108,6 +108,15 @@ public final class BaseRoutes {
         return BOUND_PHONES.get(coreUser);
     }
 
+    /** The phone a user has bound, as another part's sign-in or unbinding sets it (null: none). */
+    public static void setBoundPhone(String coreUser, String phone) {
+        if (phone == null) {
+            BOUND_PHONES.remove(coreUser);
+        } else {
+            BOUND_PHONES.put(coreUser, phone);
+        }
+    }
+
     // ---- answers ----
 
     /** The captcha answer is not encrypted: the raw text data:image/png;base64,... */

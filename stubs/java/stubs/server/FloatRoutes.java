@@ -295,6 +295,7 @@ public final class FloatRoutes {
         if (a != null) {
             a.mobile = "";
         }
+        BaseRoutes.setBoundPhone(coreUser, null);
         JsonObject data = new JsonObject();
         data.addProperty("service", "1");
         return ok(data);

@@ -145,6 +145,7 @@ public final class LoginRoutes {
             a.mobile = phone;
             a.registeredNow = true;
             ACCOUNTS.put(a.loginAccount, a);
+            BaseRoutes.setBoundPhone(a.coreUser, phone);   // the phone it signed in with is its bound phone
         }
         return ok(userData(a));
     }

@@ -3,15 +3,17 @@ package com.veldezo.zendanix.sdk.base.util;
 import android.os.CountDownTimer;
 
 /**
- * 可暂停的倒计时: stop() 暂停并保留剩余时间, resume() 从剩余时间继续, cancel() 结束。
+ * 可暂停的倒计时: start() 从完整时长开始, stop() 暂停并保留剩余时间, resume() 从剩余时间继续, cancel() 结束。
  */
 public abstract class PausableCountDownTimer {
 
+	private final long millisInFuture;
 	private final long interval;
 	private long remaining;
 	private CountDownTimer timer;
 
 	public PausableCountDownTimer(long millisInFuture, long countDownInterval) {
+		this.millisInFuture = millisInFuture;
 		this.remaining = millisInFuture;
 		this.interval = countDownInterval;
 	}
@@ -21,6 +23,11 @@ public abstract class PausableCountDownTimer {
 	public abstract void onFinish();
 
 	public synchronized PausableCountDownTimer start() {
+		remaining = millisInFuture;
+		return run();
+	}
+
+	private PausableCountDownTimer run() {
 		if (timer != null) {
 			timer.cancel();
 		}
@@ -51,7 +58,7 @@ public abstract class PausableCountDownTimer {
 
 	public synchronized void resume() {
 		if (timer == null && remaining > 0) {
-			start();
+			run();
 		}
 	}
 

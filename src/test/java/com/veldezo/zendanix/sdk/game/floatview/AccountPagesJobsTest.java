@@ -10,6 +10,11 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.widget.SeekBar;
 import android.webkit.WebView;
 
 import com.veldezo.zendanix.sdk.base.bean.UserInfo;
@@ -20,6 +25,7 @@ import com.veldezo.zendanix.sdk.game.floatview.center.OtherActivity;
 import com.veldezo.zendanix.sdk.game.floatview.center.dialog.VideoWebDialog;
 import com.veldezo.zendanix.sdk.game.floatview.center.view.SimpleWebView;
 import com.veldezo.zendanix.sdk.game.floatview.home.BindPhoneDialog;
+import com.veldezo.zendanix.sdk.game.floatview.home.ConfirmTipsDialog;
 import com.veldezo.zendanix.sdk.game.floatview.home.PayPasswordDialog;
 import com.veldezo.zendanix.sdk.prevent.PreventManager;
 import com.veldezo.zendanix.sdk.prevent.dialog.RealNameValidationDialog;
@@ -32,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.server.BaseRoutes;
+import stubs.server.FloatRoutes;
 import stubs.server.LoginRoutes;
 
 /** Personal centre rows that change the account or open pages (issue 10, jobs 4 and 5). */
@@ -69,6 +77,87 @@ public class AccountPagesJobsTest {
         type(pwd, "请输入6-20位新登录密码", "secret02");
         tap(byText(root(pwd), "确认"));
         await(() -> "secret02".equals(LoginRoutes.account("fapBind01").password));
+    }
+
+    /** A user with a bound phone; the SMS requests of these screens name no phone. */
+    private Activity loggedInWithPhone(String account, String phone) {
+        BaseRoutes.setBoundPhone(LoginRoutes.addAccount(account, "secret01").coreUser, phone);
+        return loggedIn(account, "secret01");
+    }
+
+    @Test
+    public void payPasswordIsSetWithTheSmsCodeOfTheBoundPhone() {
+        activity = loggedInWithPhone("fapPay01", "13900000031");
+        FloatBoxManager.getParam(activity).payPassword = "1";
+        tap(byText(root(centre(activity)), "修改密码"));
+        Dialog pwd = ShadowDialog.getLatestDialog();
+        tap(byText(root(pwd), "支付密码"));
+        find(root(pwd), SMSInputView.class, null).getSendBtn().performClick();
+        await(() -> LoginRoutes.smsCode("13900000031") != null);
+        type(pwd, "请输入短信验证码", LoginRoutes.smsCode("13900000031"));
+        type(pwd, "请输入新密码", "pay123456");
+        tap(byText(root(pwd), "确认"));
+        await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmTipsDialog);
+        tap(byText(root(ShadowDialog.getLatestDialog()), "确定"));
+        assertEquals("pay123456", FloatRoutes.coinPassword(UserInfoManager.getUserInfo(activity).getCoreUser()));
+        assertEquals("1", UserInfoManager.getUserInfo(activity).getCoinPassword());
+        assertFalse(pwd.isShowing());
+    }
+
+    @Test
+    public void unbindPhoneAfterTheWarningWithTheSmsCodeOfTheBoundPhone() {
+        activity = loggedInWithPhone("fapUnbind01", "13900000032");
+        Dialog centre = centre(activity);
+        tap(byText(root(centre), "解绑手机"));
+        Dialog unbind = ShadowDialog.getLatestDialog();
+        tap(byText(root(unbind), "解绑"));
+        tap(byText(root(ShadowDialog.getLatestDialog()), "确认"));    // 解绑后账号安全性将会降低 …
+        Dialog sms = ShadowDialog.getLatestDialog();
+        find(root(sms), SMSInputView.class, null).getSendBtn().performClick();
+        await(() -> LoginRoutes.smsCode("13900000032") != null);
+        type(sms, "请输入短信验证码", LoginRoutes.smsCode("13900000032"));
+        tap(byText(root(sms), "确认"));
+        await(() -> !unbind.isShowing());
+        assertEquals("", UserInfoManager.getUserInfo(activity).getMobile());
+        assertEquals("", LoginRoutes.account("fapUnbind01").mobile);
+        assertNotNull(byText(root(centre), "绑定手机"));
+    }
+
+    /** A page's video in full screen: the dialog's own bars drive the page's video functions. */
+    @Test
+    public void fullScreenVideoBarsPlayMuteSeekHideAndLeave() {
+        activity = signedIn("fap_video");
+        tap(byText(root(centre(activity)), "账号注销"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WebView web = find(root(dialog), WebView.class, null);
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        chrome.onShowCustomView(new View(activity), chrome::onHideCustomView);   // the page's player asks for full screen
+        idle(150);
+        shadowOf(web).getLastEvaluatedJavascriptCallback()                    // javascript:videoInfo()
+                .onReceiveValue("{\"width\":1280,\"height\":720,\"duration\":120,\"currentTime\":30}");
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("true");   // javascript:videoMuted()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        SeekBar seek = find(root(dialog), SeekBar.class, null);
+        ViewGroup bar = (ViewGroup) seek.getParent();
+
+        tap(bar.getChildAt(0));
+        assertEquals("javascript:videoPlay()", shadowOf(web).getLastLoadedUrl());
+        tap(bar.getChildAt(1));
+        assertEquals("javascript:videoMuted(false)", shadowOf(web).getLastLoadedUrl());
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seek);
+        drag.onProgressChanged(seek, 40, true);
+        drag.onStopTrackingTouch(seek);
+        assertEquals("javascript:videoTimeUpdate(48.0)", shadowOf(web).getLastLoadedUrl());
+
+        idle(5100);                                       // untouched for 5 s, the bars slide away
+        assertEquals(View.GONE, bar.getVisibility());
+        tap(((ViewGroup) bar.getParent()).getChildAt(1));   // a tap on the video brings them back
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        tap(bar.getChildAt(4));                           // leave full screen
+        assertNull(find(root(dialog), SeekBar.class, null));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertTrue(dialog.isShowing());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.veldezo.zendanix.sdk.base.bean.UserInfo;
 import com.veldezo.zendanix.sdk.base.dialog.DialogManager;
 import com.veldezo.zendanix.sdk.base.http.LoadCallback;
 import com.veldezo.zendanix.sdk.base.share.UserInfoManager;
+import com.veldezo.zendanix.sdk.base.view.CountDownButton;
 import com.veldezo.zendanix.sdk.game.login.cmd.CmdLogin;
 import com.veldezo.zendanix.sdk.game.login.cmd.UserInfoResult;
 
@@ -47,7 +48,9 @@ final class FloatTestSupport {
     /** An account the stand-in keeps, signed in with the SDK's own login command (a real session). */
     static Activity loggedIn(String account, String password) {
         StandInServer.start();
-        LoginRoutes.addAccount(account, password);
+        if (LoginRoutes.account(account) == null) {   // a test may have given the account a phone first
+            LoginRoutes.addAccount(account, password);
+        }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // as init stores it from sdk_init: the stand-in's SMS codes have 6 digits
         com.veldezo.zendanix.sdk.base.share.LocalStorageMain.getInstance(activity).putInt("sms_verify_code_length", 6);
@@ -94,6 +97,8 @@ final class FloatTestSupport {
         BubbleManager.getInstance().release();
         BubbleManager.getInstance().stopPolling();
         FloatBoxUtils.destroyFloatBox(activity);
+        CountDownButton.time = 0;                 // the SMS resend countdown is shared by every screen
+        CountDownButton.isCountDown = false;
     }
 
     /**

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
@@ -241,18 +242,25 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void storedCredentialsLogInWithoutTheScreen() throws Exception {
-        LoginRoutes.Account acc = LoginRoutes.addAccount("player03", "secret03");
+    public void storedCredentialsLogInWithoutTheScreenAndSwitchAccountReopensIt() throws Exception {
+        // frames come only as the test moves the clock: the marquee would otherwise run it past the banner
+        ShadowChoreographer.setPaused(true);
+        LoginRoutes.addAccount("player03", "secret03");
         LoginActivity login = openLogin(param());
         accountLogin(login, "player03", "secret03");
         waitFor(() -> loggedIn != null);
         loggedIn = null;
 
-        // the next start logs in with the stored credentials, with no login screen
+        // the next start logs in with the stored credentials; its welcome banner offers 切换账号
         LoginFacade.login(game, param(), callback);
         assertNull("auto login opens no screen", shadowOf(game).getNextStartedActivity());
-        waitFor(() -> loggedIn != null);
-        assertEquals(acc.openId, loggedIn.getOpenId());
+        waitFor(() -> windowText("切换账号") != null);
+        assertNotNull(windowText("亲爱的：player03"));
+        windowText("切换账号").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("true", LocalStorageMain.getInstance(game).getString("logout_autologin"));
+        assertNull(loggedIn);
     }
 
     @Test
@@ -289,6 +297,28 @@ public class LoginJobsTest {
         waitFor(() -> loggedIn != null);
         assertEquals("p13800000005", loggedIn.getLoginAccount());
         assertEquals(1, LocalStorageMain.getInstance(game).getInt("login_view", 0));
+    }
+
+    @Test
+    public void aRepeatedSmsWithinTheIntervalAsksForTheImageCodeFirst() throws Exception {
+        LoginActivity login = openLogin(param());
+        View root = loginTab(login);
+        tapLink(text(root, "短信验证登录"));
+        type(login, "13800000006");
+        text(root, "获取验证码").performClick();
+        waitFor(() -> BaseRoutes.smsCodeSentTo("13800000006") != null);
+        String first = BaseRoutes.smsCodeSentTo("13800000006");
+        // the button's minute passes on the device's clock; the server's interval, on the wall clock, does not
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        Thread.sleep(1100);                         // clicks within a second are refused
+        text(root, "获取验证码").performClick();
+        Dialog image = awaitDialog(com.veldezo.zendanix.sdk.base.view.ImageVerifyCodeDialog.class);
+        waitFor(() -> BaseRoutes.imageCodeFor("13800000006") != null);
+        type(image.getWindow().getDecorView(), BaseRoutes.imageCodeFor("13800000006"));
+        text(image.getWindow().getDecorView(), "确定").performClick();
+        waitFor(() -> !first.equals(BaseRoutes.smsCodeSentTo("13800000006")));
+        assertFalse("a new SMS code after the image code", first.equals(BaseRoutes.smsCodeSentTo("13800000006")));
+        assertFalse(image.isShowing());
     }
 
     @Test
