@@ -4,7 +4,8 @@
  * every window: activities, dialogs and views added to the WindowManager), toasts and log lines, and reads
  * typed lines from standard input:
  *   tap TEXT | tap #id | tap @N   tap the view with that text (or id, or the Nth clickable view without
- *                            text, as numbered on the screen), or its clickable parent
+ *                            text, as numbered on the screen), or its clickable parent; a link inside a
+ *                            text; a view that reads its own touches gets a finger down and up
  *   type N TEXT | type #id TEXT   type TEXT into input field N (as numbered on the screen) or with that id
  *   grant | deny             answer the permission prompt the app is showing
  *   back                     press the back key in the top window
@@ -434,6 +435,17 @@ public class Driver {
             System.out.println("! nothing on the screen shows " + what);
             return;
         }
+        if (view instanceof TextView && ((TextView) view).getText() instanceof android.text.Spanned) {
+            // a link inside a text (短信验证登录, 本机一键登录 ...): its span takes the tap
+            android.text.Spanned text = (android.text.Spanned) ((TextView) view).getText();
+            android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+            for (android.text.style.ClickableSpan link : links) {
+                if (links.length == 1 || text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().contains(what)) {
+                    link.onClick(view);
+                    return;
+                }
+            }
+        }
         View target = clickableOf(view);
         if (target != null) {
             target.performClick();
@@ -445,6 +457,18 @@ public class Driver {
                 AdapterView<?> list = (AdapterView<?>) p;
                 int position = list.getPositionForView(child);
                 list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        if (view.isEnabled()) {
+            // a view that reads its own touches (the float ball): a finger goes down and up at its centre
+            long now = android.os.SystemClock.uptimeMillis();
+            float x = view.getWidth() / 2f;
+            float y = view.getHeight() / 2f;
+            android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+            android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 80, android.view.MotionEvent.ACTION_UP, x, y, 0);
+            if (view.dispatchTouchEvent(down)) {
+                view.dispatchTouchEvent(up);
                 return;
             }
         }

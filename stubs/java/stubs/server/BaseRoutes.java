@@ -35,8 +35,8 @@ import stubs.server.StandInServer.Response;
 
 public final class BaseRoutes {
 
-    /** An SMS to a phone within this time after the last one needs the image captcha. */
-    static final long SMS_INTERVAL_MS = 60_000;
+    /** An SMS to a phone within this time after the last one needs the image captcha (longer than the 60 s resend countdown). */
+    static final long SMS_INTERVAL_MS = 300_000;
 
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, String> IMAGE_CODES = new ConcurrentHashMap<>();
@@ -122,9 +122,14 @@ public final class BaseRoutes {
     /** The captcha answer is not encrypted: the raw text data:image/png;base64,... */
     private static Response verifyCode(Request req) throws Exception {
         JSONObject p = readParams(req);
-        String key = p.optString("phone", p.optString("device_code"));
+        String key = p.optString("phone");
+        if (key.isEmpty()) {
+            // no phone given (pay password, unbind): the captcha guards the SMS to the user's bound phone
+            key = BOUND_PHONES.getOrDefault(p.optString("core_user"), p.optString("device_code"));
+        }
         String code = randomText("ABCDEFGHJKMNPQRSTUVWXYZ23456789", 4);
         IMAGE_CODES.put(key, code);
+        StandInServer.log("image code " + code + " drawn for " + key);   // what the user reads off the picture
         return Response.text("data:image/png;base64," + Base64.getEncoder().encodeToString(png(code)));
     }
 

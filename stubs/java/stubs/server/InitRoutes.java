@@ -83,6 +83,7 @@ public final class InitRoutes {
         d.addProperty("service_phone", "400-000-0000");
         d.addProperty("service_time", "9:00-22:00");
         d.addProperty("sms_verify_code_length", 6);   // BaseRoutes sends 6-digit SMS codes
+        d.addProperty("check_ppwd", "1");               // pay passwords on: the personal centre's 支付密码 tab
         d.addProperty("policy_url", "https://www.game-portal.example/policy.html");
         d.addProperty("user_agreement_url", "https://www.game-portal.example/agreement.html");
         JsonObject game = new JsonObject();

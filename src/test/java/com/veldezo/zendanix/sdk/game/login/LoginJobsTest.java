@@ -308,7 +308,7 @@ public class LoginJobsTest {
         text(root, "获取验证码").performClick();
         waitFor(() -> BaseRoutes.smsCodeSentTo("13800000006") != null);
         String first = BaseRoutes.smsCodeSentTo("13800000006");
-        // the button's minute passes on the device's clock; the server's interval, on the wall clock, does not
+        // the button's 60 s countdown passes; the server's interval for a second SMS does not
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
         Thread.sleep(1100);                         // clicks within a second are refused
         text(root, "获取验证码").performClick();
