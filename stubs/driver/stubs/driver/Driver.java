@@ -7,6 +7,7 @@
  *                            text, as numbered on the screen), or its clickable parent; a link inside a
  *                            text; a view that reads its own touches gets a finger down and up
  *   type N TEXT | type #id TEXT   type TEXT into input field N (as numbered on the screen) or with that id
+ *   drag @N|TEXT DX DY       a finger down on the view, moved DX, DY pixels, then up (the float ball)
  *   grant | deny             answer the permission prompt the app is showing
  *   back                     press the back key in the top window
  *   wait MS                  let MS milliseconds pass (background work, timers)
@@ -110,7 +111,7 @@ public class Driver {
             }
             try {
                 if (!command(line)) {
-                    System.out.println("? commands: tap TEXT|#id, type N|#id TEXT, grant, deny, back, wait MS, screen, quit");
+                    System.out.println("? commands: tap TEXT|#id, type N|#id TEXT, drag @N DX DY, grant, deny, back, wait MS, screen, quit");
                 }
             } catch (Throwable t) {
                 System.out.println("! " + t);
@@ -151,6 +152,10 @@ public class Driver {
                 return true;
             case "wait":
                 settle(Long.parseLong(arg.trim()));
+                return true;
+            case "drag":
+                String[] d = arg.split("\\s+");
+                drag(d[0], Float.parseFloat(d[1]), Float.parseFloat(d[2]));
                 return true;
             case "screen":
                 return true;
@@ -317,7 +322,10 @@ public class Driver {
         for (View root : roots()) {
             Activity of = activityOf(windowContext(root));
             String title = of != null ? of.getClass().getSimpleName() : "";
-            System.out.println("[window] " + root.getClass().getSimpleName() + (title.isEmpty() ? "" : " of " + title));
+            android.view.ViewGroup.LayoutParams lp = root.getLayoutParams();
+            String at = lp instanceof android.view.WindowManager.LayoutParams && lp.width == ViewGroup.LayoutParams.WRAP_CONTENT
+                    ? " at " + ((android.view.WindowManager.LayoutParams) lp).x + "," + ((android.view.WindowManager.LayoutParams) lp).y : "";
+            System.out.println("[window] " + root.getClass().getSimpleName() + (title.isEmpty() ? "" : " of " + title) + at);
             print(root, "  ");
         }
         printNews();
@@ -473,6 +481,25 @@ public class Driver {
             }
         }
         System.out.println("! " + what + " is not clickable");
+    }
+
+    /** A finger down on the view, moved by (dx, dy) in ten steps, then up. */
+    private void drag(String what, float dx, float dy) {
+        View view = what.matches("@\\d+") && Integer.parseInt(what.substring(1)) <= unnamed.size()
+                ? unnamed.get(Integer.parseInt(what.substring(1)) - 1) : find(what);
+        if (view == null) {
+            System.out.println("! nothing on the screen shows " + what);
+            return;
+        }
+        long start = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 20 * i,
+                    android.view.MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 220, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     private static View clickableOf(View view) {

@@ -68,8 +68,8 @@ public final class InitRoutes {
         d.addProperty("register", "1");
         d.addProperty("login", "1");
         d.addProperty("wx_app_id", "wx" + md5(pkg).substring(0, 16));
-        d.addProperty("flash_login", "2");
-        d.addProperty("flash_app_id", "");
+        d.addProperty("flash_login", "1");               // one-key login offered; the carrier stand-in answers unavailable
+        d.addProperty("flash_app_id", "standin-flash");
         d.addProperty("recharge", "1");
         d.addProperty("real_name", "2");
         d.addProperty("skip_real_name", "1");
@@ -93,6 +93,12 @@ public final class InitRoutes {
         payways.add(payway("1", "支付宝", "alipay", 1, 1));
         payways.add(payway("2", "微信支付", "wxpay", 2, 2));
         d.add("payways", payways);
+        // operator switches for a session: -Dstandin.init.FIELD=VALUE (login=3, activate_code=1, login_msg_window=1 ...)
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("standin.init.")) {
+                d.addProperty(name.substring("standin.init.".length()), System.getProperty(name));
+            }
+        }
         StandInServer.log("sdk_init game " + gameId + " package " + pkg + " -> device_code " + deviceCode);
         return answer("0", "success", d);
     }

@@ -14,6 +14,7 @@ import org.json.JSONObject;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -126,6 +127,9 @@ public final class LoginRoutes {
         if (byAuth ? !auth.equals(a.loginAuth) : !a.password.equals(in.optString("password"))) {
             return fail("U_024", "账号或密码错误");
         }
+        // operator side for a session: -Dstandin.frozen=ACCOUNT,... and -Dstandin.forcePhone=ACCOUNT,...
+        a.frozen |= Arrays.asList(System.getProperty("standin.frozen", "").split(",")).contains(a.loginAccount);
+        a.forcePhone |= Arrays.asList(System.getProperty("standin.forcePhone", "").split(",")).contains(a.loginAccount);
         if (a.frozen) {
             return fail("U_052", "账号已冻结");
         }
