@@ -282,6 +282,10 @@ public final class FloatRoutes {
             return fail("1", "密码需为6-20位字符");
         }
         user(coreUser).password = pwd;
+        LoginRoutes.Account a = account(req);
+        if (a != null) {
+            a.password = pwd;                       // the next sign-in takes the new password
+        }
         return ok(new JsonObject());
     }
 

@@ -24,7 +24,7 @@ public final class LoginRoutes {
 
     /** One account the stand-in registered. */
     public static final class Account {
-        public final String loginAccount;
+        public String loginAccount;
         public final String coreUser;
         public final String openId;
         public String password;
@@ -34,6 +34,8 @@ public final class LoginRoutes {
         public boolean frozen;
         /** the service flags this account for a forced phone bind (answered while no phone is bound) */
         public boolean forcePhone;
+        /** an account made by a phone sign-in has no account name of its own until one is linked */
+        public boolean needContact;
         boolean registeredNow;
 
         Account(String loginAccount, String password) {
@@ -147,6 +149,7 @@ public final class LoginRoutes {
             // a phone that never signed in gets an account
             a = new Account("p" + phone, token().substring(0, 12));
             a.mobile = phone;
+            a.needContact = true;
             a.registeredNow = true;
             ACCOUNTS.put(a.loginAccount, a);
             BaseRoutes.setBoundPhone(a.coreUser, phone);   // the phone it signed in with is its bound phone
@@ -175,10 +178,21 @@ public final class LoginRoutes {
         }
         if ("5".equals(in.optString("input_id"))) {
             // binding an account to a signed-in user (float ball)
-            Account current = session(in);
-            if (current == null) {
+            Account current = accountOfSession(in.optString("session_id"));   // the user comes as contact_user
+            if (current == null || !current.coreUser.equals(in.optString("contact_user"))) {
                 return fail("U_001", "登录已失效");
             }
+            if (ACCOUNTS.containsKey(account)) {
+                return fail("U_013", "账号已存在");
+            }
+            // the signed-in user (same core user) takes the new account name and password
+            ACCOUNTS.remove(current.loginAccount);
+            SESSIONS.replaceAll((session, name) -> name.equals(current.loginAccount) ? account : name);
+            current.loginAccount = account;
+            current.password = password;
+            current.needContact = false;
+            ACCOUNTS.put(account, current);
+            return ok(userData(current));
         }
         if (ACCOUNTS.containsKey(account)) {
             return fail("U_013", "账号已存在");
@@ -288,7 +302,7 @@ public final class LoginRoutes {
                 .put("open_id", a.openId).put("channel_open_id", a.openId).put("session_id", session)
                 .put("login_auth", a.loginAuth).put("nick_name", a.loginAccount).put("mobile", a.mobile)
                 .put("phone", a.mobile).put("is_register", String.valueOf(registered)).put("is_verified", "1")
-                .put("need_contact", false).put("show_bind_popup", a.mobile.isEmpty())
+                .put("need_contact", a.needContact).put("show_bind_popup", a.mobile.isEmpty() || a.needContact)
                 .put("force_relation_phone_number", a.forcePhone && a.mobile.isEmpty()).put("register_time", now).put("last_login_time", now)
                 .put("member_level", "1").put("member_point", "0").put("member_pin", "V1").put("poll_time", 60);
     }

@@ -123,6 +123,36 @@ public class AccountPagesJobsTest {
         assertNotNull(byText(root(centre), "绑定手机"));
     }
 
+    @Test
+    public void aForgottenPasswordIsResetWithTheSmsCodeOfTheBoundPhone() {
+        activity = loggedInWithPhone("fapFind01", "13900000034");
+        tap(byText(root(centre(activity)), "修改密码"));
+        tap(byText(root(ShadowDialog.getLatestDialog()), "忘记原密码？"));
+        Dialog find = ShadowDialog.getLatestDialog();
+        find(root(find), SMSInputView.class, null).getSendBtn().performClick();
+        await(() -> LoginRoutes.smsCode("13900000034") != null);
+        type(find, "请输入短信验证码", LoginRoutes.smsCode("13900000034"));
+        type(find, "请输入新密码", "secret34");
+        tap(byText(root(find), "确认"));
+        await(() -> "secret34".equals(LoginRoutes.account("fapFind01").password));
+    }
+
+    @Test
+    public void anAccountMadeByPhoneLinksAnAccountNameFromMyAccount() {
+        LoginRoutes.addAccount("p13900000035", "secret01").needContact = true;
+        activity = loggedIn("p13900000035", "secret01");
+        String coreUser = UserInfoManager.getUserInfo(activity).getCoreUser();
+        tap(byText(root(centre(activity)), "我的账号"));
+        Dialog link = ShadowDialog.getLatestDialog();
+        type(link, "6-20位的账号", "linked35");
+        type(link, "6-20位的密码", "secret35");
+        tap(byText(root(link), "确认"));
+        await(() -> !link.isShowing());
+        assertEquals("linked35", UserInfoManager.getUserInfo(activity).getLoginAccount());
+        assertFalse(UserInfoManager.getUserInfo(activity).getNeedContact());
+        assertEquals(coreUser, LoginRoutes.account("linked35").coreUser);
+    }
+
     /** A page's video in full screen: the dialog's own bars drive the page's video functions. */
     @Test
     public void fullScreenVideoBarsPlayMuteSeekHideAndLeave() {

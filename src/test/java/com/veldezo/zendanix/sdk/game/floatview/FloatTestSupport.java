@@ -73,6 +73,7 @@ final class FloatTestSupport {
         user.setLoginAccount(in[0].loginAccount);
         user.setSessionId(in[0].sessionId);
         user.setMobile(in[0].mobile);
+        user.setNeedContact(in[0].needContact);
         return withFloatBox(activity, user);
     }
 
