@@ -54,7 +54,6 @@ public final class FloatRoutes {
         String coinPwd;
         String password;
         /** The phone this user unbound here (BaseRoutes keeps the binding itself). */
-        String unboundPhone;
     }
 
     private static final Map<String, User> USERS = new LinkedHashMap<>();
@@ -141,13 +140,13 @@ public final class FloatRoutes {
 
     /**
      * The code must be the last one the SMS route (mobile_token) sent to the phone this user has
-     * bound; a phone unbound here no longer counts.
+     * bound (an unbound phone is no longer the user's).
      */
     static boolean smsCodeOk(JsonObject req) {
         LoginRoutes.Account a = account(req);
         String coreUser = str(req, "core_user");
         String phone = a != null && !a.mobile.isEmpty() ? a.mobile : BaseRoutes.boundPhone(coreUser);
-        if (phone == null || phone.equals(user(coreUser).unboundPhone)) {
+        if (phone == null) {
             return false;
         }
         String sent = LoginRoutes.smsCode(phone) != null ? LoginRoutes.smsCode(phone) : BaseRoutes.smsCodeSentTo(phone);
@@ -295,7 +294,6 @@ public final class FloatRoutes {
             return fail("1", "验证码错误");
         }
         LoginRoutes.Account a = account(req);
-        user(coreUser).unboundPhone = a != null && !a.mobile.isEmpty() ? a.mobile : BaseRoutes.boundPhone(coreUser);
         if (a != null) {
             a.mobile = "";
         }
