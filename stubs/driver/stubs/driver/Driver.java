@@ -436,9 +436,14 @@ public class Driver {
         }
     }
 
-    private void tap(String what) {
-        View view = what.matches("@\\d+") && Integer.parseInt(what.substring(1)) <= unnamed.size()
+    /** The view that shows this text (or id, or the Nth clickable view without text). */
+    private View viewOf(String what) {
+        return what.matches("@\\d+") && Integer.parseInt(what.substring(1)) <= unnamed.size()
                 ? unnamed.get(Integer.parseInt(what.substring(1)) - 1) : find(what);
+    }
+
+    private void tap(String what) {
+        View view = viewOf(what);
         if (view == null) {
             System.out.println("! nothing on the screen shows " + what);
             return;
@@ -468,38 +473,36 @@ public class Driver {
                 return;
             }
         }
-        if (view.isEnabled()) {
-            // a view that reads its own touches (the float ball): a finger goes down and up at its centre
-            long now = android.os.SystemClock.uptimeMillis();
-            float x = view.getWidth() / 2f;
-            float y = view.getHeight() / 2f;
-            android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
-            android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 80, android.view.MotionEvent.ACTION_UP, x, y, 0);
-            if (view.dispatchTouchEvent(down)) {
-                view.dispatchTouchEvent(up);
-                return;
-            }
+        // a view that reads its own touches (the float ball): a finger goes down and up at its centre
+        if (view.isEnabled() && touch(view, 0, 0)) {
+            return;
         }
         System.out.println("! " + what + " is not clickable");
     }
 
-    /** A finger down on the view, moved by (dx, dy) in ten steps, then up. */
     private void drag(String what, float dx, float dy) {
-        View view = what.matches("@\\d+") && Integer.parseInt(what.substring(1)) <= unnamed.size()
-                ? unnamed.get(Integer.parseInt(what.substring(1)) - 1) : find(what);
+        View view = viewOf(what);
         if (view == null) {
             System.out.println("! nothing on the screen shows " + what);
-            return;
+        } else if (!touch(view, dx, dy)) {
+            System.out.println("! " + what + " takes no touch");
         }
+    }
+
+    /** A finger down on the view's centre, moved by (dx, dy) in ten steps, then up; false if the view takes no touch. */
+    private static boolean touch(View view, float dx, float dy) {
         long start = android.os.SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        if (!view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, x, y, 0))) {
+            return false;
+        }
         for (int i = 1; i <= 10; i++) {
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 20 * i,
                     android.view.MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
         }
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 220, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        return true;
     }
 
     private static View clickableOf(View view) {

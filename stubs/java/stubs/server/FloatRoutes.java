@@ -2,8 +2,8 @@
  * Stand-in for the backend's float ball and personal centre answers (messages: unread_num,
  * bubble_crontab, remove_bubble, increase_msg; account: change_coin_psw, chpwd_phone,
  * unbind_mobile, reset_password). Not the real service: it keeps per user (core_user) a list of
- * messages with their read state, the pay password and the login password changes, and answers
- * from that; the accounts, their phones and the SMS codes are the ones LoginRoutes keeps (it
+ * messages with their read state and the pay password, and answers from that; login password
+ * changes go to the account LoginRoutes keeps; the accounts, their phones and the SMS codes are the ones LoginRoutes keeps (it
  * answers mobile_token and bind_mobile), else BaseRoutes'.
  * A new user starts with one unread gift message and one unread customer-service message; a
  * test may add more with post(...). Requests and replies use the SDK's own cipher (AesCipher,
@@ -52,8 +52,6 @@ public final class FloatRoutes {
     static final class User {
         final List<Message> messages = new ArrayList<>();
         String coinPwd;
-        String password;
-        /** The phone this user unbound here (BaseRoutes keeps the binding itself). */
     }
 
     private static final Map<String, User> USERS = new LinkedHashMap<>();
@@ -272,7 +270,6 @@ public final class FloatRoutes {
     }
 
     static synchronized JsonObject chpwdPhone(JsonObject req) {
-        String coreUser = str(req, "core_user");
         if (!smsCodeOk(req)) {
             return fail("1", "验证码错误");
         }
@@ -280,7 +277,6 @@ public final class FloatRoutes {
         if (pwd.length() < 6 || pwd.length() > 20) {
             return fail("1", "密码需为6-20位字符");
         }
-        user(coreUser).password = pwd;
         LoginRoutes.Account a = account(req);
         if (a != null) {
             a.password = pwd;                       // the next sign-in takes the new password
@@ -317,7 +313,6 @@ public final class FloatRoutes {
             return fail("1", "密码需为6-20位字符");
         }
         a.password = pwd;
-        user(a.coreUser).password = pwd;
         JsonObject data = new JsonObject();
         data.addProperty("service", "0");
         return ok(data);

@@ -127,4 +127,31 @@ public class UpdateScreenTest {
         }
     }
 
+    @Test
+    public void downloadResumesFromThePartialFileAndStopsWhenComplete() throws Exception {
+        byte[] all = PreventRoutes.apkBytes();
+        File apk = new File(DownloadPathUtil.getApkFilePath(activity, APK_URL));
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(all, 0, all.length / 3);
+        }
+        List<String> states = new ArrayList<>();
+        long[] sizes = new long[2];
+        DownloadTask task = new DownloadTask(activity, APK_URL, (DownloadInfo info) -> {
+            if (info.getCode() != 2) {
+                states.add(info.getCode() + ":" + info.getMsg());
+            }
+            sizes[0] = info.getDownloadSize();
+            sizes[1] = info.getTotalSize();
+        });
+        task.run();
+        assertEquals("[1:下载完成]", states.toString());
+        assertEquals(all.length, sizes[1]);
+        assertArrayEquals(all, Files.readAllBytes(apk.toPath()));
+
+        // a complete file: the server answers 416 and nothing is appended
+        states.clear();
+        new DownloadTask(activity, APK_URL, info -> states.add(info.getCode() + ":" + info.getMsg())).run();
+        assertEquals("[1:下载完成]", states.toString());
+        assertEquals(all.length, apk.length());
+    }
 }

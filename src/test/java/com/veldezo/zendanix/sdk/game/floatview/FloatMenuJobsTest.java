@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -29,13 +28,6 @@ public class FloatMenuJobsTest {
     @After
     public void end() {
         tearDown(activity);
-    }
-
-    static void touch(View v, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-        e.setLocation(x, y);
-        v.dispatchTouchEvent(e);
     }
 
     @Test

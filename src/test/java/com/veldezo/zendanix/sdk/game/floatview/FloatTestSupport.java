@@ -192,6 +192,12 @@ final class FloatTestSupport {
         return null;
     }
 
+    /** One touch event on the view at (x, y), as a finger gives it. */
+    static void touch(View v, int action, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
     /** Taps the view, or the nearest clickable parent. */
     static void tap(View view) {
         View v = view;
