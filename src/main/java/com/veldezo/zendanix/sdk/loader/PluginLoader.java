@@ -10,7 +10,7 @@ import com.veldezo.zendanix.sdk.base.cmd.CommonParams;
 import com.veldezo.zendanix.sdk.base.cmd.HotfixCommand;
 import com.veldezo.zendanix.sdk.base.cmd.HotfixCommand.HotfixInfo;
 import com.veldezo.zendanix.sdk.base.cmd.HotfixCommand.HotfixResponse;
-import com.veldezo.zendanix.sdk.base.crypto.FileHashUtil;
+import com.veldezo.zendanix.sdk.corebase.crypto.Md5Util;
 import com.veldezo.zendanix.sdk.base.http.LoadCallback;
 import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
 import com.veldezo.zendanix.sdk.base.util.DebugLog;
@@ -86,7 +86,7 @@ public class PluginLoader<P> {
                     public void onSuccess(String url, String savePath) {
                         DebugLog.toLogInside("plugin[" + pluginName + "] download finish.");
                         File pluginFile = new File(dexDir, tmpName);
-                        String fileMD5 = FileHashUtil.getFileMD5(pluginFile);
+                        String fileMD5 = Md5Util.md5File(pluginFile);
                         long fileLen = pluginFile.length();
                         DebugLog.toLogInside("plugin[" + pluginName + "] file length: " + pluginFile.length() + ", md5: " + fileMD5);
                         boolean isValid = false;

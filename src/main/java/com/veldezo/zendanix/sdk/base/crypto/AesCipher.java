@@ -3,9 +3,11 @@ package com.veldezo.zendanix.sdk.base.crypto;
 import android.util.Base64;
 
 import com.veldezo.zendanix.sdk.base.util.DebugLog;
+import com.veldezo.zendanix.sdk.corebase.crypto.Md5Util;
 import com.veldezo.zendanix.sdk.game.payment.crypto.CryptoUtil2;
 import com.veldezo.zendanix.sdk.game.payment.crypto.JsonCipher;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
@@ -60,20 +62,10 @@ public class AesCipher {
 	}
 
 	/**
-	 * 32 位小写 MD5, 失败返回 ""
+	 * 32 位小写 MD5 (UTF-8)
 	 */
 	public static String md5(String content) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(content.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xFF));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			DebugLog.toException(e);
-			return "";
-		}
+		return Md5Util.md5Bytes(content.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/**
