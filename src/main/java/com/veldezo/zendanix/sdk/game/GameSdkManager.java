@@ -175,25 +175,25 @@ public class GameSdkManager {
             PreventManager.PreventParams params = new PreventManager.PreventParams();
             params.realName = config.realName;
             params.skipRealName = config.skipRealName; //跳过实名认证开关
-            params.loginSwitch = config.loginSwitch;
-            params.logoutSwitch = config.logoutSwitch;
-            params.exitSwitch = config.exitSwitch;
-            params.pushSwitch = config.pushSwitch;
+            params.guestSwitch = config.loginSwitch;
+            params.minorSwitch = config.logoutSwitch;
+            params.paymentLimitSwitch = config.exitSwitch;
+            params.companyId = config.pushSwitch;
             params.isLandscape = isLandscape(); //是否是横屏
             params.customerService = config.customerService; //悬浮窗在线客服开关
             params.realNameCertifyingStatus = config.realNameCertifyingStatus;
-            params.loginBannerUrl = sdkConfig.loginBannerUrl;
-            params.popupUrl = sdkConfig.popupUrl;
-            params.bannerUrl = sdkConfig.bannerUrl;
-            // Confirm in an anti-addiction dialog quits the game and cancel logs out.
-            params.actionListener = new PreventManager.DialogActionListener() {
+            params.ml = params.layoutType = sdkConfig.loginBannerUrl;
+            params.mn = sdkConfig.popupUrl;
+            params.realNameDescUrl = sdkConfig.bannerUrl;
+            // An anti-addiction dialog's exit quits the game and its real-name switch logs out.
+            params.gameCallback = params.callback = new PreventManager.GameCallback() {
                 @Override
-                public void onConfirm() {
+                public void exitGame() {
                     forceQuit();
                 }
 
                 @Override
-                public void onCancel() {
+                public void onRealNameVerify() {
                     logout();
                 }
             };
@@ -205,7 +205,7 @@ public class GameSdkManager {
             };
 
             //悬浮窗实名认证红点
-            params.visibilityListener = new PreventManager.VisibilityListener() {
+            params.floatViewListener = new PreventManager.VisibilityListener() {
                 @Override
                 public void onHide() {
                     FloatBoxUtils.markCertified(activity);

@@ -40,28 +40,6 @@ public class PreventManager {
 	 */
 	public static void setPreventParams(Activity application, PreventParams preventParams){
 		PreventManager.preventParams = preventParams;
-		// 初始化写入的字段名与防沉迷读取的字段名对应
-		preventParams.guestSwitch = preventParams.loginSwitch;
-		preventParams.minorSwitch = preventParams.logoutSwitch;
-		preventParams.paymentLimitSwitch = preventParams.exitSwitch;
-		preventParams.companyId = preventParams.pushSwitch;
-		preventParams.ml = preventParams.loginBannerUrl;
-		preventParams.layoutType = preventParams.loginBannerUrl;
-		preventParams.mn = preventParams.popupUrl;
-		preventParams.realNameDescUrl = preventParams.bannerUrl;
-		preventParams.floatViewListener = preventParams.visibilityListener;
-		final DialogActionListener actionListener = preventParams.actionListener;
-		preventParams.gameCallback = preventParams.callback = new GameCallback() {
-			@Override
-			public void onRealNameVerify() {
-				actionListener.onCancel();
-			}
-
-			@Override
-			public void exitGame() {
-				actionListener.onConfirm();
-			}
-		};
 		// The image loads only when a URL is given, and it loads asynchronously.
 		// realNameDescBitmap keeps its previous value until onSuccess runs, and a null result
 		// never overwrites it.
@@ -251,13 +229,6 @@ public class PreventManager {
 		public VisibilityListener visibilityListener; //弹框展示与隐藏的回调
 		public String layoutType;//2:实名弹框为宽高300dp的居中布局，其他按横竖屏决定宽高
 		public boolean isLandscape;//当前窗口模式  true:横屏   false:竖屏
-		public String loginSwitch; //游客开关（guest_mode）
-		public String logoutSwitch; //未成年开关（juvenile_play_time）
-		public String exitSwitch; //限额开关
-		public String pushSwitch; //公司id（company）
-		public String loginBannerUrl; //实名框样式（real_name_surface）
-		public String popupUrl; //实名框切换账号显示（real_name_pop_login_change）
-		public String bannerUrl; //实名认证说明图（real_name_bg_src）
 		public String guestSwitch;
 		public String minorSwitch;
 		public String paymentLimitSwitch;

@@ -58,17 +58,11 @@ public class PreventJobsTest extends PreventTestBase {
     }
 
     @Test
-    public void initParamsReachTheirPreventNamesAndTheDescriptionImageLoads() {
+    public void theDescriptionImageLoads() {
         PreventManager.PreventParams p = PreventManager.preventParams;
-        p.bannerUrl = "https://api.sdkapi.example" + PreventRoutes.DESC_IMAGE_PATH;
-        p.loginBannerUrl = "2";
+        p.realNameDescUrl = "https://api.sdkapi.example" + PreventRoutes.DESC_IMAGE_PATH;
         PreventManager.realNameDescBitmap = null;
         PreventManager.setPreventParams(activity, p);
-        assertEquals("7", p.companyId);
-        assertEquals("2", p.ml);
-        assertEquals("1", p.paymentLimitSwitch);
-        p.gameCallback.exitGame();
-        assertEquals("[exitGame]", gameCalls.toString());
         waitFor(() -> PreventManager.realNameDescBitmap != null);
     }
 

@@ -46,17 +46,17 @@ public abstract class PreventTestBase {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         PreventManager.PreventParams p = new PreventManager.PreventParams();
         p.realName = "1";
-        p.loginSwitch = "1";
-        p.logoutSwitch = "1";
-        p.exitSwitch = "1";
-        p.pushSwitch = "7";
+        p.guestSwitch = "1";
+        p.minorSwitch = "1";
+        p.paymentLimitSwitch = "1";
+        p.companyId = "7";
         p.customerService = "1";
-        p.actionListener = new PreventManager.DialogActionListener() {
-            public void onConfirm() { gameCalls.add("exitGame"); }
-            public void onCancel() { gameCalls.add("logout"); }
+        p.gameCallback = p.callback = new PreventManager.GameCallback() {
+            public void exitGame() { gameCalls.add("exitGame"); }
+            public void onRealNameVerify() { gameCalls.add("logout"); }
         };
         p.serviceShowable = () -> gameCalls.add("service");
-        p.visibilityListener = new PreventManager.VisibilityListener() {
+        p.floatViewListener = new PreventManager.VisibilityListener() {
             public void onHide() { gameCalls.add("hide"); }
             public void onShow() { gameCalls.add("show"); }
         };
