@@ -5,7 +5,7 @@
  * (bash exec -a, argv holding only that name) and Robolectric's myPid() is pointed at it before the
  * application is created. The check in GameApplication is left as it is.
  */
-package mobi.zendanix.integrate;
+package stubs.host;
 
 import java.io.IOException;
 
