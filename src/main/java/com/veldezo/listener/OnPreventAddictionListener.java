@@ -4,5 +4,5 @@ package com.veldezo.listener;
  * 防沉迷查询结果
  */
 public interface OnPreventAddictionListener {
-	void onResult(boolean result);
+    void onResult(boolean result);
 }

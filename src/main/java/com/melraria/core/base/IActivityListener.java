@@ -9,39 +9,39 @@ import android.view.KeyEvent;
  * Activity 生命周期监听器
  */
 public interface IActivityListener {
-    void onCreate(Bundle savedInstanceState);
+	void onCreate(Bundle savedInstanceState);
 
-    void onStart();
+	void onStart();
 
-    void onRestart();
+	void onRestart();
 
-    void onResume();
+	void onResume();
 
-    void onPause();
+	void onPause();
 
-    void onStop();
+	void onStop();
 
-    void onDestroy();
+	void onDestroy();
 
-    void onBackPressed();
+	void onBackPressed();
 
-    void onNewIntent(Intent intent);
+	void onNewIntent(Intent intent);
 
-    void onActivityResult(int requestCode, int resultCode, Intent data);
+	void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void onConfigurationChanged(Configuration newConfig);
+	void onConfigurationChanged(Configuration newConfig);
 
-    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+	void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
-    void onAttachedToWindow();
+	void onAttachedToWindow();
 
-    void onDetachedFromWindow();
+	void onDetachedFromWindow();
 
-    void onWindowFocusChanged(boolean hasFocus);
+	void onWindowFocusChanged(boolean hasFocus);
 
-    void onSaveInstanceState(Bundle outState);
+	void onSaveInstanceState(Bundle outState);
 
-    void onRestoreInstanceState(Bundle savedInstanceState);
+	void onRestoreInstanceState(Bundle savedInstanceState);
 
-    void onKeyDown(int keyCode, KeyEvent event);
+	void onKeyDown(int keyCode, KeyEvent event);
 }

@@ -8,11 +8,11 @@ import android.content.res.Configuration;
  * Application 生命周期监听器
  */
 public interface IApplicationListener {
-    void applicationAttachBaseContext(Application app, Context base);
+	void applicationAttachBaseContext(Application app, Context base);
 
-    void applicationOnCreate();
+	void applicationOnCreate();
 
-    void applicationOnConfigurationChanged(Configuration newConfig);
+	void applicationOnConfigurationChanged(Configuration newConfig);
 
-    void applicationOnTerminate();
+	void applicationOnTerminate();
 }

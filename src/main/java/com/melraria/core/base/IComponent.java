@@ -7,5 +7,5 @@ import android.os.Bundle;
  * 插件基础接口
  */
 public interface IComponent {
-    void u7Init(Activity activity, Bundle savedInstanceState);
+	void u7Init(Activity activity, Bundle savedInstanceState);
 }

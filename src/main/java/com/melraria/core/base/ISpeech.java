@@ -4,11 +4,11 @@ package com.melraria.core.base;
  * 语音插件接口
  */
 public interface ISpeech extends IComponent {
-    void start(String url);
+	void start(String url);
 
-    void stop();
+	void stop();
 
-    void cancel();
+	void cancel();
 
-    void playWav(String url);
+	void playWav(String url);
 }

@@ -10,13 +10,13 @@ import android.provider.Settings;
  */
 public class AppSettingsLauncher {
 
-	public static void openAppSettings(Activity activity) {
-		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-		intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-		activity.startActivity(intent);
-	}
+    public static void openAppSettings(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivity(intent);
+    }
 
-	public static void launch(Activity activity) {
-		openAppSettings(activity);
-	}
+    public static void launch(Activity activity) {
+        openAppSettings(activity);
+    }
 }

@@ -5,13 +5,13 @@ package com.veldezo.zendanix.sdk.corebase.share;
  */
 public class ThreadPoolManager {
 
-	private static final ThreadPoolManager instance = new ThreadPoolManager();
+    private static final ThreadPoolManager instance = new ThreadPoolManager();
 
-	public static ThreadPoolManager getInstance() {
-		return instance;
-	}
+    public static ThreadPoolManager getInstance() {
+        return instance;
+    }
 
-	public void execute(Runnable runnable) {
-		com.veldezo.zendanix.sdk.base.share.ThreadPoolManager.getInstance().execute(runnable);
-	}
+    public void execute(Runnable runnable) {
+        com.veldezo.zendanix.sdk.base.share.ThreadPoolManager.getInstance().execute(runnable);
+    }
 }
