@@ -55,14 +55,6 @@ public abstract class BaseRequestCommand<P, R> implements RequestCommand<P, R> {
 		send(params, loadCallback);
 	}
 
-	public void request(Context context, P params, LoadCallback<R> loadCallback) {
-		execute(context, params, loadCallback);
-	}
-
-	public void send(Context context, P params, LoadCallback<R> loadCallback) {
-		execute(context, params, loadCallback);
-	}
-
 	/**
 	 * 获取接口的地址
 	 */
@@ -172,9 +164,9 @@ public abstract class BaseRequestCommand<P, R> implements RequestCommand<P, R> {
 			@Override
 			public void onFailure(int statusCode, String message, String passthrough) {
 				// Evaluated after resolveUrl(false), so a mark that has just expired counts as off
-				// here and the backup is tried. If the backup was already in use, or the host has no
-				// backup, there is no further host, so the failure is passed on.
-				if (isBackupDomainEnabled() || toBackupUrl(getSwitchedUrl()).isEmpty()) {
+				// here and the backup is tried. If the backup was already in use, there is no
+				// further host, so the failure is passed on.
+				if (isBackupDomainEnabled()) {
 					callback.onFailure(statusCode, message, passthrough);
 				} else {
 					sendRequest(callback, resultJson, passthrough);
@@ -189,7 +181,7 @@ public abstract class BaseRequestCommand<P, R> implements RequestCommand<P, R> {
 					callback.onSuccess(response, passthrough);
 				} else {
 					/*首次请求，无法解析***/
-					if (isBackupDomainEnabled() || toBackupUrl(getSwitchedUrl()).isEmpty()) {
+					if (isBackupDomainEnabled()) {
 						/*首次请求失败，无法切换出，直接返回错误***/
 						callback.onFailure(302, "数据解析失败", passthrough);
 					} else {

@@ -14,7 +14,7 @@ import com.veldezo.zendanix.sdk.base.util.PackageIdResolver;
 import com.veldezo.zendanix.sdk.game.floatview.center.OtherActivity;
 import com.veldezo.zendanix.sdk.game.floatview.control.ShakeDetector;
 
-import mobi.zendanix.tj.util.MetaDataReader;
+import mobi.zendanix.sdk.util.MetaDataUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -123,7 +123,7 @@ public class FloatBoxUtils {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		int appId = MetaDataReader.getMetaInt(context, "ZENDANIX_GAME_ID", 1);
+		int appId = MetaDataUtil.getInt(context, "ZENDANIX_GAME_ID", 1);
 		String packageId = String.valueOf(PackageIdResolver.resolvePackageId(context, true));
 		String param_data;
 		if (SdkThemeColors.typeThemeColors == 5) {

@@ -878,11 +878,11 @@ public class LoginManager {
         this.activity = activity;
         LocalStorageMain.getInstance(context).clear("lamp_msg_id");
         setLoginParam(activity, param);
-        gameLoginListener = listener;
         // login "1" enables login. "2" or "3" show the maintenance dialog, with "3" passing true.
-        // Any other value does nothing.
+        // Any other value does nothing, and the game listener is not stored.
         if ("1".equals(getLoginParam(activity).login)) {
             boolean toRegister = false;
+            gameLoginListener = listener;
             loginTime = CommonUtils.getNowTime();
             final String savedLoginAccount = LoginStorage.getLoginAccount(context);
             DebugLog.toLogInside("savedLoginAccount = " + savedLoginAccount);
@@ -1350,7 +1350,7 @@ public class LoginManager {
     }
 
     /**
-     * 通知游戏客户端窗口显示出来了
+     * 通知游戏客户端登录已取消（登录窗口被关闭）
      */
     public void notifyListenerShow() {
         // Does nothing when no game listener was registered through login().

@@ -71,7 +71,7 @@ public class WXPayEntryHandler extends Activity implements IWXAPIEventHandler {
 			DebugLog.toLogInside("onPayFinish,errCode=" + resp.errCode);
 			switch (resp.errCode) {
 				case 0: // pay success
-					// The order id comes from local storage under WX_ORDER_ID_KEY. A missing key
+					// The order id comes from local storage under LAST_ORDER_ID. A missing key
 					// yields an empty string, which is still passed to onPaySuccess.
 					LocalStorageMain sdcard = LocalStorageMain.getInstance(this);
 					String orderId = sdcard.getString(AppConstants.Keys.LAST_ORDER_ID, "");

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 
 import com.veldezo.zendanix.sdk.game.floatview.center.dialog.ExitConfirmDialog;
+import com.veldezo.zendanix.sdk.game.floatview.home.BindPhoneDialog;
 import com.veldezo.zendanix.sdk.game.floatview.home.FindPasswordDialog;
 import com.veldezo.zendanix.sdk.game.floatview.home.FloatHomeDialog;
 import com.veldezo.zendanix.sdk.game.floatview.home.PersonalCenterDialog;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.FloatRoutes;
 
@@ -66,12 +68,13 @@ public class PersonalCentreJobsTest {
     }
 
     @Test
-    public void findPasswordOffersTheAppealRouteWithoutABoundPhone() {
+    public void findPasswordWithoutABoundPhoneAsksForOneBeforeTheOtherWays() {
         activity = signedIn("pc_find");
         FindPasswordDialog dialog = new FindPasswordDialog(activity);
         dialog.show();
         tap(byText(dialog.getWindow().getDecorView(), "其他方式找回"));
-        assertTrue(dialog.isShowing());
-        assertNotNull(byText(dialog.getWindow().getDecorView(), "账号申诉"));
+        assertEquals("设置支付密码前，您需要先绑定手机号码", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BindPhoneDialog);
+        assertFalse(dialog.isShowing());
     }
 }

@@ -334,14 +334,16 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void maintenanceShowsItsDialogAndExitReachesTheGame() throws Exception {
+    public void maintenanceShowsItsDialogAndExitEndsTheFlow() throws Exception {
         SDKLoginParam p = param();
         p.login = "3";
         LoginFacade.login(game, p, callback);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof MaintenanceDialog);
         text(d.getWindow().getDecorView(), "退出游戏").performClick();
-        assertEquals("[switch]", events.toString());
+        assertFalse(d.isShowing());
+        assertTrue(game.isFinishing());
+        assertEquals("the game's listener is stored only for login 1", "[]", events.toString());
     }
 
     @Test

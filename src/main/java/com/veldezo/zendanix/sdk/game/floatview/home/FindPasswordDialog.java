@@ -66,6 +66,22 @@ public class FindPasswordDialog extends FullDialog {
         tabTwoOnClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                //tips
+                // 设置支付密码前，您需要先绑定手机号码
+                if(TextUtils.isEmpty(UserInfoManager.getUserInfo(context).getMobile())){
+                    // Without a bound mobile, tab two closes this dialog and opens phone binding
+                    // instead. This check runs before the selected-tab check, so it applies on
+                    // every tap.
+                    ToastUtils.toast(context, "设置支付密码前，您需要先绑定手机号码");
+
+                    BindPhoneDialog dialog = new BindPhoneDialog(context);
+                    dialog.show();
+
+                    dismiss();
+
+                    return;
+                }
+
                 if (!tabOneSelected) {
                     return;
                 }

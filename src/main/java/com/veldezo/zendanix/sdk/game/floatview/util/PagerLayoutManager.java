@@ -31,7 +31,6 @@ public class PagerLayoutManager extends RecyclerView.LayoutManager
     private int offsetX;
     private int offsetY;
     private int currentPage = -1;
-    private boolean loopEnabled;
     private PageChangeListener pageChangeListener;
 
     public PagerLayoutManager(int rows, int columns, int orientation) {
@@ -45,13 +44,8 @@ public class PagerLayoutManager extends RecyclerView.LayoutManager
         this.pageChangeListener = pageChangeListener;
     }
 
-    /** With looping, a fling past the last page wraps to the first one and back. */
+    /** No loop mode (its one caller turns it off): a fling stops at the first or last page. */
     public void setLoopEnabled(boolean loopEnabled) {
-        this.loopEnabled = loopEnabled;
-    }
-
-    public boolean isLoopEnabled() {
-        return loopEnabled;
     }
 
     @Override
@@ -111,12 +105,7 @@ public class PagerLayoutManager extends RecyclerView.LayoutManager
         } else if (velocity < 0) {
             page = start;
         }
-        int count = getPageCount();
-        if (page >= count) {
-            page = loopEnabled ? 0 : count - 1;
-        } else if (page < 0) {
-            page = loopEnabled ? count - 1 : 0;
-        }
+        page = Math.min(page, getPageCount() - 1);
         PagerGridLogger.logInfo("findTargetPage velocity=" + velocity + " page=" + page);
         return Math.max(page, 0);
     }

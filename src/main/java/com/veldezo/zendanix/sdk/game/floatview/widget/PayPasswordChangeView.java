@@ -28,6 +28,7 @@ import com.veldezo.zendanix.sdk.base.view.SMSInputView;
 import com.veldezo.zendanix.sdk.game.floatview.cmd.CmdChangePayPassword;
 import com.veldezo.zendanix.sdk.game.floatview.home.ConfirmTipsDialog;
 
+import mobi.zendanix.sdk.util.StringUtil;
 
 /**
  * 支付密码修改页面
@@ -94,7 +95,7 @@ public class PayPasswordChangeView extends LinearLayout implements View.OnClickL
 
         // A null password counts as empty. The length must be 6 to 20 inclusive, so "abc12" (5)
         // and a 21-character string are both rejected.
-        if (TextUtils.isEmpty(password) || password.length() < 6 || password.length() > 20) {
+        if (StringUtil.isEmpty(password) || password.length() < 6 || password.length() > 20) {
             ToastUtils.toast(getContext(), "密码需为6-20位字符");
             return;
         }
