@@ -1,9 +1,9 @@
 package com.veldezo.zendanix.sdk.strongupdate;
 
-import androidx.core.content.FileProvider;
+import mobi.zendanix.support.AndroidFileProvider;
 
 /**
  * @description 文件提供者，这个provider继承自support库
  */
-public class ZendanixFileProvider extends FileProvider {
+public class ZendanixFileProvider extends AndroidFileProvider {
 }

@@ -17,7 +17,7 @@ import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
 
 import java.io.File;
 
-import androidx.core.content.FileProvider;
+import mobi.zendanix.support.AndroidFileProvider;
 
 /**
  * @description 安装包安装
@@ -99,7 +99,7 @@ public class ApkInstaller {
 
 				Uri uri = null;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-					uri = FileProvider
+					uri = AndroidFileProvider
 							.getUriForFile(
 									context,
 									context.getPackageName()
