@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.veldezo.zendanix.sdk.app.GameApplication;
 import com.veldezo.zendanix.sdk.base.bean.UserInfo;
 import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
 import com.veldezo.zendanix.sdk.base.util.AccountStore;
@@ -32,6 +34,7 @@ import com.veldezo.zendanix.sdk.game.login.dialog.WebLoginDialog;
 import com.veldezo.zendanix.sdk.game.login.dialog.BulletinDialog;
 import com.veldezo.zendanix.sdk.game.login.dialog.MaintenanceDialog;
 import com.veldezo.zendanix.sdk.game.login.view.info.AgreementCheckBox;
+import com.veldezo.zendanix.sdk.game.splash.SplashActivity;
 import com.veldezo.zendanix.sdk.prevent.PreventManager;
 import com.veldezo.zendanix.sdk.prevent.PreventManager.PreventParams;
 
@@ -41,11 +44,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -401,11 +406,26 @@ public class LoginJobsTest {
         assertNotNull(loggedIn);
     }
 
+    /** The game's start on an emulator's build: SplashActivity's device check stores its verdict. */
+    private void startOnAnEmulator() throws Exception {
+        ShadowBuild.setHardware("ranchu");
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        LocalStorageMain.getInstance(game).putBoolean("AGREE_SDK_AGREEMENT", true);
+        LocalStorageMain.getInstance(game).putInt("compliance_version", 1);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int i = 0; i < 1000 && ReflectionHelpers.getField(splash, "collectPlugin") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();   // the plug-in loads while the splash shows
+            Thread.sleep(10);
+        }
+        waitFor(() -> LocalStorageMain.getInstance(game).hasKey("smsdk_device_collected_result"));
+    }
+
     @Test
+    @Config(application = GameApplication.class)
     public void forcedPhoneBindOnAnEmulatorBindsBySms() throws Exception {
         LoginRoutes.Account acc = LoginRoutes.addAccount("player11", "secret11");
         acc.forcePhone = true;
-        LocalStorageMain.getInstance(game).putInt("smsdk_device_collected_result", 1); // the collect plugin's verdict
+        startOnAnEmulator();
         SDKLoginParam p = param();
         p.simulatorLimit = "1";
         accountLogin(openLogin(p), "player11", "secret11");

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.veldezo.zendanix.sdk.app.GameApplication;
 import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
+import com.veldezo.zendanix.sdk.game.device.CollectCallback.CollectFlags;
 import com.veldezo.zendanix.sdk.game.permission.PermissionDialog;
 
 import java.util.function.BooleanSupplier;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -139,6 +141,34 @@ public class SplashTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
         assertNull(mainIntent(raised));
+    }
+
+    /** The device check (the hp3 collect plug-in) on the way to the game: a phone passes, an emulator's build fails. */
+    @Test
+    public void deviceCheckPassesAPhoneAndFailsAnEmulator() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        LocalStorageMain prefs = LocalStorageMain.getInstance(app);
+        prefs.putBoolean("AGREE_SDK_AGREEMENT", true);
+        prefs.putInt("compliance_version", 1);
+
+        assertEquals(CollectFlags.FLAG_2, deviceCheck(prefs));
+        ShadowBuild.setHardware("ranchu");
+        ShadowBuild.setFingerprint("google/sdk_gphone64_x86_64/emu64xa:15/AE3A.240806.005/12228598:user/release-keys");
+        assertEquals(CollectFlags.FLAG_1, deviceCheck(prefs));
+    }
+
+    /** Starts the splash and reads the verdict it stores on the way to the game. */
+    private int deviceCheck(LocalStorageMain prefs) throws Exception {
+        prefs.clear("smsdk_device_collected_result");
+        SplashActivity splash = start();
+        // the plug-in loads while the splash animation runs (its clock stays still here)
+        for (int i = 0; i < 1000 && fieldOf(splash, "collectPlugin") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        waitFor(() -> prefs.hasKey("smsdk_device_collected_result"));
+        return prefs.getInt("smsdk_device_collected_result", 0);
     }
 
     static Object fieldOf(Object o, String name) throws Exception {
