@@ -270,6 +270,16 @@ public class PayManagerTest {
     }
 
     @Test
+    public void alipaySdkAnswersWithoutAlipayAppAndTheGameHearsCancel() throws Exception {
+        // the served Alipay SDK runs on the pay thread (its R built from the AAR); no Alipay app: not 9000
+        PayActivity pay = openPayScreen();
+        assertTrue(method(pay, "alipay_app2").isChecked());
+        confirm(pay);
+        waitCode(2);
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
     public void coinAndVoucherCoveringAllSucceedAtOnce() throws Exception {
         PayRoutes.setCoin(user, 250);
         PayActivity pay = openPayScreen();
