@@ -9,7 +9,7 @@
  *   type N TEXT | type #id TEXT   type TEXT into input field N (as numbered on the screen) or with that id
  *   drag @N|TEXT DX DY       a finger down on the view, moved DX, DY pixels, then up (the float ball)
  *   grant | deny             answer the permission prompt the app is showing
- *   back                     press the back key in the top window
+ *   back                     press the back key in the focused window (the topmost one that takes keys)
  *   wait MS                  let MS milliseconds pass (background work, timers)
  *   screen                   print the screen again
  *   quit                     end (so does the end of the input)
@@ -62,6 +62,9 @@ public class Driver {
             "ViewRootImpl", "InputMethodManager", "ResourcesManager", "AppCompatDelegate", "ImeTracker"));
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** Each open activity's intent and the activity that started it (its result goes back there). */
+    private final java.util.Map<Activity, Intent> requests = new java.util.HashMap<>();
+    private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
     private final List<EditText> fields = new ArrayList<>();
     private final List<View> unnamed = new ArrayList<>();
     private int toastsShown;
@@ -140,7 +143,7 @@ public class Driver {
                 }
                 return true;
             case "back":
-                View top = topRoot();
+                View top = focusedRoot();
                 if (top != null) {
                     top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -210,6 +213,8 @@ public class Driver {
         System.out.println("[activity] start " + cls.getSimpleName());
         Intent explicit = new Intent(intent).setComponent(component);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, explicit).setup();
+        requests.put(controller.get(), intent);
+        callers.put(controller.get(), previous == null ? null : previous.get());
         if (previous != null && !previous.get().isFinishing()) {
             previous.stop();
         }
@@ -249,10 +254,28 @@ public class Driver {
                 }
                 ActivityController<? extends Activity> below = stack.peek();
                 if (below != null && !below.get().isFinishing()) {
-                    below.restart().start().resume();
+                    below.restart().start();
+                    deliverResult(top.get());
+                    below.resume();
+                } else {
+                    deliverResult(top.get());
                 }
                 changed = true;
             }
+        }
+    }
+
+    /** As Android does: an activity started for a result (request code 0 or more) hands it to its starter. */
+    private void deliverResult(Activity finished) {
+        Intent request = requests.remove(finished);
+        Activity caller = callers.remove(finished);
+        if (caller == null || caller.isFinishing() || caller.isDestroyed()) {
+            return;
+        }
+        Object target = ReflectionHelpers.callInstanceMethod(shadowOf(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation()),
+                "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, request));
+        if ((int) ReflectionHelpers.getField(target, "requestCode") >= 0) {
+            shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         }
     }
 
@@ -309,9 +332,17 @@ public class Driver {
         return null;
     }
 
-    private View topRoot() {
+    /** The window that keys go to, as on a phone: the topmost one not flagged FLAG_NOT_FOCUSABLE (the float ball is). */
+    private View focusedRoot() {
         List<View> roots = roots();
-        return roots.isEmpty() ? null : roots.get(roots.size() - 1);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            ViewGroup.LayoutParams lp = roots.get(i).getLayoutParams();
+            if (!(lp instanceof android.view.WindowManager.LayoutParams)
+                    || (((android.view.WindowManager.LayoutParams) lp).flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                return roots.get(i);
+            }
+        }
+        return null;
     }
 
     private void printScreen() {
