@@ -14,7 +14,7 @@ if ! mvn -q -B -Dstandin.ip="$ip" test-compile dependency:build-classpath \
   cat target/start-build.log; echo "the build failed"; exit 1
 fi
 export PATH="$PWD/stubs/bin:$PATH"
-exec java -Drobolectric.usePreinstrumentedJars=false -Drobolectric.logging.enabled=false \
+exec java --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Drobolectric.logging.enabled=false \
   -Dstandin.ip="$ip" -Dstandin.keystore=target/stubs/server.jks \
   -Djdk.net.hosts.file=target/stubs/hosts \
   -Djavax.net.ssl.trustStore=target/stubs/trust.jks -Djavax.net.ssl.trustStorePassword=changeit \

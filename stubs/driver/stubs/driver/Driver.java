@@ -78,6 +78,14 @@ public class Driver {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        // the device, as a phone presents it: its ANDROID_ID, the sticky battery state and the free space
+        // of its data partition (this machine's disk)
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f2d8c01a7e94b36");
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+        java.io.File disk = new java.io.File(".");
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), blocks(disk.getTotalSpace()),
+                blocks(disk.getFreeSpace()), blocks(disk.getUsableSpace()));
         Intent intent;
         if (launcher == null) {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -123,6 +131,10 @@ public class Driver {
             settle(1000);
         }
         printNews();
+    }
+
+    private static int blocks(long bytes) {
+        return (int) Math.min(Integer.MAX_VALUE, bytes / org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE);
     }
 
     private boolean command(String line) throws Exception {
@@ -356,6 +368,8 @@ public class Driver {
             android.view.ViewGroup.LayoutParams lp = root.getLayoutParams();
             String at = lp instanceof android.view.WindowManager.LayoutParams && lp.width == ViewGroup.LayoutParams.WRAP_CONTENT
                     ? " at " + ((android.view.WindowManager.LayoutParams) lp).x + "," + ((android.view.WindowManager.LayoutParams) lp).y : "";
+            float brightness = lp instanceof android.view.WindowManager.LayoutParams ? ((android.view.WindowManager.LayoutParams) lp).screenBrightness : -1;
+            at += brightness >= 0 ? " brightness " + brightness : "";
             System.out.println("[window] " + root.getClass().getSimpleName() + (title.isEmpty() ? "" : " of " + title) + at);
             print(root, "  ");
         }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
@@ -153,6 +155,7 @@ public class UnityBridgeTest extends BridgeTestBase {
         android.content.ContentValues saved = shadowOf(game.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("shot.png", saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME));
         assertEquals("image/png", saved.getAsString(MediaStore.Images.Media.MIME_TYPE));
+        assertTrue(logged("Utils", "savePath2Gallery " + png.getPath() + " -> content://media/external/images/media/1"));
     }
 
     @Test
@@ -199,14 +202,15 @@ public class UnityBridgeTest extends BridgeTestBase {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 9).putExtra(BatteryManager.EXTRA_SCALE, 10));
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev-42");
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 20, 10);
         start();
         ShadowLooper.idleMainLooper();
         MelraRiaHelper helper = game.melraRiaHelper();
         assertEquals(90, helper.getBatteryLevel());
         assertEquals("{\"channel\":3,\"platformStr\":\"standin\",\"packId\":1}", helper.getSdkConfig());
         assertEquals("dev-42", helper.getDeivceId());
-        assertEquals(game.getPackageManager().getPackageInfo(game.getPackageName(), 0).versionName, helper.getGameVersion());
-        assertTrue(helper.getFreeSpace() >= 0);
+        assertEquals("2.1.8", helper.getGameVersion());
+        assertEquals(10L * ShadowStatFs.BLOCK_SIZE, helper.getFreeSpace());
         assertEquals("game-1001", ExtFuncHelper.getInstance().getMetaString("melraria_game_id"));
         assertTrue(ExtFuncHelper.getInstance().getAssetsStr("jar:file:/game.apk!/assets/melraria_config").contains("u7_channel=3"));
     }
@@ -222,6 +226,14 @@ public class UnityBridgeTest extends BridgeTestBase {
         assertEquals("head.png", new JSONObject(data(last(15)).getString("msg")).getString("file"));
         LuaHelper.ExtFunc("{\"code\":9003}");
         assertFalse(data(last(9003)).getString("msg").isEmpty());
+    }
+
+    @Test
+    public void setBrightnessSetsTheWindowsScreenBrightness() {
+        start();
+        LuaHelper.SetBrightness("0.5");
+        ShadowLooper.idleMainLooper();
+        assertEquals(0.5f, game.getWindow().getAttributes().screenBrightness, 0f);
     }
 
     @Test

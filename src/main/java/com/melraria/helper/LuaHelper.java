@@ -45,6 +45,6 @@ public class LuaHelper {
     }
 
     public static void SetBrightness(String val) {
-
+        MelraRiaHelper.getInstance().setBrightness(val);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.melraria.core.PluginFactory;
@@ -184,6 +185,18 @@ public class MelraRiaHelper {
 
     public void toastText(String str) {
         Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The activity window's screen brightness (0..1), set on the UI thread. */
+    public void setBrightness(final String val) {
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                WindowManager.LayoutParams lp = context.getWindow().getAttributes();
+                lp.screenBrightness = Float.parseFloat(val);
+                context.getWindow().setAttributes(lp);
+            }
+        });
     }
 
 
