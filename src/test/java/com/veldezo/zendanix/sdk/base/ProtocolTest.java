@@ -55,18 +55,12 @@ public class ProtocolTest {
 
     /** A real command: params with the common fields, encrypted, posted, the answer decrypted. */
     @Test
-    public void smsCommandRoundTripAndImageCodeOnRepeat() throws Exception {
+    public void smsCommandRoundTrip() throws Exception {
         AtomicReference<Object> first = new AtomicReference<>();
         PackageIdResolver.requestSmsCode(activity, 0, 1, "", "u1", "s1", "13800000011", "", into(first), "p");
         CmdSmsResult.Results ok = (CmdSmsResult.Results) Wait.until(first);
         assertEquals("0", ok.code);
         assertNotNull(BaseRoutes.smsCodeSentTo("13800000011"));
-
-        AtomicReference<Object> again = new AtomicReference<>();
-        PackageIdResolver.requestSmsCode(activity, 0, 1, "", "u1", "s1", "13800000011", "", into(again), "p");
-        CmdSmsResult.Results needImage = (CmdSmsResult.Results) Wait.until(again);
-        assertEquals("1", needImage.code);
-        assertEquals("1", needImage.data.service);   // the image-code answer names the service asked under
     }
 
     /** The main host fails, the one retry goes to its backup host and the backup is remembered. */

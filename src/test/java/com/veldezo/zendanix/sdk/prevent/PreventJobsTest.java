@@ -67,7 +67,7 @@ public class PreventJobsTest extends PreventTestBase {
     }
 
     @Test
-    public void ageTipShowsOncePerInstall() {
+    public void ageTipMarksItselfShownForTheInstall() {
         PreventManager.checkAgeWarningTips(activity);
         waitFor(() -> LocalStorageMain.getInstance(activity).getInt("the_right_age_tips", 0) == 1);
     }
