@@ -104,6 +104,11 @@ public final class BaseRoutes {
         return IMAGE_CODES.get(phone);
     }
 
+    /** The image code drawn under this key, used up by the check that reads it (null: none drawn). */
+    static String takeImageCode(String key) {
+        return key == null ? null : IMAGE_CODES.remove(key);
+    }
+
     public static String boundPhone(String coreUser) {
         return BOUND_PHONES.get(coreUser);
     }

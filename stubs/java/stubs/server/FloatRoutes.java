@@ -2,7 +2,8 @@
  * Stand-in for the backend's float ball and personal centre answers (messages: unread_num,
  * bubble_crontab, remove_bubble, increase_msg; account: change_coin_psw, chpwd_phone,
  * unbind_mobile, reset_password). Not the real service: it keeps per user (core_user) a list of
- * messages with their read state and the pay password, and answers from that; login password
+ * messages with their read state and the pay password (the one record the coin pay, PayRoutes,
+ * checks), and answers from that; login password
  * changes go to the account LoginRoutes keeps; the accounts, their phones and the SMS codes are the ones LoginRoutes keeps (it
  * answers mobile_token and bind_mobile), else BaseRoutes'.
  * A new user starts with one unread gift message and one unread customer-service message; a
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class FloatRoutes {
@@ -51,10 +53,11 @@ public final class FloatRoutes {
 
     static final class User {
         final List<Message> messages = new ArrayList<>();
-        String coinPwd;
     }
 
     private static final Map<String, User> USERS = new LinkedHashMap<>();
+    /** The pay password per core_user (read without this class's lock by the sign-in and the coin pay). */
+    private static final Map<String, String> COIN_PWD = new ConcurrentHashMap<>();
     private static final AtomicInteger IDS = new AtomicInteger(1000);
 
     private FloatRoutes() {
@@ -89,8 +92,13 @@ public final class FloatRoutes {
         return n;
     }
 
-    public static synchronized String coinPassword(String coreUser) {
-        return user(coreUser).coinPwd;
+    public static String coinPassword(String coreUser) {
+        return COIN_PWD.get(coreUser);
+    }
+
+    /** A test's own call: the pay password this user set in an earlier run (as change_coin_psw sets it). */
+    public static void setCoinPassword(String coreUser, String password) {
+        COIN_PWD.put(coreUser, password);
     }
 
     static synchronized User user(String coreUser) {
@@ -247,10 +255,12 @@ public final class FloatRoutes {
         data.addProperty("welfare_title", "福利官");
         data.addProperty("welfare_sub_title", "您有" + welfare + "个福利待领取");
         data.addProperty("welfare_url", welfare > 0 ? "https://www.game-portal.example/welfare?core_user=" + coreUser : "");
-        // the pay part's drainage banner asks the same path and reads these
-        data.addProperty("inc_py_title", "消息中心");
-        data.addProperty("inc_py_sub_title", "您有" + unread + "条未读消息");
-        data.addProperty("inc_py_url", "https://www.game-portal.example/message?core_user=" + coreUser);
+        // the pay part's drainage banner asks the same path and reads these: binding a phone while the
+        // user has none bound, else the message centre
+        boolean bound = BaseRoutes.boundPhone(coreUser) != null;
+        data.addProperty("inc_py_title", bound ? "消息中心" : "绑定手机领好礼");
+        data.addProperty("inc_py_sub_title", bound ? "您有" + unread + "条未读消息" : "绑定后充值更安全");
+        data.addProperty("inc_py_url", bound ? "https://www.game-portal.example/message?core_user=" + coreUser : "bind_phone");
         return ok(data);
     }
 
@@ -263,7 +273,7 @@ public final class FloatRoutes {
         if (pwd.length() < 6 || pwd.length() > 20) {
             return fail("1", "支付密码需为6-20位字符");
         }
-        user(coreUser).coinPwd = pwd;
+        COIN_PWD.put(coreUser, pwd);
         JsonObject data = new JsonObject();
         data.addProperty("coin_pwd", "1");
         return ok(data);

@@ -3,7 +3,8 @@
  * reset, recommended account, activation code, club info and the post-login messages/popups.
  * Not the real service. It keeps what the requests carry: accounts it registered (password
  * checked), sessions and login credentials it issued, activation codes per account; the SMS
- * codes and bound phones are BaseRoutes' (mobile_token, bind_mobile), read from there. Requests and answers go through the project's own cipher (AesCipher).
+ * codes and bound phones are BaseRoutes' (mobile_token, bind_mobile), the real-name state
+ * PreventRoutes' and the pay password FloatRoutes', read from there. Requests and answers go through the project's own cipher (AesCipher).
  */
 package stubs.server;
 
@@ -146,8 +147,8 @@ public final class LoginRoutes {
         }
         Account a = byMobile(phone);
         if (a == null) {
-            // a phone that never signed in gets an account
-            a = new Account("p" + phone, token().substring(0, 12));
+            // a phone that never signed in gets an account, named by the phone
+            a = new Account(phone, token().substring(0, 12));
             a.mobile = phone;
             a.needContact = true;
             a.registeredNow = true;
@@ -298,13 +299,19 @@ public final class LoginRoutes {
         if (a.mobile.isEmpty() && BaseRoutes.boundPhone(a.coreUser) != null) {
             a.mobile = BaseRoutes.boundPhone(a.coreUser);
         }
-        return new JSONObject().put("core_user", a.coreUser).put("login_account", a.loginAccount)
+        JSONObject data = new JSONObject().put("core_user", a.coreUser).put("login_account", a.loginAccount)
                 .put("open_id", a.openId).put("channel_open_id", a.openId).put("session_id", session)
                 .put("login_auth", a.loginAuth).put("nick_name", a.loginAccount).put("mobile", a.mobile)
-                .put("phone", a.mobile).put("is_register", String.valueOf(registered)).put("is_verified", "1")
+                .put("phone", a.mobile).put("is_register", String.valueOf(registered))
+                .put("coin_pwd", FloatRoutes.coinPassword(a.coreUser) == null ? "" : "1")
                 .put("need_contact", a.needContact).put("show_bind_popup", a.mobile.isEmpty() || a.needContact)
                 .put("force_relation_phone_number", a.forcePhone && a.mobile.isEmpty()).put("register_time", now).put("last_login_time", now)
                 .put("member_level", "1").put("member_point", "0").put("member_pin", "V1").put("poll_time", 60);
+        // the real-name state is PreventRoutes': a new account is un_real_name until it passes the check
+        for (Map.Entry<String, String> e : PreventRoutes.realNameFields(a.coreUser).entrySet()) {
+            data.put(e.getKey(), e.getValue());
+        }
+        return data;
     }
 
     private static String freeAccountName() {

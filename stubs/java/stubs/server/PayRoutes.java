@@ -3,8 +3,10 @@
  * platform coin and vouchers, common problems and the pay-success banner. Not the real service.
  * Requests are read and answers written in the project's own cipher (through BaseRoutes). What it
  * answers comes from what the requests carried: the orders it issued (with their amounts), the coin
- * balance and vouchers it keeps per user. Billing answers unpaid: the pay check says "not paid"
- * unless the order was fully covered by coin/voucher or a test's own call marked it paid.
+ * balance and vouchers it keeps per user. Billing answers unpaid: a user holds no coin and no
+ * voucher, and the pay check says "not paid", unless a test's own call (setCoin, giveVouchers,
+ * markPaid) gave the coin or vouchers that cover an order, or marked the order paid. The pay
+ * password checked is the one the personal centre sets (FloatRoutes' record).
  */
 package stubs.server;
 
@@ -22,11 +24,6 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class PayRoutes {
-
-    /** Coins a user starts with (10 coins = 1 yuan). */
-    public static final int START_COIN = 125;
-    /** Vouchers a user starts with (two pages of 10 and 2). */
-    public static final int START_VOUCHERS = 12;
 
     /** One order the server issued. */
     public static final class Order {
@@ -74,7 +71,6 @@ public final class PayRoutes {
     private static final Map<String, Order> ORDERS = new LinkedHashMap<>();
     private static final Map<String, Integer> COIN = new LinkedHashMap<>();
     private static final Map<String, List<JSONObject>> VOUCHERS = new LinkedHashMap<>();
-    private static final Map<String, String> COIN_PASSWORD = new LinkedHashMap<>();
     private static final AtomicLong NEXT_ID = new AtomicLong(1000);
 
     private PayRoutes() {
@@ -88,10 +84,9 @@ public final class PayRoutes {
         StandInServer.route("/pay_api_v2/check_order", r -> answer(checkOrder(read(r))));
         StandInServer.route("/pay_api_v2/voucher", r -> answer(voucher(read(r))));
         StandInServer.route("/pay_api_v2/common_problems", r -> answer(commonProblems(read(r))));
-        StandInServer.route("/service_api_v2/entry/message/increase_msg", r -> answer(increaseMsg(read(r))));
     }
 
-    // ---- calls a test may make (only a test marks an order paid) ----
+    // ---- calls a test may make (only a test gives coin or vouchers, or marks an order paid) ----
 
     /** Marks an order paid, as the channel's notification would; returns false for an unknown id. */
     public static synchronized boolean markPaid(String orderId) {
@@ -117,10 +112,10 @@ public final class PayRoutes {
     }
 
     public static synchronized int coin(String coreUser) {
-        return COIN.containsKey(coreUser) ? COIN.get(coreUser) : START_COIN;
+        return COIN.getOrDefault(coreUser, 0);
     }
 
-    /** Sets the user's coin balance (a test's arrangement, as a top-up would). */
+    /** Sets the user's coin balance (10 coins = 1 yuan; a test's arrangement, as a top-up would). */
     public static synchronized void setCoin(String coreUser, int coin) {
         COIN.put(coreUser, coin);
     }
@@ -129,9 +124,22 @@ public final class PayRoutes {
         return vouchers(coreUser).size();
     }
 
-    /** Sets the pay password the server checks for this user (as the float's password page would). */
-    public static synchronized void setCoinPassword(String coreUser, String password) {
-        COIN_PASSWORD.put(coreUser, password);
+    /** Gives the user vouchers (a test's arrangement): 5 yuan off from 10, 10 off from 100, alternating, valid to 2099. */
+    public static synchronized void giveVouchers(String coreUser, int count) {
+        List<JSONObject> list = vouchers(coreUser);
+        for (int i = list.size() + 1; count-- > 0; i++) {
+            boolean small = i % 2 == 1;
+            try {
+                list.add(new JSONObject().put("id", String.valueOf(i)).put("coupon_sn", "CP" + coreUser + "-" + i)
+                        .put("desc", "全场通用").put("amount", small ? "5.00" : "10.00")
+                        .put("name", small ? "5元代金券" : "10元代金券")
+                        .put("pay_amount_min", small ? "10.00" : "100.00")
+                        .put("effect_start_time", "2024-01-01 00:00:00")
+                        .put("effect_end_time", "2099-12-31 23:59:59"));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     // ---- answers ----
@@ -169,7 +177,7 @@ public final class PayRoutes {
             } else {
                 amount = new BigDecimal(req.optString("order_amount"));
                 remainder = amount;
-                String expected = COIN_PASSWORD.get(coreUser);
+                String expected = FloatRoutes.coinPassword(coreUser);   // set from the personal centre
                 if (expected != null && !expected.equals(password)) {
                     return status("P_002", "支付密码错误");
                 }
@@ -208,7 +216,7 @@ public final class PayRoutes {
         }
         String id = "PO" + NEXT_ID.incrementAndGet();
         Order o = new Order(id, coreUser, way[1], amount, remainder, coinUsed, couponSn, password);
-        // fully covered by coin and voucher: nothing is left to pay outside
+        // fully covered by coin and voucher, which only a test's own call gives: nothing is left to pay outside
         o.paid = remainder.signum() == 0;
         ORDERS.put(id, o);
 
@@ -289,38 +297,10 @@ public final class PayRoutes {
         return ok(new JSONObject().put("list", list));
     }
 
-    private static JSONObject increaseMsg(JSONObject req) throws JSONException {
-        if (empty(req.optString("core_user"))) {
-            return status("1", "请先登录");
-        }
-        return ok(new JSONObject()
-                .put("inc_py_title", "绑定手机领好礼").put("inc_py_sub_title", "绑定后充值更安全")
-                .put("inc_py_url", "bind_phone"));
-    }
-
     // ---- helpers ----
 
     private static List<JSONObject> vouchers(String coreUser) {
-        List<JSONObject> list = VOUCHERS.get(coreUser);
-        if (list == null) {
-            list = new ArrayList<>();
-            for (int i = 1; i <= START_VOUCHERS; i++) {
-                // 5 yuan off from 10, 10 off from 100 (alternating), valid one month
-                boolean small = i % 2 == 1;
-                try {
-                    list.add(new JSONObject().put("id", String.valueOf(i)).put("coupon_sn", "CP" + coreUser + "-" + i)
-                            .put("desc", "全场通用").put("amount", small ? "5.00" : "10.00")
-                            .put("name", small ? "5元代金券" : "10元代金券")
-                            .put("pay_amount_min", small ? "10.00" : "100.00")
-                            .put("effect_start_time", "2024-01-01 00:00:00")
-                            .put("effect_end_time", "2099-12-31 23:59:59"));
-                } catch (JSONException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-            VOUCHERS.put(coreUser, list);
-        }
-        return list;
+        return VOUCHERS.computeIfAbsent(coreUser, k -> new ArrayList<>());
     }
 
     private static JSONObject findVoucher(String coreUser, String sn) {

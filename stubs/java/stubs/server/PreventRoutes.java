@@ -20,6 +20,7 @@ import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -196,11 +197,17 @@ public final class PreventRoutes {
         if (u.attemptsLeft <= 0) {
             return answer("1", "实名认证次数已用完，请联系客服", null);
         }
-        // after a failed attempt the next one needs an image code
-        if (u.failures > 0 && str(req, "verify_image_code").isEmpty()) {
-            JsonObject d = new JsonObject();
-            d.addProperty("service", str(req, "service"));
-            return answer("1", "请输入图片验证码", d);
+        // after a failed attempt the next one needs the image code drawn for this user (get_verify_code
+        // keys it by the bound phone, else the device code)
+        if (u.failures > 0) {
+            String given = str(req, "verify_image_code");
+            String phone = BaseRoutes.boundPhone(coreUser);
+            String drawn = BaseRoutes.takeImageCode(phone != null ? phone : str(req, "device_code"));
+            if (given.isEmpty() || drawn == null || !drawn.equalsIgnoreCase(given)) {
+                JsonObject d = new JsonObject();
+                d.addProperty("service", str(req, "service"));
+                return answer("1", given.isEmpty() ? "请输入图片验证码" : "图片验证码错误", d);
+            }
         }
         u.name = name;
         u.idNum = id;
@@ -242,14 +249,31 @@ public final class PreventRoutes {
         JsonObject d = new JsonObject();
         d.addProperty("core_user", coreUser);
         d.addProperty("login_account", coreUser);
-        d.addProperty("is_verified", u.status);
+        realNameFields(coreUser).forEach(d::addProperty);
         d.addProperty("interval", 2);
         d.addProperty("poll_time", 5);
-        if ("real_name_success".equals(u.status)) {
-            d.addProperty("user_real_name", u.name.charAt(0) + "*" + (u.name.length() > 2 ? u.name.substring(u.name.length() - 1) : ""));
-            d.addProperty("id_num", u.idNum.substring(0, 4) + "**********" + u.idNum.substring(14));
-        }
         return answer("0", "ok", d);
+    }
+
+    /** A user's real-name fields as get_user_info and every sign-in answer them: is_verified, and once verified the masked name and ID. */
+    public static synchronized Map<String, String> realNameFields(String coreUser) {
+        User u = user(coreUser);
+        Map<String, String> d = new LinkedHashMap<>();
+        d.put("is_verified", u.status);
+        if ("real_name_success".equals(u.status)) {
+            d.put("user_real_name", u.name.charAt(0) + "*" + (u.name.length() > 2 ? u.name.substring(u.name.length() - 1) : ""));
+            d.put("id_num", u.idNum.substring(0, 4) + "**********" + u.idNum.substring(14));
+        }
+        return d;
+    }
+
+    /** A test's own call: the user passed the real-name check in an earlier run, with this name and ID. */
+    public static synchronized void verified(String coreUser, String name, String idNum) {
+        User u = user(coreUser);
+        u.name = name;
+        u.idNum = idNum;
+        u.idValid = true;
+        u.status = "real_name_success";
     }
 
     private static synchronized JsonObject duration(JsonObject req) {

@@ -50,10 +50,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stubs.server.FloatRoutes;
 import stubs.server.PayRoutes;
 import stubs.server.StandInServer;
 
-/** The payment jobs from PayManager.pay against the stand-in billing server (which answers unpaid). */
+/** The payment jobs from PayManager.pay against the stand-in billing server (which answers unpaid; coin, vouchers and paid orders come from the test's own calls). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PayManagerTest {
@@ -239,6 +240,8 @@ public class PayManagerTest {
 
     @Test
     public void methodCoinVoucherAndVoucherRules() throws Exception {
+        PayRoutes.setCoin(user, 125);
+        PayRoutes.giveVouchers(user, 2);
         PayActivity pay = openPayScreen();
         method(pay, "nowwxpay").performClick();
         assertTrue(method(pay, "nowwxpay").isChecked());
@@ -272,6 +275,7 @@ public class PayManagerTest {
     @Test
     public void coinAndVoucherCoveringAllSucceedAtOnce() throws Exception {
         PayRoutes.setCoin(user, 250);
+        PayRoutes.giveVouchers(user, 2);
         PayActivity pay = openPayScreen();
         chooseVoucher(pay, 0);
         find(root(pay), WanyoubiCoinView.class).get(0).performClick();
@@ -281,14 +285,15 @@ public class PayManagerTest {
         PayRoutes.Order order = PayRoutes.order(dataOf(1).getString("order_id"));
         assertTrue(order.paid);
         assertEquals(250 - order.coinUsed, PayRoutes.coin(user));
-        assertEquals(PayRoutes.START_VOUCHERS - 1, PayRoutes.voucherCount(user));
+        assertEquals(1, PayRoutes.voucherCount(user));
         assertEquals(String.valueOf(PayRoutes.coin(user)), UserInfoManager.getUserInfo(host).getWybDollars());
     }
 
     @Test
     public void coinWithPasswordThenChannelCarriesTheOrderId() throws Exception {
         params.payPassword = "1";
-        PayRoutes.setCoinPassword(user, "secret1");
+        PayRoutes.setCoin(user, 125);
+        FloatRoutes.setCoinPassword(user, "secret1");
         PayActivity pay = openPayScreen();
         find(root(pay), WanyoubiCoinView.class).get(0).performClick();
         method(pay, "upmp2").performClick();
@@ -357,6 +362,7 @@ public class PayManagerTest {
     @Test
     public void cancelServiceLinkAndPasswordHelp() throws Exception {
         params.payPassword = "1";
+        PayRoutes.setCoin(user, 125);
         PayActivity pay = openPayScreen();
         text(root(pay), "支付遇到问题？").performClick();
         assertTrue(serviceOpened);
@@ -375,6 +381,7 @@ public class PayManagerTest {
 
     @Test
     public void voucherBelowItsMinimumIsRefused() throws Exception {
+        PayRoutes.giveVouchers(user, 2);
         PayActivity pay = openPayScreen();
         chooseVoucher(pay, 1); // 10 yuan off from 100
         assertEquals("订单金额不满足该代金券的使用条件", ShadowToast.getTextOfLatestToast());
@@ -384,6 +391,7 @@ public class PayManagerTest {
     @Test
     public void payPasswordIsCutAtTwentyAndCheckedForSigns() throws Exception {
         params.payPassword = "1";
+        PayRoutes.setCoin(user, 125);
         PayActivity pay = openPayScreen();
         find(root(pay), WanyoubiCoinView.class).get(0).performClick();
         confirm(pay);
