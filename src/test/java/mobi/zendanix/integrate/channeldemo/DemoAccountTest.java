@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LoginRoutes;
+import stubs.server.PreventRoutes;
 import stubs.server.StandInServer;
 
 /** The demo's buttons that need a signed-in player (login, logout, float ball, phone and WeChat binding) through GameMethod, against the stand-in server. */
@@ -151,9 +152,10 @@ public class DemoAccountTest {
         throw new AssertionError("no login button");
     }
 
-    /** An account at the stand-in whose user closed the login marquee for today (under Robolectric its text has no width, so with the stand-in's interval 0 it would rotate for ever). */
+    /** An account at the stand-in whose user passed the real-name check and closed the login marquee for today (under Robolectric its text has no width, so with the stand-in's interval 0 it would rotate for ever). */
     private LoginRoutes.Account account(String name, String password) {
         LoginRoutes.Account account = LoginRoutes.addAccount(name, password);
+        PreventRoutes.verified(account.coreUser, "张三丰", "11010519491231002X");
         com.veldezo.zendanix.sdk.game.login.util.MarqueeManager.getInstance().saveTodayCount(demo, account.coreUser, "1", 3);
         return account;
     }

@@ -139,8 +139,8 @@ public class AccountPagesJobsTest {
 
     @Test
     public void anAccountMadeByPhoneLinksAnAccountNameFromMyAccount() {
-        LoginRoutes.addAccount("p13900000035", "secret01").needContact = true;
-        activity = loggedIn("p13900000035", "secret01");
+        LoginRoutes.addAccount("13900000035", "secret01").needContact = true;
+        activity = loggedIn("13900000035", "secret01");
         String coreUser = UserInfoManager.getUserInfo(activity).getCoreUser();
         tap(byText(root(centre(activity)), "我的账号"));
         Dialog link = ShadowDialog.getLatestDialog();

@@ -295,7 +295,7 @@ public class LoginJobsTest {
         agree(login);
         text(root, "登录").performClick();
         waitFor(() -> loggedIn != null);
-        assertEquals("p13800000005", loggedIn.getLoginAccount());
+        assertEquals("13800000005", loggedIn.getLoginAccount());
         assertEquals(1, LocalStorageMain.getInstance(game).getInt("login_view", 0));
     }
 
