@@ -219,6 +219,8 @@ public final class PayRoutes {
         // fully covered by coin and voucher, which only a test's own call gives: nothing is left to pay outside
         o.paid = remainder.signum() == 0;
         ORDERS.put(id, o);
+        StandInServer.log("order " + id + " " + way[1] + " " + amount.toPlainString() + " yuan, " + coinUsed + " coin, voucher "
+                + (couponSn == null ? "none" : couponSn) + ": " + (o.paid ? "paid by coin/voucher" : "not paid"));
 
         JSONObject data = new JSONObject().put("order_id", id);
         if (o.paid) {
@@ -252,6 +254,7 @@ public final class PayRoutes {
         if (o == null) {
             return status("P_010", "订单不存在");
         }
+        StandInServer.log("check_order " + o.id + ": " + (o.paid ? "paid" : "not paid"));
         return o.paid ? status("0", "已支付") : status("1", "订单未支付");
     }
 

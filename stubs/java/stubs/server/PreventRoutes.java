@@ -29,8 +29,8 @@ public final class PreventRoutes {
 
     /** Salt of the real-name sign, the same as the SDK's (RealNameView). */
     static final String SIGN_SALT = "SIGN_SALT_PLACEHOLDER";
-    /** Daily online time allowed to guests and minors, seconds. */
-    public static long playLimitSeconds = 3600;
+    /** Daily online time allowed to guests and minors, seconds (operator side for a session: -Dstandin.playLimit=SECONDS). */
+    public static long playLimitSeconds = Long.getLong("standin.playLimit", 3600);
     /** Verification attempts a user has. */
     static final int ATTEMPTS = 3;
     /** get_user_info polls a verification stays "real_name_certifying" before it resolves (0: at once). */
@@ -122,7 +122,7 @@ public final class PreventRoutes {
         USERS.clear();
         update = null;
         certifyingPolls = 0;
-        playLimitSeconds = 3600;
+        playLimitSeconds = Long.getLong("standin.playLimit", 3600);
     }
 
     private static User user(String coreUser) {
@@ -212,6 +212,7 @@ public final class PreventRoutes {
         u.name = name;
         u.idNum = id;
         u.idValid = name.length() >= 2 && idNumberValid(id);
+        StandInServer.log("real-name check for " + coreUser + ": " + (u.idValid ? (age(id) >= 18 ? "adult" : "minor, age " + age(id)) : "refused"));
         if (certifyingPolls > 0) {
             u.status = "real_name_certifying";
             u.pendingPolls = certifyingPolls;
