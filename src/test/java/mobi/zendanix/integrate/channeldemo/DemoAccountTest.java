@@ -205,6 +205,30 @@ public class DemoAccountTest {
         return null;
     }
 
+    /** A new account is unverified: its sign-in opens the real-name dialog, and the game hears the login once an adult's ID passes the check. */
+    @Test
+    public void aNewAccountPassesTheRealNameCheckBeforeTheGameHearsTheLogin() throws Exception {
+        com.veldezo.zendanix.sdk.prevent.dialog.RealNameValidationDialog.destroyInstance();
+        LoginRoutes.Account account = LoginRoutes.addAccount("demo07", "secret07");
+        com.veldezo.zendanix.sdk.game.login.util.MarqueeManager.getInstance().saveTodayCount(demo, account.coreUser, "1", 3);
+        tap(com.kbhx001.com.R.attr.colorBackgroundFloating);
+        accountLogin(loginScreen(), "demo07", "secret07");
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.veldezo.zendanix.sdk.prevent.dialog.RealNameValidationDialog);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof com.veldezo.zendanix.sdk.prevent.dialog.RealNameValidationDialog);
+        assertNull(user);
+
+        View root = dialog.getWindow().getDecorView();
+        List<View> fields = new ArrayList<>();
+        collect(root, EditText.class, fields);
+        ((EditText) fields.get(0)).setText("张三丰");
+        ((EditText) fields.get(1)).setText("11010519491231002X");
+        findText(root, "立即认证").performClick();
+        waitFor(() -> user != null);
+        assertEquals("[login]", events.toString());
+        assertEquals("real_name_success", PreventRoutes.realNameStatus(account.coreUser));
+    }
+
     /** After login the ball shows; the game hides it (and pause/resume keep it hidden) and shows it again; pause/resume of the demo hide and show it; destroy drops the SDK core. */
     @Test
     public void floatButtonAndLifecycle() throws Exception {

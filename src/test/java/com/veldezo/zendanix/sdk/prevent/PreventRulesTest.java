@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
+import com.veldezo.zendanix.sdk.base.cmd.CommonParams;
 import com.veldezo.zendanix.sdk.base.share.UserInfoManager;
 import com.veldezo.zendanix.sdk.base.view.ImageVerifyCodeDialog;
 import com.veldezo.zendanix.sdk.prevent.dialog.RealNameFailDialog;
@@ -24,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.server.BaseRoutes;
 import stubs.server.PreventRoutes;
 
 /** Rules: ID numbers, countdown thresholds, payment limits, status polling. */
@@ -76,10 +78,24 @@ public class PreventRulesTest extends PreventTestBase {
         waitFor(() -> dialogText().contains("剩余2次"));
         tap(latestDialog(), "重新认证");
 
-        // the next attempt needs an image code first
+        // the next attempt needs the image code drawn for this device: a wrong one is refused, the drawn one passes
         PreventJobsTest.submitRealName(latestDialog(), "李小明", PreventJobsTest.ADULT_ID);
         waitFor(() -> latestDialog() instanceof ImageVerifyCodeDialog);
         assertEquals("real_name_fail", PreventRoutes.realNameStatus("u-id"));
+        String device = CommonParams.create(activity).deviceCode == null ? "" : CommonParams.create(activity).deviceCode;
+        waitFor(() -> BaseRoutes.imageCodeFor(device) != null);
+        imageCode("0000");
+        waitFor(() -> "验证失败，请输入正确验证码".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> latestDialog() instanceof ImageVerifyCodeDialog && BaseRoutes.imageCodeFor(device) != null);
+        imageCode(BaseRoutes.imageCodeFor(device));
+        waitFor(() -> "real_name_success".equals(PreventRoutes.realNameStatus("u-id")));
+    }
+
+    private static void imageCode(String code) {
+        List<android.widget.EditText> edits = new ArrayList<>();
+        PreventJobsTest.collect(latestDialog().getWindow().getDecorView(), edits);
+        edits.get(0).setText(code);
+        tap(latestDialog(), "确定");
     }
 
     @Test
