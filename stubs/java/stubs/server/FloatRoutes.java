@@ -1,6 +1,6 @@
 /*
  * Stand-in for the backend's float ball and personal centre answers (messages: unread_num,
- * bubble_crontab, remove_bubble, increase_msg; account: change_coin_psw, chpwd_phone,
+ * bubble_crontab, remove_bubble, increase_msg, also the pay-success banner's; account: change_coin_psw, chpwd_phone,
  * unbind_mobile, reset_password). Not the real service: it keeps per user (core_user) a list of
  * messages with their read state and the pay password (the one record the coin pay, PayRoutes,
  * checks), and answers from that; login password

@@ -1,6 +1,7 @@
 /*
  * Stand-in answers for the SDK's billing backend (payment part): pay ways, orders, the pay check,
- * platform coin and vouchers, common problems and the pay-success banner. Not the real service.
+ * platform coin and vouchers, common problems (the pay-success banner is FloatRoutes' increase_msg).
+ * Not the real service.
  * Requests are read and answers written in the project's own cipher (through BaseRoutes). What it
  * answers comes from what the requests carried: the orders it issued (with their amounts), the coin
  * balance and vouchers it keeps per user. Billing answers unpaid: a user holds no coin and no
