@@ -25,6 +25,7 @@ import com.melraria.helper.ExtFuncHelper;
 import com.melraria.helper.LuaHelper;
 import com.melraria.helper.MelraRiaHelper;
 import com.melraria.platform.MelraRiaApplication;
+import com.veldezo.zendanix.sdk.base.Views;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,11 +61,6 @@ public class UnityBridgeTest extends BridgeTestBase {
         return out;
     }
 
-    private static View byText(View root, String text) {
-        for (TextView v : find(root, TextView.class, new ArrayList<>())) if (text.equals(v.getText().toString())) return v;
-        throw new AssertionError("no view " + text);
-    }
-
     private static boolean logged(String tag, String msg) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) if (item.msg.equals(msg)) return true;
         return false;
@@ -88,7 +84,7 @@ public class UnityBridgeTest extends BridgeTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         find(root, EditText.class, new ArrayList<>()).get(0).setText("alice");
-        byText(root, "登录").performClick();
+        Views.byText(root, "登录", true).performClick();
         assertFalse(dialog.isShowing());
         JSONObject account = new JSONObject(data(last(4)).getString("msg"));
         assertEquals("alice", account.getString("account"));
@@ -123,7 +119,7 @@ public class UnityBridgeTest extends BridgeTestBase {
             List<String> texts = new ArrayList<>();
             for (EditText e : find(window, EditText.class, new ArrayList<>())) texts.add(e.getText().toString());
             assertEquals(List.of("o-7", "6", "gem_60", "60 gems", "x"), texts);
-            byText(window, button).performClick();
+            Views.byText(window, button, true).performClick();
             assertFalse(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(window));
         }
     }

@@ -1,6 +1,6 @@
 package mobi.zendanix.integrate.channeldemo;
 
-import static mobi.zendanix.integrate.channeldemo.DemoJobsTest.findText;
+import static mobi.zendanix.integrate.channeldemo.DemoJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.veldezo.zendanix.sdk.base.Views;
 import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
 import com.veldezo.zendanix.sdk.game.login.activity.LoginActivity;
 import com.veldezo.zendanix.sdk.game.login.view.info.AgreementCheckBox;
@@ -98,15 +99,6 @@ public class DemoAccountTest {
         }
     }
 
-    /** Runs the main looper until done, at most 30 s of wall time (the marquee and heartbeat never stop). */
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-    }
-
     /** The login screen the SDK asked for (from the demo or, after a login, from the application), as the system would open it. */
     private LoginActivity loginScreen() {
         Intent next = shadowOf(demo).getNextStartedActivity();
@@ -131,7 +123,7 @@ public class DemoAccountTest {
 
     private static void accountLogin(LoginActivity login, String account, String password) {
         View root = login.getWindow().getDecorView();
-        findText(root, "账号登录").performClick();
+        Views.byText(root, "账号登录", false).performClick();
         List<View> views = new ArrayList<>();
         collect(root, EditText.class, views);
         ((EditText) views.get(0)).setText(account);
@@ -223,7 +215,7 @@ public class DemoAccountTest {
         collect(root, EditText.class, fields);
         ((EditText) fields.get(0)).setText("张三丰");
         ((EditText) fields.get(1)).setText("11010519491231002X");
-        findText(root, "立即认证").performClick();
+        Views.byText(root, "立即认证", false).performClick();
         waitFor(() -> user != null);
         assertEquals("[login]", events.toString());
         assertEquals("real_name_success", PreventRoutes.realNameStatus(account.coreUser));
@@ -304,10 +296,10 @@ public class DemoAccountTest {
         List<View> fields = new ArrayList<>();
         collect(root, EditText.class, fields);
         ((EditText) fields.get(0)).setText(phone);
-        findText(root, "获取验证码").performClick();
+        Views.byText(root, "获取验证码", false).performClick();
         waitFor(() -> LoginRoutes.smsCode(phone) != null);
         ((EditText) fields.get(1)).setText(LoginRoutes.smsCode(phone));
-        findText(root, "确认").performClick();
+        Views.byText(root, "确认", false).performClick();
         waitFor(() -> !events.isEmpty() && events.get(events.size() - 1).startsWith("bound"));
         assertEquals("[login, bound true]", events.toString());
         assertEquals(phone, LoginRoutes.account("demo05").mobile);

@@ -8,15 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.veldezo.zendanix.sdk.base.Views;
+import com.veldezo.zendanix.sdk.base.Wait;
 import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
 import com.veldezo.zendanix.sdk.game.init.dialog.InitFailDialog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import mobi.zendanix.integrate.game.GameSDKInitListener;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import mobi.zendanix.integrate.game.EventInfo;
@@ -60,26 +58,8 @@ public class DemoJobsTest {
         }
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-    }
-
-    static View findText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    static void waitFor(BooleanSupplier done) {
+        Wait.until(done, 50);
     }
 
     /** A field of an object, or a static field when o is a class. */
@@ -121,7 +101,7 @@ public class DemoJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof InitFailDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof InitFailDialog);
-        findText(dialog.getWindow().getDecorView(), "重试").performClick();
+        Views.byText(dialog.getWindow().getDecorView(), "重试", false).performClick();
         waitFor(() -> events.contains("init ok"));
         assertEquals("[init ok]", events.toString());
     }
@@ -205,7 +185,7 @@ public class DemoJobsTest {
         MyActivity demo = startInited();
         demo.onBackPressed();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        View exit = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出游戏");
+        View exit = Views.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出游戏", false);
         assertFalse(demo.isFinishing());
         exit.performClick();
         waitFor(demo::isFinishing);

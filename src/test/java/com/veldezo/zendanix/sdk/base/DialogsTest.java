@@ -163,11 +163,7 @@ public class DialogsTest {
         dialog.show();
         EditText input = find(dialog, EditText.class, "输入右图验证码");
         ImageView image = (ImageView) ((ViewGroup) input.getParent()).getChildAt(1);
-        for (int i = 0; i < 300 && image.getDrawable() == null; i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertNotNull(image.getDrawable());
+        Wait.until(() -> image.getDrawable() != null, 0);
         String issued = BaseRoutes.imageCodeFor(phone);
         assertNotNull(issued);
 

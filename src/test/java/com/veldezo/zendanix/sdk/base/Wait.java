@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 /** Runs the main looper until a background request has delivered its callback. */
 public final class Wait {
@@ -18,5 +20,25 @@ public final class Wait {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return box.get();
+    }
+
+    /**
+     * Runs the main looper until done holds, moving its clock on by stepMs between looks
+     * (0: only what is due; a countdown wants whole seconds); fails after 40 s of wall time.
+     */
+    public static void until(BooleanSupplier done, long stepMs) {
+        long end = System.currentTimeMillis() + 40000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

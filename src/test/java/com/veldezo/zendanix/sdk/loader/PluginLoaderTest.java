@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.veldezo.zendanix.sdk.base.Wait;
 import com.veldezo.zendanix.sdk.game.payment.Payable;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.SplashRoutes;
 import stubs.server.StandInServer;
@@ -33,14 +32,6 @@ public class PluginLoaderTest {
         SplashRoutes.damageDownloads = false;
     }
 
-    private static <T> T await(AtomicReference<T> box) throws InterruptedException {
-        for (int i = 0; i < 500 && box.get() == null; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        return box.get();
-    }
-
     private static Boolean download(Activity activity) throws Exception {
         AtomicReference<Boolean> result = new AtomicReference<>();
         JSONArray tags = new JSONArray().put(new JSONObject().put("tag", 2).put("", "1.1.11"));
@@ -53,7 +44,8 @@ public class PluginLoaderTest {
                 result.set(false);
             }
         });
-        return await(result);
+        Wait.until(() -> result.get() != null, 20);
+        return result.get();
     }
 
     @Test

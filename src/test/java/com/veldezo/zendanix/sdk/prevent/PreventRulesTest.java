@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
+import com.veldezo.zendanix.sdk.base.Views;
 import com.veldezo.zendanix.sdk.base.cmd.CommonParams;
 import com.veldezo.zendanix.sdk.base.share.UserInfoManager;
 import com.veldezo.zendanix.sdk.base.view.ImageVerifyCodeDialog;
@@ -41,7 +42,7 @@ public class PreventRulesTest extends PreventTestBase {
         PreventManager.showRealNameDialog(activity, PreventJobsTest.record(calls), PreventManager.PREVENT_SHOW_TYPE);
         PreventJobsTest.submitRealName(RealNameValidationDialog.getInstance(activity), "李小明", id);
         waitFor(() -> !calls.isEmpty() || latestDialog() instanceof RealNameFailDialog
-                && find(latestDialog().getWindow().getDecorView(), "重新认证") != null);
+                && Views.byText(latestDialog().getWindow().getDecorView(), "重新认证", true) != null);
     }
 
     /** Texts of the views added to the window manager (float banners). */

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.veldezo.zendanix.sdk.base.Views;
+import com.veldezo.zendanix.sdk.base.Wait;
 import com.veldezo.zendanix.sdk.base.bean.UserInfo;
 import com.veldezo.zendanix.sdk.base.share.UserInfoManager;
 
@@ -73,21 +75,12 @@ public abstract class PreventTestBase {
     }
 
     protected static void waitFor(BooleanSupplier done) {
-        waitFor(done, 0);
+        Wait.until(done, 0);
     }
 
     /** Waits, moving the clock on by the given seconds between looks (for the countdown timers). */
     protected static void waitFor(BooleanSupplier done, int stepSeconds) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(stepSeconds));
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Wait.until(done, stepSeconds * 1000L);
     }
 
     /** The last shown dialog still on screen (progress dialogs come and go on top). */
@@ -115,28 +108,13 @@ public abstract class PreventTestBase {
         return sb.toString();
     }
 
-    protected static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     protected static String dialogText() {
         Dialog d = latestDialog();
         return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
     }
 
     protected static void tap(Dialog d, String text) {
-        View v = find(d.getWindow().getDecorView(), text);
+        View v = Views.byText(d.getWindow().getDecorView(), text, true);
         assertTrue("no view " + text + " in " + texts(d.getWindow().getDecorView()), v != null);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -2,7 +2,6 @@ package com.veldezo.zendanix.sdk.strongupdate;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,11 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.veldezo.zendanix.sdk.base.Views;
+import com.veldezo.zendanix.sdk.base.Wait;
 import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
 import com.veldezo.zendanix.sdk.strongupdate.activity.GameUpdateActivity;
 import com.veldezo.zendanix.sdk.strongupdate.download.DownloadInfo;
@@ -38,7 +36,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.PreventRoutes;
 import stubs.server.StandInServer;
@@ -62,47 +59,19 @@ public class UpdateScreenTest {
         DownloadPathUtil.enabled = false;
     }
 
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void publishedUpdateOpensTheUpdateScreenOrWaitsForRegistration() {
         PreventRoutes.publishUpdate(Integer.MAX_VALUE, "1", "1");
         UpdateChecker.checkUpdate(activity, false, null);
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Wait.until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null, 0);
         assertEquals(GameUpdateActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals(APK_URL, started[0].getStringExtra("url"));
         assertEquals(2, started[0].getStringArrayListExtra("update_interact_tips").size());
 
         PreventRoutes.publishUpdate(Integer.MAX_VALUE, "2", "3");
         UpdateChecker.checkUpdate(activity, false, null);
-        waitFor(() -> !LocalStorageMain.getInstance(activity).getString("register_update_url", "").isEmpty());
+        Wait.until(() -> !LocalStorageMain.getInstance(activity).getString("register_update_url", "").isEmpty(), 0);
         assertEquals("2", LocalStorageMain.getInstance(activity).getString("register_update_type", ""));
     }
 
@@ -114,11 +83,11 @@ public class UpdateScreenTest {
                 .putExtra("isLandscape", false);
         GameUpdateActivity screen = Robolectric.buildActivity(GameUpdateActivity.class, intent).setup().get();
         View root = screen.getWindow().getDecorView();
-        find(root, "立即更新").performClick();
+        Views.byText(root, "立即更新", true).performClick();
         File apk = new File(DownloadPathUtil.getApkFilePath(screen, APK_URL));
         // the installer is opened, or the archive check (which Robolectric may not parse) asks to download again
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null
-                || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null
+                || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()), 0);
         assertArrayEquals(PreventRoutes.apkBytes(), Files.readAllBytes(apk.toPath()));
         Intent install = shadowOf(screen).getNextStartedActivity();
         if (install != null) {

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.veldezo.zendanix.sdk.base.Views;
+import com.veldezo.zendanix.sdk.base.Wait;
 import com.veldezo.zendanix.sdk.base.bean.UserInfo;
 import com.veldezo.zendanix.sdk.base.dialog.DialogManager;
 import com.veldezo.zendanix.sdk.base.http.LoadCallback;
@@ -107,18 +109,7 @@ final class FloatTestSupport {
      * bubbles come 5 s apart by a real-time timer, so allow a busy machine plenty).
      */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 40000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Wait.until(condition, 50);
     }
 
     /** The personal centre as the menu opens it (a tap on the account row). */
@@ -177,19 +168,7 @@ final class FloatTestSupport {
 
     /** The first view under root whose text is this one. */
     static View byText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = byText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Views.byText(root, text, true);
     }
 
     /** One touch event on the view at (x, y), as a finger gives it. */

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.app.GameApplication;
+import com.veldezo.zendanix.sdk.base.Wait;
 import com.veldezo.zendanix.sdk.base.bean.UserInfo;
 import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
 import com.veldezo.zendanix.sdk.base.util.AccountStore;
@@ -121,12 +122,8 @@ public class LoginJobsTest {
         return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void waitFor(BooleanSupplier done) {
+        Wait.until(done, 200);
     }
 
     private static void collect(View v, Class<?> type, List<View> out) {
@@ -415,10 +412,7 @@ public class LoginJobsTest {
         LocalStorageMain.getInstance(game).putBoolean("AGREE_SDK_AGREEMENT", true);
         LocalStorageMain.getInstance(game).putInt("compliance_version", 1);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int i = 0; i < 1000 && ReflectionHelpers.getField(splash, "collectPlugin") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();   // the plug-in loads while the splash shows
-            Thread.sleep(10);
-        }
+        Wait.until(() -> ReflectionHelpers.getField(splash, "collectPlugin") != null, 0);   // the plug-in loads while the splash shows
         waitFor(() -> LocalStorageMain.getInstance(game).hasKey("smsdk_device_collected_result"));
     }
 

@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.veldezo.zendanix.sdk.base.Views;
+import com.veldezo.zendanix.sdk.base.Wait;
 import com.veldezo.zendanix.sdk.base.bean.UserInfo;
 import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
 import com.veldezo.zendanix.sdk.base.share.UserInfoManager;
@@ -112,16 +114,8 @@ public class PayManagerTest {
 
     // ---- helpers ----
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
+    private static void waitFor(BooleanSupplier done) {
+        Wait.until(done, 0);
     }
 
     private void waitCode(int code) throws InterruptedException {
@@ -145,15 +139,6 @@ public class PayManagerTest {
         return out;
     }
 
-    private static TextView text(View root, String text) {
-        for (TextView t : find(root, TextView.class)) {
-            if (t.getText().toString().contains(text)) {
-                return t;
-            }
-        }
-        return null;
-    }
-
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
     }
@@ -167,7 +152,7 @@ public class PayManagerTest {
         PayManager.getInstance().pay(host, params, callback);
         Intent intent = shadowOf(host).getNextStartedActivity();
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
-        waitFor(() -> text(root(pay), "确认支付") != null);
+        waitFor(() -> Views.byText(root(pay), "确认支付", false) != null);
         return pay;
     }
 
@@ -181,11 +166,11 @@ public class PayManagerTest {
     }
 
     private static void confirm(Activity pay) {
-        text(root(pay), "确认支付").performClick();
+        Views.byText(root(pay), "确认支付", false).performClick();
     }
 
     private static String remainder(Activity pay) {
-        return text(root(pay), "需支付").getText().toString();
+        return Views.byText(root(pay), "需支付", false).getText().toString();
     }
 
     /** Opens the voucher list and confirms the voucher at index. */
@@ -195,7 +180,7 @@ public class PayManagerTest {
         assertTrue(d instanceof VoucherSelectDialog);
         ListView list = find(root(d), ListView.class).get(0);
         list.getAdapter().getView(index, null, list).performClick();
-        text(root(d), AppConstants.PayStrings.CONFIRM).performClick();
+        Views.byText(root(d), AppConstants.PayStrings.CONFIRM, false).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -217,9 +202,9 @@ public class PayManagerTest {
         PayManager.getInstance().pay(host, params, callback);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip instanceof RechargeTipDialog);
-        assertNotNull(text(root(tip), "抱歉，游戏暂时不开放充值"));
-        text(root(tip), AppConstants.PayStrings.CONTACT_SERVICE).performClick();
-        text(root(tip), AppConstants.PayStrings.CONFIRM).performClick();
+        assertNotNull(Views.byText(root(tip), "抱歉，游戏暂时不开放充值", false));
+        Views.byText(root(tip), AppConstants.PayStrings.CONTACT_SERVICE, false).performClick();
+        Views.byText(root(tip), AppConstants.PayStrings.CONFIRM, false).performClick();
         assertEquals(List.of(3, 22, 3), codes);
     }
 
@@ -232,8 +217,8 @@ public class PayManagerTest {
         assertEquals(9, grid.size());
         assertEquals("upmp2", grid.get(0).getPayMethod().getPayWay());
         assertTrue(grid.get(0).isChecked());
-        assertNotNull(text(root(pay), "月卡"));
-        assertNotNull(text(root(pay), "￥30.00"));
+        assertNotNull(Views.byText(root(pay), "月卡", false));
+        assertNotNull(Views.byText(root(pay), "￥30.00", false));
         assertEquals(1, find(root(pay), CouponRowView.class).size());
         assertEquals(1, find(root(pay), WanyoubiCoinView.class).size());
     }
@@ -252,7 +237,7 @@ public class PayManagerTest {
 
         chooseVoucher(pay, 0);
         assertEquals("需支付：￥13.00", remainder(pay));
-        assertNotNull(text(root(pay), "已减￥17.00"));
+        assertNotNull(Views.byText(root(pay), "已减￥17.00", false));
 
         find(root(pay), CouponRowView.class).get(0).getChildAt(2).performClick(); // the help icon
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof VoucherRuleDialog);
@@ -310,7 +295,7 @@ public class PayManagerTest {
         confirm(pay);
         Dialog pwd = ShadowDialog.getLatestDialog();
         find(root(pwd), EditText.class).get(0).setText("secret1");
-        text(root(pwd), "确认支付").performClick();
+        Views.byText(root(pwd), "确认支付", false).performClick();
         waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
         // the order this payment carries (the server's last order may be another flow's)
         PayRoutes.Order order = PayRoutes.order(lastOrderId());
@@ -360,8 +345,8 @@ public class PayManagerTest {
         waitCode(1);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaySuccessDialog);
         Dialog success = ShadowDialog.getLatestDialog();
-        assertNotNull(text(root(success), AppConstants.PayStrings.PAY_SUCCESS_TITLE));
-        View banner = text(root(success), "绑定手机领好礼");
+        assertNotNull(Views.byText(root(success), AppConstants.PayStrings.PAY_SUCCESS_TITLE, false));
+        View banner = Views.byText(root(success), "绑定手机领好礼", false);
         while (!banner.hasOnClickListeners()) {
             banner = (View) banner.getParent();
         }
@@ -374,12 +359,12 @@ public class PayManagerTest {
         params.payPassword = "1";
         PayRoutes.setCoin(user, 125);
         PayActivity pay = openPayScreen();
-        text(root(pay), "支付遇到问题？").performClick();
+        Views.byText(root(pay), "支付遇到问题？", false).performClick();
         assertTrue(serviceOpened);
 
         find(root(pay), WanyoubiCoinView.class).get(0).performClick();
         confirm(pay);
-        text(root(ShadowDialog.getLatestDialog()), "什么是支付密码？").performClick();
+        Views.byText(root(ShadowDialog.getLatestDialog()), "什么是支付密码？", false).performClick();
         waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof PaymentHelpDialog
                 && find(root(d), ListView.class).get(0).getCount() == 10));
 
@@ -408,11 +393,11 @@ public class PayManagerTest {
         Dialog pwd = ShadowDialog.getLatestDialog();
         EditText field = find(root(pwd), EditText.class).get(0);
         field.setText("abc def");
-        text(root(pwd), "确认支付").performClick();
+        Views.byText(root(pwd), "确认支付", false).performClick();
         assertEquals(AppConstants.PayStrings.PASSWORD_CONTAIN_ILLEGAL_LETTER, ShadowToast.getTextOfLatestToast());
 
         field.setText("abcdefghij0123456789XYZWV");
-        text(root(pwd), "确认支付").performClick();
+        Views.byText(root(pwd), "确认支付", false).performClick();
         waitFor(() -> PayRoutes.lastOrder() != null && user.equals(PayRoutes.lastOrder().coreUser));
         assertEquals("abcdefghij0123456789", PayRoutes.lastOrder().password);
     }

@@ -10,13 +10,12 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.veldezo.zendanix.sdk.app.GameApplication;
+import com.veldezo.zendanix.sdk.base.Views;
+import com.veldezo.zendanix.sdk.base.Wait;
 import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
 import com.veldezo.zendanix.sdk.game.device.CollectCallback.CollectFlags;
 import com.veldezo.zendanix.sdk.game.permission.PermissionDialog;
@@ -33,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.SplashRoutes;
 import stubs.server.StandInServer;
@@ -66,26 +65,8 @@ public class SplashTest {
         SplashRoutes.compliance = "1";
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-    }
-
-    static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    static void waitFor(BooleanSupplier done) {
+        Wait.until(done, 100);
     }
 
     private static Intent mainIntent(SplashActivity splash) {
@@ -99,8 +80,8 @@ public class SplashTest {
         SplashActivity splash = start();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog && ShadowDialog.getLatestDialog().isShowing());
         PrivacyDialog dialog = (PrivacyDialog) ShadowDialog.getLatestDialog();
-        assertTrue(findText(dialog.getWindow().getDecorView(), "用户协议和隐私政策") != null);
-        findText(dialog.getWindow().getDecorView(), "同意").performClick();
+        assertTrue(Views.byText(dialog.getWindow().getDecorView(), "用户协议和隐私政策", true) != null);
+        Views.byText(dialog.getWindow().getDecorView(), "同意", true).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         LocalStorageMain prefs = LocalStorageMain.getInstance(splash);
@@ -163,10 +144,7 @@ public class SplashTest {
         prefs.clear("smsdk_device_collected_result");
         SplashActivity splash = start();
         // the plug-in loads while the splash animation runs (its clock stays still here)
-        for (int i = 0; i < 1000 && fieldOf(splash, "collectPlugin") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> ReflectionHelpers.getField(splash, "collectPlugin") != null, 0);
         waitFor(() -> prefs.hasKey("smsdk_device_collected_result"));
         return prefs.getInt("smsdk_device_collected_result", 0);
     }
