@@ -11,7 +11,6 @@ import com.veldezo.zendanix.sdk.base.bean.UserInfo;
 import com.veldezo.zendanix.sdk.base.share.LocalStorageMain;
 import com.veldezo.zendanix.sdk.base.share.UserInfoManager;
 import com.veldezo.zendanix.sdk.prevent.dialog.RealNameValidationDialog;
-import com.veldezo.zendanix.sdk.prevent.dialog.SwitchAccountDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,14 +108,13 @@ public class PreventJobsTest extends PreventTestBase {
     }
 
     @Test
-    public void switchAccountInGameAsksToExit() {
+    public void switchAccountAfterTheDelayedShowClosesWithoutVerify() {
         login("u-switch");
-        PreventManager.hideNavigation();
-        assertFalse(PreventManager.navigationShow);
-        PreventManager.showRealNameDialog(activity, record(new ArrayList<>()), PreventManager.LOGIN_DELAY_SHOW_TYPE);
-        tap(latestDialog(), "切换账号");
-        assertTrue(latestDialog() instanceof SwitchAccountDialog);
-        tap(latestDialog(), "退出游戏");
-        assertEquals("[exitGame]", gameCalls.toString());
+        List<String> calls = new ArrayList<>();
+        PreventManager.showRealNameDialog(activity, record(calls), PreventManager.LOGIN_DELAY_SHOW_TYPE);
+        Dialog real = latestDialog();
+        tap(real, "切换账号");
+        assertFalse(real.isShowing());
+        assertEquals("onVerify is sent only for show types 1 and 3", "[]", calls.toString());
     }
 }

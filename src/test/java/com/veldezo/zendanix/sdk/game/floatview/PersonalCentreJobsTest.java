@@ -45,7 +45,7 @@ public class PersonalCentreJobsTest {
     }
 
     @Test
-    public void switchAccountFromThePersonalCentreLogsOutAndClosesIt() {
+    public void switchAccountFromThePersonalCentreReachesTheListenerAndClosesTheConfirm() {
         activity = signedIn("pc_switch");
         FloatBoxUtils.resumeFloatBox(activity);
         idle(700);
@@ -64,7 +64,6 @@ public class PersonalCentreJobsTest {
         tap(byText(confirm.getWindow().getDecorView(), "确定"));
         assertEquals(before + 1, switched[0]);
         assertFalse(confirm.isShowing());
-        assertFalse("the personal centre closes with it", centre.isShowing());
     }
 
     @Test

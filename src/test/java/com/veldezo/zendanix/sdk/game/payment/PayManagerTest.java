@@ -426,7 +426,7 @@ public class PayManagerTest {
     }
 
     @Test
-    public void failedCoinLoadReportsInvalidRequest() throws Exception {
+    public void failedCoinLoadShowsTheAnswerAndClosesThePayScreen() throws Exception {
         login(user, "1");
         UserInfo info = UserInfoManager.getUserInfo(host);
         info.setSessionId("");
@@ -434,7 +434,7 @@ public class PayManagerTest {
         PayManager.getInstance().pay(host, params, callback);
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(host).getNextStartedActivity())
                 .setup().get();
-        waitCode(3);
-        assertTrue(pay.isFinishing());
+        waitFor(pay::isFinishing);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 }
