@@ -39,8 +39,11 @@ public class FloatRulesTest {
 
     private FloatView shownBall(String user) {
         activity = signedIn(user);
+        RedPointManager.giftCount = 0;
         FloatBoxUtils.resumeFloatBox(activity);
         idle(1000);
+        // the red points' answer (a new user has a gift) brings a slid-out ball back: it lands first
+        await(() -> RedPointManager.giftCount > 0);
         return ball(activity);
     }
 
