@@ -41,4 +41,12 @@ public final class Wait {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Lets answers still on the way land (in this test, not in the next one's set-up): ms of wall time, the main looper run all along. */
+    public static void drain(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 }

@@ -39,6 +39,7 @@ import com.veldezo.zendanix.sdk.game.splash.SplashActivity;
 import com.veldezo.zendanix.sdk.prevent.PreventManager;
 import com.veldezo.zendanix.sdk.prevent.PreventManager.PreventParams;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,11 @@ public class LoginJobsTest {
         public void onCancel() { events.add("cancel"); }
         public void onError() { events.add("error"); }
     };
+
+    @After
+    public void drain() throws InterruptedException {
+        Wait.drain(1000);   // the after-login chain's answers would otherwise redraw a window in the next test's set-up
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -71,10 +71,7 @@ public class PayManagerTest {
     /** Lets answers still on the way land in the test that asked for them, not in the next one. */
     @After
     public void drain() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.drain(500);
     }
 
     @Before
