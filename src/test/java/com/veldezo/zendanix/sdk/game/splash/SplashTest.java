@@ -105,11 +105,7 @@ public class SplashTest {
     /** An agreement is remembered for its policy version; a newer version asks again. */
     @Test
     public void agreementRememberedUntilThePolicyVersionRises() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        LocalStorageMain prefs = LocalStorageMain.getInstance(app);
-        prefs.putBoolean("AGREE_SDK_AGREEMENT", true);
-        prefs.putInt("compliance_version", 1);
+        LocalStorageMain prefs = agreedAndGranted();
 
         SplashActivity same = start();
         Intent[] main = new Intent[1];
@@ -127,16 +123,22 @@ public class SplashTest {
     /** The device check (the hp3 collect plug-in) on the way to the game: a phone passes, an emulator's build fails. */
     @Test
     public void deviceCheckPassesAPhoneAndFailsAnEmulator() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        LocalStorageMain prefs = LocalStorageMain.getInstance(app);
-        prefs.putBoolean("AGREE_SDK_AGREEMENT", true);
-        prefs.putInt("compliance_version", 1);
+        LocalStorageMain prefs = agreedAndGranted();
 
         assertEquals(CollectFlags.FLAG_2, deviceCheck(prefs));
         ShadowBuild.setHardware("ranchu");
         ShadowBuild.setFingerprint("google/sdk_gphone64_x86_64/emu64xa:15/AE3A.240806.005/12228598:user/release-keys");
         assertEquals(CollectFlags.FLAG_1, deviceCheck(prefs));
+    }
+
+    /** A user who agreed to policy version 1 and granted the phone-state permission earlier. */
+    private static LocalStorageMain agreedAndGranted() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        LocalStorageMain prefs = LocalStorageMain.getInstance(app);
+        prefs.putBoolean("AGREE_SDK_AGREEMENT", true);
+        prefs.putInt("compliance_version", 1);
+        return prefs;
     }
 
     /** Starts the splash and reads the verdict it stores on the way to the game. */
