@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Typeface;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerImpl;
@@ -139,6 +143,12 @@ public class UnityBridgeTest extends BridgeTestBase {
         assertEquals("hello", clip.getPrimaryClip().getItemAt(0).getText().toString());
         LuaHelper.ExtFunc("{\"code\":5002}");
         assertEquals("hello", data(last(5002)).getString("msg"));
+        // text copied from a styled view is a CharSequence, not a String
+        SpannableString styled = new SpannableString("styled");
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, 6, 0);
+        clip.setPrimaryClip(ClipData.newPlainText(null, styled));
+        LuaHelper.ExtFunc("{\"code\":5002}");
+        assertEquals("styled", data(last(5002)).getString("msg"));
 
         LuaHelper.ExtFunc("{\"code\":4003}");
         assertFalse(data(last(4003)).getBoolean("emulator"));

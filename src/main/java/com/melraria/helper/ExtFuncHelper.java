@@ -116,7 +116,7 @@ public class ExtFuncHelper implements IComponent {
         ClipData clipData = clipboard.getPrimaryClip();
         if (null != clipData && clipData.getItemCount() > 0) {
             ClipData.Item item = clipData.getItemAt(0);
-            String jsonData = (String) item.getText();
+            String jsonData = null == item.getText() ? null : item.getText().toString();
             MelraRiaProxy.onResult(5002, jsonData);
         }
     }
