@@ -44,8 +44,12 @@ public class HttpHelper {
             AsyncTask<String, Void, String> httpGet = new AsyncTask<String, Void, String>() {
                 @Override
                 protected String doInBackground(String... strings) {
-                    String result = HttpRequest.get(url).body();
-                    func.accept(result);
+                    try {
+                        String result = HttpRequest.get(url).body();
+                        func.accept(result);
+                    } catch (Exception e) {
+                        MelraRiaLog.e("Http.getAsync", e.getMessage());
+                    }
                     return null;
                 }
             };
@@ -69,8 +73,13 @@ public class HttpHelper {
             AsyncTask<String, Void, String> httpGet = new AsyncTask<String, Void, String>() {
                 @Override
                 protected String doInBackground(String... strings) {                    
-                    String result = HttpRequest.post(url, encode).body();
-                    return result;
+                    try {
+                        String result = HttpRequest.post(url, encode).body();
+                        return result;
+                    } catch (Exception e) {
+                        MelraRiaLog.e("Http.httpPost", e.getMessage());
+                    }
+                    return null;
                 }
             };
 
