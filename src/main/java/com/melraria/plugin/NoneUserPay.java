@@ -62,6 +62,8 @@ public class NoneUserPay implements IUserPay {
                     data.put("areaId", MelraRia.getInstance().getSdkParams().getAreaId());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MelraRiaLog.d(sTag, "sdk_login_result invalid:" + response);
+                    return;
                 }
 
                 MelraRiaLog.d(sTag, "sdk_login_result:" + data.toString());
