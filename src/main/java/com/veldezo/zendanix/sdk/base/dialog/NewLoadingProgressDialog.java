@@ -244,7 +244,7 @@ public class NewLoadingProgressDialog extends BaseDialog implements ProgressView
         // Does nothing silently when already showing, or when the base context is not an Activity
         // that is still running.
         if(!isShowing()){
-            Context context = ((ContextWrapper) instance.getContext()).getBaseContext();
+            Context context = ((ContextWrapper) getContext()).getBaseContext();
             if(context instanceof Activity && !((Activity)context).isFinishing()){
                 super.show();
                 // Set only after the window is actually shown, so close() before this point does
