@@ -12,7 +12,8 @@ import java.lang.reflect.Method;
 
 /**
  * Rewrites startService and bindService for plugin classes so they target ProxyService, carrying
- * the original intent in PLUG_INTENT. ProxyService answers stopService and unbindService itself.
+ * the original intent in PLUG_INTENT. ProxyService answers stopService and unbindService for plugin
+ * services itself.
  */
 public class ActivityManagerHookHandler implements InvocationHandler {
     private Context context;
@@ -62,10 +63,19 @@ public class ActivityManagerHookHandler implements InvocationHandler {
             }
             if (index != -1) {
                 Intent intent = (Intent) args[index];
+                boolean isPlugin = false;
+                for (String plugServiceClassName : HookHelper.pluginServerList) {
+                    if (intent.getComponent() != null && plugServiceClassName.equals(intent.getComponent().getClassName())) {
+                        isPlugin = true;
+                        break;
+                    }
+                }
 
-                // Any stopService call that carries an intent is answered here and never reaches
-                // the real manager, even for classes that are not plugins.
-                return ProxyService.stopPluginService(intent);
+                // A stopService call for a plugin class is answered here and never reaches the
+                // real manager. Other classes go to the real manager.
+                if (isPlugin) {
+                    return ProxyService.stopPluginService(intent);
+                }
             }
         } else if ("bindService".equals(method.getName())) {
             DebugLog.toLogInside( "IActivityManagerInvocationHandler bindService = ");
@@ -114,12 +124,11 @@ public class ActivityManagerHookHandler implements InvocationHandler {
                     }
                     return hasBind;
                 }
-                // An unknown connection returns false without reaching the real manager.
-                return false;
+                // An unknown connection is passed on to the real manager.
             }
         }
         // All other methods, plus startService and bindService after their arguments are
-        // rewritten, go to the original manager.
+        // rewritten and non-plugin stopService and unbindService calls, go to the original manager.
         return method.invoke(originalManager, args);
     }
 }
