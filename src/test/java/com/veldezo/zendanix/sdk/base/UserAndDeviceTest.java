@@ -108,5 +108,9 @@ public class UserAndDeviceTest {
         assertEquals("o1", UserInfoManager.getCpOpenId(context));
         UserInfoManager.cpOpenId = "o2";
         assertEquals("c2", UserInfoManager.getCacheUser(context).getCoreUser());
+        // a cached user without a core user is written as "o3="
+        LocalStorageMain.getInstance(context).putString("user_openid_and_coreuser_caches", "o3=&o2=c2");
+        UserInfoManager.cpOpenId = "o3";
+        assertEquals("", UserInfoManager.getCacheUser(context).getCoreUser());
     }
 }

@@ -110,7 +110,7 @@ public class UserInfoManager {
         for (String str : strings) {
             // Each entry must be "openId=coreUser" as written by list2String; values containing
             // "&" or "=" do not round-trip.
-            String[] split = str.split(LIST_SPLIT2);
+            String[] split = str.split(LIST_SPLIT2, -1);
             UserInfo info = new UserInfo();
             info.setOpenId(split[0]);
             info.setCoreUser(split[1]);
