@@ -3,6 +3,7 @@ package com.veldezo.zendanix.sdk.base.util;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 public class ActivityStack {
     private static ArrayList<Activity> activities;
@@ -10,6 +11,11 @@ public class ActivityStack {
     public static void push(Activity activity) {
         if (activities == null) {
             activities = new ArrayList<>();
+        }
+        for (Iterator<Activity> it = activities.iterator(); it.hasNext(); ) {
+            if (it.next().isDestroyed()) {
+                it.remove();
+            }
         }
         activities.add(0, activity);
     }
