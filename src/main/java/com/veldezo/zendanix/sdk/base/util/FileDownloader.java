@@ -34,8 +34,9 @@ public class FileDownloader {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url)
                     .openConnection();
-            // Only a 30 s connect timeout is set; reads use the connection's default timeout.
+            // A 30 s timeout is set for both connecting and reading.
             conn.setConnectTimeout(30 * 1000);
+            conn.setReadTimeout(30 * 1000);
             conn.setRequestMethod("GET");
 
             is = conn.getInputStream();
