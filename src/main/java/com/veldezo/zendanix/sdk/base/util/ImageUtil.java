@@ -372,6 +372,7 @@ public class ImageUtil {
                 canvas.drawText(textList.get(i), (float) 20, (float) (i + 1) * 20, paint);
             }
 
+            new File(imgName).getParentFile().mkdirs();
             fos = new FileOutputStream(imgName);
             tempBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
         } catch (Exception e) {
