@@ -72,8 +72,7 @@ public class MediaStoreUtils {
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
         }
         Uri uri = context.getContentResolver().insert(externalUri, values);
-        try {
-            OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
+        try (OutputStream outputStream = context.getContentResolver().openOutputStream(uri)) {
             // PNG is lossless, so the quality argument of 100 has no effect on the output.
             boolean success = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
@@ -147,9 +146,12 @@ public class MediaStoreUtils {
             return false;
         }
         // Append is done by reading the whole current text and rewriting old plus new text from
-        // the start of the uri.
+        // the start of the uri. If the current text cannot be read, nothing is written.
         if (append) {
             String oldText = readText(context, uri);
+            if (oldText == null) {
+                return false;
+            }
             content = oldText + content;
         }
         OutputStream outputStream = null;
@@ -181,8 +183,7 @@ public class MediaStoreUtils {
      */
     public static String readText(Context context, Uri uri) {
         ContentResolver resolver = context.getContentResolver();
-        try {
-            InputStream inputStream = resolver.openInputStream(uri);
+        try (InputStream inputStream = resolver.openInputStream(uri)) {
             int length = inputStream.available();
             byte[] buffer = new byte[length];
             inputStream.read(buffer);
