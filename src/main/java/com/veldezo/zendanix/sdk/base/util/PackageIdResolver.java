@@ -453,7 +453,7 @@ public class PackageIdResolver {
 						// "a%3D1%26channel_id%3D5678%26b%3D2" gives "5678".
 						String channelValueStart = install_referrer.substring(indexOfStart + 13);
 						int indexOfEnd = channelValueStart.indexOf("%");
-						tempChannelValue = channelValueStart.substring(0, indexOfEnd);
+						tempChannelValue = indexOfEnd < 0 ? channelValueStart : channelValueStart.substring(0, indexOfEnd);
 						// Only the cut-out channel is cached, not the raw value.
 						localStorageMain.putString("vivo_channel_value", tempChannelValue);
 					}
