@@ -168,7 +168,7 @@ public class BubbleView extends TextView {
 		switch (triangleDirection) {
 		case TOP_DIRECTION:
 			canvas.drawRoundRect(new RectF(paintWidth, triangleHeight
-					+ paintWidth, width - paintWidth, height), radius, radius,
+					+ paintWidth, width - paintWidth, height - paintWidth), radius, radius,
 					paint);
 			break;
 		case BOTTOM_DIRECTION:
@@ -226,6 +226,7 @@ public class BubbleView extends TextView {
 		Paint textPaint = new Paint();
 		textPaint.setColor(textColor);
 		textPaint.setTextSize(getTextSize());
+		textPaint.setTypeface(getTypeface());
 		textPaint.setStyle(Style.FILL);
 		switch (triangleDirection) {
 		case TOP_DIRECTION:
