@@ -152,11 +152,11 @@ public class MarqueeView extends LinearLayout {
 						spannableString.setSpan(underlineSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						// The second range is offset by one item length to mark the copy. The
 						// indices must lie within the original text.
-						spannableString.setSpan(underlineSpan, startIndex + stringOfItem.length(), endIndex + stringOfItem.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						spannableString.setSpan(new UnderlineSpan(), startIndex + stringOfItem.length(), endIndex + stringOfItem.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 						ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(signColor);
 						spannableString.setSpan(foregroundColorSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-						spannableString.setSpan(foregroundColorSpan, startIndex + stringOfItem.length(), endIndex + stringOfItem.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						spannableString.setSpan(new ForegroundColorSpan(signColor), startIndex + stringOfItem.length(), endIndex + stringOfItem.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 
 					mTextField.setText(spannableString);
