@@ -251,8 +251,9 @@ public class ProgressWebView extends WebView {
         }
 
         private void openImageChooserActivity() {
-            // Without setActivity() no chooser is launched.
+            // Without setActivity() no chooser is launched, and the page is answered as cancelled.
             if (activity == null) {
+                handleActivityResult(FILE_CHOOSER_RESULT_CODE, Activity.RESULT_CANCELED, null);
                 return ;
             }
 
