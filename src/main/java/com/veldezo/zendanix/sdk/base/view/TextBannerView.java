@@ -58,7 +58,7 @@ public class TextBannerView extends RelativeLayout {
                 // Children are added in list order, so the displayed child index is also the index
                 // into mDatas.
                 int position = mViewFlipper.getDisplayedChild();
-                if (mListener != null) {
+                if (mListener != null && mDatas != null && position < mDatas.size()) {
                     mListener.onItemClick(mDatas.get(position), position);
                 }
             }
