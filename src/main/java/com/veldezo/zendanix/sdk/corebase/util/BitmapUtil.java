@@ -290,7 +290,8 @@ public class BitmapUtil {
 					final int length = ((HttpURLConnection) conn).getContentLength();
 					conn.connect();
 					is = conn.getInputStream();
-					BufferedInputStream bis = new BufferedInputStream(is, length);
+					BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length)
+							: new BufferedInputStream(is);
 					Bitmap bitmap = BitmapFactory.decodeStream(bis);
 					bis.close();
 					is.close();
