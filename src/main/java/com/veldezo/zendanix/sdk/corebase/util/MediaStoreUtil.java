@@ -68,8 +68,7 @@ public class MediaStoreUtil {
             cv.put(MediaStore.Images.Media.DATA, path);
         }
         fileUri = context.getContentResolver().insert(cr, cv);
-        try {
-            OutputStream outputStream = context.getContentResolver().openOutputStream(fileUri);
+        try (OutputStream outputStream = context.getContentResolver().openOutputStream(fileUri)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
         } catch (Exception e) {
@@ -154,6 +153,14 @@ public class MediaStoreUtil {
             return string;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fd != null) {
+                try {
+                    fd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -175,9 +182,13 @@ public class MediaStoreUtil {
             return false;
         }
         // Append mode reads the whole existing content and writes it back with the new text. The
-        // stream always replaces the previous content.
+        // stream always replaces the previous content, so nothing is written if the read fails.
         if (append) {
-            string = readUriAsString(context, fileUri) + string;
+            String existing = readUriAsString(context, fileUri);
+            if (existing == null) {
+                return false;
+            }
+            string = existing + string;
         }
         OutputStream openOutputStream = null;
         try {
