@@ -312,6 +312,7 @@ public class FloatBallView extends GifImageView {
         // drawable.
         if (FloatBoxManager.getParam(getContext()).ballIconBitmapDrawable != null) {
             setBackground(FloatBoxManager.getParam(getContext()).ballIconBitmapDrawable);
+            setImageDrawable(null);
         } else {
             String name = (SdkThemeColors.typeThemeColors == 5 ? "chuanjian_appicon_hover.png" : "appicon_hover.png");
             setImageDrawable(DrawableUtils.getBitmapDrawable(name));
