@@ -161,6 +161,9 @@ public class FloatBoxUtils {
 		intent.putExtra("type", "customer_service_center");
 		intent.putExtra("title", "客服中心");
 		intent.putExtra("url", url);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		context.startActivity(intent);
 	}
 
