@@ -329,6 +329,7 @@ public class VideoWebDialog extends FullDialog implements View.OnClickListener {
 				customViewCallback = null;
 				//关闭工具条
 				removeControlBars();
+				stopTimers();
 			}
 		});
 		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
@@ -584,6 +585,9 @@ public class VideoWebDialog extends FullDialog implements View.OnClickListener {
 						@Override
 						public void onReceiveValue(String value) {
 							DebugLog.toLogInside("videoInfo value = " + value);
+							if(fullscreenContainer == null){
+								return;
+							}
 							// An empty result skips parsing and bar creation and only restarts the
 							// progress ticks.
 							if(!TextUtils.isEmpty(value)){
@@ -644,6 +648,7 @@ public class VideoWebDialog extends FullDialog implements View.OnClickListener {
 										}
 										// The progress ticks restart only after the play state is
 										// known, so the first tick uses the correct playing flag.
+										progressHandler.removeMessages(MSG_PROGRESS_UPDATE);
 										progressHandler.sendEmptyMessageDelayed(MSG_PROGRESS_UPDATE, UPDATE_INTERVAL_MS);
 									}
 								});
@@ -666,6 +671,7 @@ public class VideoWebDialog extends FullDialog implements View.OnClickListener {
 								});
 								
 							}else {
+								progressHandler.removeMessages(MSG_PROGRESS_UPDATE);
 								progressHandler.sendEmptyMessageDelayed(MSG_PROGRESS_UPDATE, UPDATE_INTERVAL_MS);
 							}
 						}
@@ -690,10 +696,14 @@ public class VideoWebDialog extends FullDialog implements View.OnClickListener {
 	 * these fields for null before touching views.
 	 */
 	private void removeControlBars(){
-		topBar.removeAllViews();
+		if(topBar != null){
+			topBar.removeAllViews();
+		}
 		topBar = null;
 		ivBack = null;
-		bottomBar.removeAllViews();
+		if(bottomBar != null){
+			bottomBar.removeAllViews();
+		}
 		bottomBar = null;
 		playButton = null;
 		muteButton = null;
