@@ -274,9 +274,14 @@ public class SimpleWebView extends RelativeLayout implements View.OnClickListene
                     }
                 });
             } else {
-                if (webView.canGoBack()) {
-                    webView.goBack();
-                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (webView.canGoBack()) {
+                            webView.goBack();
+                        }
+                    }
+                });
             }
         }
 
