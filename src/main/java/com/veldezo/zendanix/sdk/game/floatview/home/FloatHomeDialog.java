@@ -799,11 +799,16 @@ public class FloatHomeDialog extends FullDialog implements View.OnClickListener,
     }
 
     /**
-     * Only swaps the list and refreshes the adapter. Container heights, row count and page
+     * Only replaces the list contents and refreshes the adapter. Container heights, row count and page
      * indicator were fixed when the list was built and are not recomputed.
      */
     public void setEntries(ArrayList<MenuItemBean> entries) {
-        this.entries = entries;
+        if (entryAdapter != null && entries != this.entries) {
+            this.entries.clear();
+            this.entries.addAll(entries);
+        } else {
+            this.entries = entries;
+        }
         if (entryAdapter != null) {
             entryAdapter.notifyDataSetChanged();
         }
