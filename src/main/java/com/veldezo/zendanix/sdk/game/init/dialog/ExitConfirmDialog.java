@@ -41,6 +41,7 @@ public class ExitConfirmDialog extends BaseDialog implements OnClickListener {
 	 */
 	public ExitConfirmDialog(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	public ExitConfirmDialog(Context context, PopupListener callback) {
