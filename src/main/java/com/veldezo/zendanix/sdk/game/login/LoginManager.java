@@ -850,8 +850,8 @@ public class LoginManager {
         } else if (type == PHONE_LOGIN_TYPE) {
             DebugLog.toLogInside("PHONE_LOGIN 111");
             DebugLog.toLogInside("passthrough = " + passthrough);
-            DebugLog.toLogInside("strs[2] = " + s[2]);
-            if (s.length == 3) {
+            DebugLog.toLogInside("strs[2] = " + (s != null && s.length > 2 ? s[2] : null));
+            if (s != null && s.length == 3) {
                 if ("true".equals(s[2])) {
                     TjUtils.clickActionEventFailure(context, "sdk_user_login", "点击“登录”按钮", msg);
                 } else {
