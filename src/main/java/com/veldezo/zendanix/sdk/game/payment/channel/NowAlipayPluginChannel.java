@@ -51,8 +51,8 @@ public class NowAlipayPluginChannel extends BasePayChannel implements ReceivePay
     }
 
     /**
-     * Only records the throwable through TjUtils, with channel ids from orderBaseData; callback is
-     * not called. SKD_MODEL defaults to 1 when unset.
+     * Records the throwable through TjUtils, with channel ids from orderBaseData, then reports it to
+     * callback as error -1. SKD_MODEL defaults to 1 when unset.
      */
     @Override
     public void onPluginError(Throwable error) {
@@ -63,5 +63,6 @@ public class NowAlipayPluginChannel extends BasePayChannel implements ReceivePay
         int skdModel = LocalStorageMain.getInstance(activity).getInt(AppConstants.ConfigKeys.SKD_MODEL, 1);
         String functionDesc = "!NowAlipayPayPluginError";
         TjUtils.tjFunctionExceptionInfo(activity, channelId, channelVersion, sdkId, skdModel, functionDesc, null, error);
+        callback.onError(-1, String.valueOf(error));
     }
 }
