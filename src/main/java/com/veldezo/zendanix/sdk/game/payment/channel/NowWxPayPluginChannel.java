@@ -76,8 +76,8 @@ public class NowWxPayPluginChannel extends BasePayChannel implements ReceivePayR
     }
 
     /**
-     * Only records the throwable through TjUtils with the channel ids from orderBaseData; callback
-     * is not called.
+     * Records the throwable through TjUtils with the channel ids from orderBaseData, then reports
+     * error -1 to callback.
      */
     @Override
     public void onPluginError(Throwable error) {
@@ -88,6 +88,7 @@ public class NowWxPayPluginChannel extends BasePayChannel implements ReceivePayR
         int skdModel = LocalStorageMain.getInstance(activity).getInt(AppConstants.ConfigKeys.SKD_MODEL, 1);
         String functionDesc = "!NowWXPayPluginError";
         TjUtils.tjFunctionExceptionInfo(activity, channelId, channelVersion, sdkId, skdModel, functionDesc, null, error);
+        callback.onError(-1, String.valueOf(error));
     }
 
     /**
