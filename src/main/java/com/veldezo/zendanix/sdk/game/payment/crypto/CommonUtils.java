@@ -364,6 +364,7 @@ public class CommonUtils{
         try {
             for(int i = 0;i < fields.length;i++){
                 Field field = fields[i];
+                field.setAccessible(true);
                 field.set(desObj, (String)field.get(srcObj));
             }
         } catch (Exception e) {
