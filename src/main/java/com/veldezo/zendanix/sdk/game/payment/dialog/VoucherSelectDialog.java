@@ -66,6 +66,12 @@ public class VoucherSelectDialog extends FullDialog implements View.OnClickListe
 		super(context);
 		this.context = context;
 		this.vouchers = vouchers;
+		for (int i = 0; i < vouchers.size(); i++) {
+			if(vouchers.get(i).checked) {
+				selectedIndex = i;
+				break;
+			}
+		}
 		this.orderAmount = orderAmount;
 		this.maxPage = maxPage;
 		this.listener = listener;
