@@ -46,6 +46,7 @@ public class TitledPanelView extends RelativeLayout {
 	public TitledPanelView(Activity context, String title, String url) {
 		super(context);
 		activity = context;
+		initView();
 	}
 
 	/**
