@@ -30,8 +30,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,5 +126,43 @@ public class UpdateScreenTest {
         new DownloadTask(activity, APK_URL, info -> states.add(info.getCode() + ":" + info.getMsg())).run();
         assertEquals("[1:下载完成]", states.toString());
         assertEquals(all.length, apk.length());
+    }
+
+    /** A server that ignores Range sends the whole file again: it replaces the partial file. An error answer is no finished download. */
+    @Test
+    public void downloadStartsAgainWhenRangeIsIgnoredAndFailsOnAnErrorAnswer() throws Exception {
+        byte[] all = PreventRoutes.apkBytes();
+        int[] answer = {200};
+        HttpServer plain = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        plain.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(answer[0], answer[0] == 200 ? all.length : -1);
+            if (answer[0] == 200) {
+                exchange.getResponseBody().write(all);
+            }
+            exchange.close();
+        });
+        plain.start();
+        try {
+            String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + plain.getAddress().getPort() + "/whole.apk";
+            File apk = new File(DownloadPathUtil.getApkFilePath(activity, url));
+            List<String> states = new ArrayList<>();
+            for (int code : new int[]{200, 500}) {
+                try (FileOutputStream out = new FileOutputStream(apk)) {
+                    out.write(all, 0, all.length / 3);
+                }
+                answer[0] = code;
+                new DownloadTask(activity, url, info -> {
+                    if (info.getCode() != 2) {
+                        states.add(String.valueOf(info.getCode()));
+                    }
+                }).run();
+                if (code == 200) {
+                    assertArrayEquals(all, Files.readAllBytes(apk.toPath()));
+                }
+            }
+            assertEquals("[1, 3]", states.toString());
+        } finally {
+            plain.stop(0);
+        }
     }
 }

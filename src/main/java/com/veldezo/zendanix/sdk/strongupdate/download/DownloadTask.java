@@ -95,6 +95,7 @@ public class DownloadTask implements Runnable {
             String apkPath = DownloadPathUtil.getApkFilePath(context, path);
             File file = new File(apkPath);
             long startPos = 0;
+            boolean failed = false;
             if (!file.exists()) {
                 file.createNewFile();
                 startPos = 0;
@@ -138,6 +139,13 @@ public class DownloadTask implements Runnable {
             if (connection.getResponseCode() >= 200 && connection.getResponseCode() < 300) {
 
                 InputStream is = connection.getInputStream();// 获取资源文件数据
+                if (startPos > 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    // 服务器未按范围返回，从头写入
+                    os.close();
+                    os = new FileOutputStream(file, false);
+                    startPos = 0;
+                    downloadSize = 0;
+                }
                 // 设置资源大小
                 totalSize = startPos + connection.getContentLength();
                 DebugLog.toLog("全部长度" + totalSize);
@@ -170,13 +178,14 @@ public class DownloadTask implements Runnable {
                     totalSize = startPos;
                 } else {
                     DebugLog.toLog("网络错误：" + connection.getResponseCode());
+                    failed = true;
                 }
             }
 
             if (!TextUtils.isEmpty(redirectUrl)) {
                 run();
             } else {
-                if ((downloadSize == 0 || downloadSize < totalSize) && running) {
+                if ((failed || downloadSize == 0 || downloadSize < totalSize) && running) {
                     ApkInstaller.saveDownloadCode(context, 3);
                     sendStatus(3, "下载出错，长度不对："
                                     + connection.getResponseCode());
