@@ -136,8 +136,16 @@ public class RoleInfo {
 		return levelChangeTime;
 	}
 
+	public void setLevelChangeTime(long levelChangeTime) {
+		this.levelChangeTime = levelChangeTime;
+	}
+
 	public String getCastleRank() {
 		return castleRank;
+	}
+
+	public void setCastleRank(String castleRank) {
+		this.castleRank = castleRank;
 	}
 
 	@Override
