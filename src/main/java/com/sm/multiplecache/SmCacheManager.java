@@ -2,7 +2,7 @@ package com.sm.multiplecache;
 
 import android.content.Context;
 
-import com.sm.multiplecache.data.CacheStore2;
+import com.sm.multiplecache.data.SmDataManager;
 
 import java.util.HashMap;
 
@@ -22,14 +22,14 @@ import java.util.HashMap;
  */
 public final class SmCacheManager {
 
-    CacheStore2 store;
+    SmDataManager store;
 
     private SmCacheManager(){
         System.out.println("VERSION = "+ VERSION);
     }
 
     SmCacheManager(Context context,boolean enablePictureCache,boolean tencentEnable,boolean enableEncrypt,boolean enableShare,String fileName,HashMap hashMap){
-        store = new CacheStore2(context,enablePictureCache,tencentEnable,enableEncrypt,enableShare,fileName,hashMap);
+        store = new SmDataManager(context,enablePictureCache,tencentEnable,enableEncrypt,enableShare,fileName,hashMap);
     }
 
 

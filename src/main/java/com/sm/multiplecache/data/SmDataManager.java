@@ -18,13 +18,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * This class is the <b>CacheStore2</b> (the SmDataManager of the library): it keeps the cache as one
+ * This class is the <b>SmDataManager</b> of the library: it keeps the cache as one
  * JSON object in memory and writes it to every configured file cache (internal file, external cache
  * dir, the tencent folder, the custom folders and the app icon copy), encoded with CacheCodec when
  * encryption is enabled. Reading takes the first cache that holds a readable copy; writes run in
  * order on one background thread.
  */
-public class CacheStore2 {
+public class SmDataManager {
 
     private static final ExecutorService WRITER = Executors.newSingleThreadExecutor();
 
@@ -34,7 +34,7 @@ public class CacheStore2 {
 
     JSONObject data;
 
-    public CacheStore2(Context context, boolean enablePictureCache, boolean tencentEnable, boolean enableEncrypt,
+    public SmDataManager(Context context, boolean enablePictureCache, boolean tencentEnable, boolean enableEncrypt,
                        boolean enableShare, String fileName, HashMap folders) {
         this.context = context;
         this.enableEncrypt = enableEncrypt;
@@ -91,9 +91,33 @@ public class CacheStore2 {
         }
     }
 
+    /**
+     * Writes the data as it stands when the writer thread runs.
+     */
+    private final Runnable saveData = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                save(data.toString());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
     public synchronized void clear() {
         data = new JSONObject();
-        WRITER.execute(new SmDataManager$3(this, data.toString()));
+        final String text = data.toString();
+        WRITER.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    save(text);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     public synchronized Object get(String key) {
@@ -110,14 +134,14 @@ public class CacheStore2 {
             CacheLog.logError("put " + key, e);
             return;
         }
-        WRITER.execute(new SmDataManager$1(this));
+        WRITER.execute(saveData);
     }
 
     public synchronized boolean remove(String key) {
         if (key == null || data.remove(key) == null) {
             return false;
         }
-        WRITER.execute(new SmDataManager$2(this));
+        WRITER.execute(saveData);
         return true;
     }
 }
