@@ -30,7 +30,7 @@ public class UserInfoManager {
     public static UserInfo getCacheUser(Context context) {
         String cacheStr = LocalStorageMain.getInstance(context).getString("user_openid_and_coreuser_caches");
         if (!TextUtils.isEmpty(cacheStr)) {
-            ArrayList<UserInfo> userInfos = srting2List(cacheStr);
+            ArrayList<UserInfo> userInfos = string2List(cacheStr);
             // An empty parsed list falls back to the current user, the same as having no cache.
             if (userInfos.size() == 0) {
                 return getUserInfo(context);
@@ -104,7 +104,7 @@ public class UserInfoManager {
         return buffer.substring(0, buffer.length() - 1);
     }
     
-    public static ArrayList<UserInfo> srting2List(String cacheStr) {
+    public static ArrayList<UserInfo> string2List(String cacheStr) {
         String[] strings = cacheStr.split(LIST_SPLIT);
         ArrayList<UserInfo> cacheList = new ArrayList<>();
         for (String str : strings) {

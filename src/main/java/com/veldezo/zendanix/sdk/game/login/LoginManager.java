@@ -552,7 +552,7 @@ public class LoginManager {
             String json = LocalStorageMain.getInstance(context).getString("user_openid_and_coreuser_caches");
             ArrayList<UserInfo> userInfoCaches;
             if (!TextUtils.isEmpty(json)) {
-                userInfoCaches = UserInfoManager.srting2List(json);
+                userInfoCaches = UserInfoManager.string2List(json);
             } else {
                 userInfoCaches = new ArrayList<>();
             }
