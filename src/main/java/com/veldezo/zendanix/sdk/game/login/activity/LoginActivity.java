@@ -664,12 +664,12 @@ public class LoginActivity extends BaseActivity {
                     LocalStorageMain.getInstance(context).putInt("login_view", 0);
                     TjUtils.clickActionEvent(LoginActivity.this, "sdk_user_login", "点击“登录”按钮");
                     saveLoginState(userInfo,password);
-                    LoginManager.getInstance(LoginActivity.this).onLoginResult(LoginActivity.this, 1, userInfo, cmd);
+                    LoginManager.getInstance(LoginActivity.this).onLoginResult(LoginActivity.this, LoginManager.ACCOUNT_LOGIN_TYPE, userInfo, cmd);
                 }
 
                 @Override
                 public void onFailure(int errorCode, String msg, String cmd) {
-                    LoginManager.getInstance(LoginActivity.this).onLoginFailure(1, errorCode, msg, cmd);
+                    LoginManager.getInstance(LoginActivity.this).onLoginFailure(LoginManager.ACCOUNT_LOGIN_TYPE, errorCode, msg, cmd);
                 }
             }, registerType, false);
         } else if (postId == 1) {
@@ -690,12 +690,12 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     saveLoginState(userInfo,password);
-                    LoginManager.getInstance(LoginActivity.this).onLoginResult(LoginActivity.this, 5, userInfo, cmd);
+                    LoginManager.getInstance(LoginActivity.this).onLoginResult(LoginActivity.this, LoginManager.PHONE_LOGIN_TYPE, userInfo, cmd);
                 }
 
                 @Override
                 public void onFailure(int errorCode, String msg, String cmd) {
-                    LoginManager.getInstance(LoginActivity.this).onLoginFailure(5, errorCode, msg, cmd);
+                    LoginManager.getInstance(LoginActivity.this).onLoginFailure(LoginManager.PHONE_LOGIN_TYPE, errorCode, msg, cmd);
                 }
             }, registerType);
         } else if (postId == 3) {
@@ -705,12 +705,12 @@ public class LoginActivity extends BaseActivity {
                     LocalStorageMain.getInstance(context).putInt("login_view", 0);
                     TjUtils.clickActionEvent(context, "sdk_login_retrieve_password", "点击“重置并登录”按钮");
                     saveLoginState(userInfo,password);
-                    LoginManager.getInstance(LoginActivity.this).onLoginResult(LoginActivity.this, 6, userInfo, cmd);
+                    LoginManager.getInstance(LoginActivity.this).onLoginResult(LoginActivity.this, LoginManager.RESET_PASSWORD_TYPE, userInfo, cmd);
                 }
 
                 @Override
                 public void onFailure(int errorCode, String msg, String cmd) {
-                    LoginManager.getInstance(LoginActivity.this).onLoginFailure(6, errorCode, msg, cmd);
+                    LoginManager.getInstance(LoginActivity.this).onLoginFailure(LoginManager.RESET_PASSWORD_TYPE, errorCode, msg, cmd);
                 }
             }, registerType, false);
         }
