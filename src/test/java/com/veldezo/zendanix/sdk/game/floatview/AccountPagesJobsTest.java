@@ -42,7 +42,7 @@ import stubs.server.BaseRoutes;
 import stubs.server.FloatRoutes;
 import stubs.server.LoginRoutes;
 
-/** Personal centre rows that change the account or open pages (issue 10, jobs 4 and 5). */
+/** Personal centre rows that change the account or open pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountPagesJobsTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs of the float ball after login (issue 10, job 1). */
+/** Jobs of the float ball after login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FloatBallJobsTest {

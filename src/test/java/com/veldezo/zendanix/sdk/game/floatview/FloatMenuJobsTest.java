@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Main menu and red points after login (issue 10, jobs 2 and 3). */
+/** Main menu and red points after login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FloatMenuJobsTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.FloatRoutes;
 
-/** Bubbles, personal centre and password pages after login (issue 10, jobs 3 to 5). */
+/** Bubbles, personal centre and password pages after login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PersonalCentreJobsTest {
