@@ -238,7 +238,7 @@ public class CryptoUtil {
 				System.out.println("file too big...");
 				return null;
 			}
-			byte[] raw = new byte[(int) len];
+			byte[] raw = new byte[len];
 			in.read(raw);
 			return raw;
 		} catch (IOException e1) {

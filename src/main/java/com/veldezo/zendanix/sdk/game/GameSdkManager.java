@@ -1204,7 +1204,7 @@ public class GameSdkManager {
             // the second field, 2 clears the one-key login data, and 100 clears the WeChat login
             // data.
             if (storage.getInt("login_view", 0) == 1) {
-                String phone = (String) LoginInfoStore.loadLoginInfo(activity).get("phone");
+                String phone = LoginInfoStore.loadLoginInfo(activity).get("phone");
                 if (!TextUtils.isEmpty(phone)) {
                     LoginInfoStore.saveLoginInfo(activity, phone, "");
                 }

@@ -108,7 +108,7 @@ public class NewLoadingProgressDialog extends BaseDialog implements ProgressView
     private void onCloseAnimation() {
 
         if(imageView != null) {
-            ((ImageView)imageView).clearAnimation();
+            imageView.clearAnimation();
         }
     }
 

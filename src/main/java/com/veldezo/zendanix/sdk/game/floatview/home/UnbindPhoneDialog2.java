@@ -332,7 +332,7 @@ public class UnbindPhoneDialog2 extends FullDialog implements View.OnClickListen
 
                     UserInfoManager.setUserInfo(context, userInfo);
 
-                    String phone = (String) LoginInfoStore.loadLoginInfo(context).get("phone");
+                    String phone = LoginInfoStore.loadLoginInfo(context).get("phone");
                     if (!TextUtils.isEmpty(phone)) {
                         //需要更新缓存的登陆信息；
                         LoginInfoStore.saveLoginInfo(context, phone, "");

@@ -300,7 +300,7 @@ public class SimpleWebView extends RelativeLayout implements View.OnClickListene
 
         @JavascriptInterface
         public String get_cache_phone() {
-            String phone = (String) LoginInfoStore.loadLoginInfo(activity).get("phone");
+            String phone = LoginInfoStore.loadLoginInfo(activity).get("phone");
             if (TextUtils.isEmpty(phone)) {
                 phone = "";
             }
