@@ -70,7 +70,7 @@ public class HttpHelper {
      */
     public static String httpPost(final String url, final boolean encode) {
         try {
-            AsyncTask<String, Void, String> httpGet = new AsyncTask<String, Void, String>() {
+            AsyncTask<String, Void, String> httpPost = new AsyncTask<String, Void, String>() {
                 @Override
                 protected String doInBackground(String... strings) {                    
                     try {
@@ -83,7 +83,7 @@ public class HttpHelper {
                 }
             };
 
-            String result = httpGet.execute().get();
+            String result = httpPost.execute().get();
             return result;
         } catch (Exception e) {
             MelraRiaLog.e("Http.httpPost", e.getMessage());

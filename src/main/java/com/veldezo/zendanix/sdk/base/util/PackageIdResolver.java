@@ -428,12 +428,12 @@ public class PackageIdResolver {
 		}
 		try {
 			String channelUrl = "content://com.bbk.appstore.provider.appstatus";
-			Bundle parames = new Bundle();
-			parames.putString("package_name", packageName);
+			Bundle params = new Bundle();
+			params.putString("package_name", packageName);
 			Uri uri = Uri.parse(channelUrl);
 			// The provider answers with a JSON string. Code 0 means "value" holds a JSON object
 			// whose install_referrer is URL-encoded.
-			Bundle bundle = context.getContentResolver().call(uri, "read_channel", null, parames);
+			Bundle bundle = context.getContentResolver().call(uri, "read_channel", null, params);
 			if (null != bundle) {
 				String channelValue = bundle.getString("channelValue");
 				DebugLog.toLogInside("readVivoChannel channelValue:" + channelValue);

@@ -242,7 +242,7 @@ public class PayManager {
 	public void checkPayResult(final Activity activity, final String orderId,
 			final int money, final boolean isBackupCheck) {
 		DebugLog.toLogInside("requestCheckPayResult  orderId = " + orderId);
-		DebugLog.toLogInside("requestCheckPayResult  isBeckUpCheck = "
+		DebugLog.toLogInside("requestCheckPayResult  isBackupCheck = "
 				+ isBackupCheck);
 		if (!TextUtils.isEmpty(orderId)) {
 			CmdCheckPayResult.Params params = new CmdCheckPayResult.Params();

@@ -150,12 +150,12 @@ public class DownloadTask implements Runnable {
                 totalSize = startPos + connection.getContentLength();
                 DebugLog.toLog("全部长度" + totalSize);
                 byte[] buffer = new byte[1024 * 2];
-                int lenth = 0;
-                while ((lenth = is.read(buffer)) != -1) {
+                int length = 0;
+                while ((length = is.read(buffer)) != -1) {
                     // 如果设置为停止，则不再写入并退出
                     if (running) {
-                        os.write(buffer, 0, lenth);
-                        downloadSize += lenth;
+                        os.write(buffer, 0, length);
+                        downloadSize += length;
                         update();
                     } else {
                         ApkInstaller.saveDownloadCode(context, 4);
