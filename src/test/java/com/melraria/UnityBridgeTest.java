@@ -19,12 +19,15 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerImpl;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melraria.core.MelraRia;
+import com.melraria.core.base.MelraRiaAdapter;
 import com.melraria.helper.ExtFuncHelper;
 import com.melraria.helper.LuaHelper;
 import com.melraria.helper.MelraRiaHelper;
@@ -79,6 +82,18 @@ public class UnityBridgeTest extends BridgeTestBase {
         start();
         assertEquals(1, game.received.size());
         assertEquals("初始化成功", data(last(1)).getString("msg"));
+
+        List<String> heard = new ArrayList<>();
+        MelraRia.getInstance().setSdkListener(new MelraRiaAdapter() {
+            @Override public void onResultToken(String token) { }
+            @Override protected void onSdkInitSuccess(int code, String msg) { heard.add("init " + code); }
+            @Override protected void onSdkInitFail(int code, String msg) { heard.add("fail " + code); }
+            @Override protected void onSdkSwitchLoginSuccess(int code, String msg) { heard.add("switch " + code); }
+            @Override protected void onResult2(int code, String msg) { heard.add("result " + code); }
+        });
+        for (int code : new int[]{1, 2, 11, 4}) MelraRia.getInstance().onResult(code, "");
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("init 1", "result 1", "fail 2", "result 2", "switch 11", "result 11", "result 4"), heard);
     }
 
     @Test
@@ -194,9 +209,12 @@ public class UnityBridgeTest extends BridgeTestBase {
 
     @Test
     public void backKeyRunsThePluginExitAndGameQuitReachesUnity() {
-        start().onBackPressed();
+        View decor = start().getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
         assertTrue(game.isFinishing());
-        assertTrue(logged("NoneUserPay", "onExitGame"));
+        assertEquals(1, ShadowLog.getLogsForTag("NoneUserPay").stream().filter(i -> i.msg.equals("onExitGame")).count());
 
         start();
         MelraRiaHelper.getInstance().gameQuit();

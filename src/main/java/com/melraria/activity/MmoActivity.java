@@ -127,8 +127,8 @@ public abstract class MmoActivity extends Activity implements IUnityPlayer {
     }
 
     /**
-     * The SDK cannot consume the key, since the result comes only from super. For the back key,
-     * the SDK call also starts its exit handling.
+     * The SDK cannot consume the key, since the result comes only from super. The back key's exit
+     * handling starts in onBackPressed.
      */
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
         MelraRia.getInstance().onKeyDown(keyCode, event);

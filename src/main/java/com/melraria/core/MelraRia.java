@@ -280,15 +280,10 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
     }
 
     /**
-     * The back key's exit handling runs synchronously here, before any listener. onBackPressed
-     * also reaches onExitGame, through the UI thread.
+     * The back key's exit handling is left to onBackPressed, which the activity calls when the key
+     * comes up, so one press reaches onExitGame once.
      */
     @Override public void onKeyDown(int keyCode, final KeyEvent event) {
-        if(KeyEvent.KEYCODE_BACK == keyCode){
-            //返回键触发退出处理
-            MelraRiaUserPay.getInstance().onExitGame();
-        }
-
         final int key = keyCode;
         callActivityListener(activityListeners, new CallRunn<IActivityListener>()
         {

@@ -4,9 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.sm.multiplecache.data.IconCache;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -17,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The cache library's round trip through its file caches. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +67,20 @@ public class SmCacheManagerTest {
         cache.clear();
         assertNull(cache.get("count"));
         await(() -> open(true).get("count") == null);
+    }
+
+    @Test
+    public void pictureCacheAloneBringsTheValuesBack() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GradientDrawable layer = new GradientDrawable();
+        layer.setSize(108, 108);
+        shadowOf(context.getPackageManager()).setApplicationIcon(context.getPackageName(), new AdaptiveIconDrawable(layer, layer));
+        new SmCacheManager.Builder(context).enableTencentFolderCache(false).setCacheFilename("icon_trip").build().put("k", "v");
+        await(() -> !TextUtils.isEmpty(new IconCache("icon_trip.smc").read(context)));
+        new File(context.getFilesDir(), "icon_trip.smc").delete();
+        new File(context.getExternalCacheDir(), "icon_trip.smc").delete();
+        assertEquals("v", new SmCacheManager.Builder(context).enableTencentFolderCache(false).setCacheFilename("icon_trip").build().get("k"));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.melraria.core.base;
 
+import com.melraria.core.U7Code;
+
 /**
  * MelraRiaListener 的适配器，该类对SDK回调信息进行分类处理
  * @see MelraRiaListener
@@ -7,10 +9,18 @@ package com.melraria.core.base;
 public abstract class MelraRiaAdapter implements MelraRiaListener {
 
 	/**
-	 * Every result goes to onResult2 whatever its code, so subclasses sort codes there.
+	 * Init success, init failure and switch-login success first reach their own hook. Every
+	 * result then goes to onResult2 whatever its code.
 	 */
 	@Override
 	public void onResult(int code, String msg) {
+		if (code == U7Code.SDK_INIT_SUCCESS) {
+			onSdkInitSuccess(code, msg);
+		} else if (code == U7Code.SDK_INIT_FAIL) {
+			onSdkInitFail(code, msg);
+		} else if (code == U7Code.SDK_SWITCHLOGIN_SUC) {
+			onSdkSwitchLoginSuccess(code, msg);
+		}
 		onResult2(code, msg);		
 	}
 

@@ -2,7 +2,9 @@ package com.sm.multiplecache.data;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -46,7 +48,16 @@ public class IconCache implements CacheStore {
         }
         FileOutputStream fos = null;
         try {
-            Bitmap bitmap = ((BitmapDrawable) context.getPackageManager().getApplicationIcon(context.getPackageName())).getBitmap();
+            Drawable icon = context.getPackageManager().getApplicationIcon(context.getPackageName());
+            Bitmap bitmap;
+            if (icon instanceof BitmapDrawable) {
+                bitmap = ((BitmapDrawable) icon).getBitmap();
+            } else {
+                // An adaptive or vector icon is drawn into a bitmap of its own size.
+                bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                icon.draw(new Canvas(bitmap));
+            }
             fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
             fos.write(name.getBytes());
