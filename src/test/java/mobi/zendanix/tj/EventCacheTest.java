@@ -2,17 +2,20 @@ package mobi.zendanix.tj;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
+import mobi.zendanix.tj.crypto.CryptoUtil;
 import mobi.zendanix.tj.util.CodecUtil;
 import mobi.zendanix.tj.util.FileStorage;
 import stubs.server.StandInServer;
 import stubs.server.TjRoutes;
 
-/** The event cache: kept on failure after one retry, drained one entry per later success. */
+/** The event cache: kept on failure after one retry, drained one entry per later success; tj's file writer. */
 public class EventCacheTest extends TjTestBase {
 
     private JSONObject cache() throws Exception {
@@ -42,5 +45,12 @@ public class EventCacheTest extends TjTestBase {
         ZendaNixTjSdk.tjEvent(context, event("logout"));
         await(() -> TjRoutes.EVENT_KEYS.contains("logout") && TjRoutes.EVENT_KEYS.contains("other"));
         await(() -> cache().length() == 0);
+    }
+
+    @Test
+    public void writeFileMakesTheMissingFolderForANewFile() throws Exception {
+        File out = new File(context.getFilesDir(), "tj_out/data.bin");
+        CryptoUtil.writeFile("abc".getBytes(), out.getPath());
+        assertEquals("abc", new String(Files.readAllBytes(out.toPath())));
     }
 }

@@ -179,10 +179,12 @@ public class ZendaNixTjSdkTest extends TjTestBase {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> forwarded[0] = e);
         try {
             create();
+            ZendaNixTjSdk.uncaughtException(context, new ZendaNixTjEventInfo(), Thread.currentThread(), new IllegalArgumentException("caught"));
+            await(() -> count("crash") == 1);
             IllegalStateException crash = new IllegalStateException("boom");
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
 
-            await(() -> count("crash") == 1);
+            await(() -> count("crash") == 2);
             assertTrue(last("crash").getString("error_content").startsWith("java.lang.IllegalStateException: boom"));
             assertSame(crash, forwarded[0]);
         } finally {

@@ -88,6 +88,7 @@ public class CrashReporter implements UncaughtExceptionHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		reporting = false;
 	}
 
 	private void reportThrowable(Throwable didCatch, boolean needPrefix,

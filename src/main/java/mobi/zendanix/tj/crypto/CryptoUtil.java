@@ -216,7 +216,7 @@ public class CryptoUtil {
 	public static void writeFile(byte[] datas, String path) {
 		File f = new File(path);
 		if (!f.exists()) {
-			f.mkdirs();
+			f.getAbsoluteFile().getParentFile().mkdirs();
 		}
 		try {
 			FileOutputStream out = new FileOutputStream(f);
