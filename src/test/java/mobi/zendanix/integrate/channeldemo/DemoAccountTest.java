@@ -298,6 +298,10 @@ public class DemoAccountTest {
         ((EditText) fields.get(0)).setText(phone);
         Views.byText(root, "获取验证码", false).performClick();
         waitFor(() -> LoginRoutes.smsCode(phone) != null);
+        View sheet = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        sheet.setTranslationY(-100);                       // as a shown keyboard left it
+        root.getViewTreeObserver().dispatchOnGlobalLayout(); // a later layout: no keyboard now
+        assertEquals(0f, sheet.getTranslationY(), 0f);
         ((EditText) fields.get(1)).setText(LoginRoutes.smsCode(phone));
         Views.byText(root, "确认", false).performClick();
         waitFor(() -> !events.isEmpty() && events.get(events.size() - 1).startsWith("bound"));

@@ -173,12 +173,8 @@ public abstract class BaseDialog extends Dialog {
 
                                 @Override
                                 public void onGlobalLayout() {
-                                    // The listener removes itself, so the check runs once, after
-                                    // the first layout pass.
-                                    decorView
-                                            .getViewTreeObserver()
-                                            .removeOnGlobalLayoutListener(this);
-
+                                    // The check runs after every layout pass, so each show and
+                                    // hide of the keyboard is seen.
                                     Rect r = new Rect();
                                     decorView.getWindowVisibleDisplayFrame(r);
 

@@ -188,9 +188,9 @@ public class FloatBubbleView extends PopupWindow {
 	}
 
 	public void onPause() {
-		// Forces CLOSE so the next showBubble is accepted.
-		setState(CLOSE);
+		// Closes an open bubble, then forces CLOSE so the next showBubble is accepted.
 		dismiss();
+		setState(CLOSE);
 	}
 
 	public void setState(int state) {

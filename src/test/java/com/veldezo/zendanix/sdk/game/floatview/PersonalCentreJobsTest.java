@@ -42,6 +42,12 @@ public class PersonalCentreJobsTest {
         // gift is the first slot with a message; once on screen it is reported as seen
         await(() -> FloatRoutes.unread("pc_bubble", "gift") == 0);
         assertEquals(1, FloatRoutes.unread("pc_bubble", "im"));
+
+        FloatBubbleView bubble = new FloatBubbleView(activity);
+        bubble.showBubble(ball(activity), null);
+        assertTrue(bubble.isShowing());
+        bubble.onPause();
+        assertFalse(bubble.isShowing());
     }
 
     @Test

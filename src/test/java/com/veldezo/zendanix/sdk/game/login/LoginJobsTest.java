@@ -27,6 +27,7 @@ import com.veldezo.zendanix.sdk.base.view.CountDownButton;
 import com.veldezo.zendanix.sdk.game.login.activity.LoginActivity;
 import com.veldezo.zendanix.sdk.game.login.dialog.AccountFrozenDialog;
 import com.veldezo.zendanix.sdk.game.login.dialog.ActivationCodeDialog;
+import com.veldezo.zendanix.sdk.game.login.dialog.AdImageDialog;
 import com.veldezo.zendanix.sdk.game.login.dialog.BindHintDialog;
 import com.veldezo.zendanix.sdk.game.login.dialog.BlankBackgroundDialog;
 import com.veldezo.zendanix.sdk.game.login.dialog.LoginDialog;
@@ -459,6 +460,11 @@ public class LoginJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ActivationCodeDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ActivationCodeDialog);
         assertNull(loggedIn);
+
+        AdImageDialog ad = new AdImageDialog(login);  // the ad popup built from a plain context
+        ad.show();
+        ViewGroup adRoot = (ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(adRoot.getChildAt(0).getLayoutParams().width > 0);
     }
 
     @Test

@@ -69,12 +69,11 @@ public class AdImageDialog extends BaseDialog implements View.OnClickListener, V
     }
 
     /**
-     * This constructor sets none of the ad fields: type stays 5, link stays empty, and the screen
-     * sizes stay zero.
+     * The context must be an Activity. Type stays 5, link stays empty, and there is no bitmap, so
+     * the bundled image shows.
      */
     public AdImageDialog(Context context) {
-        super(context);
-        this.initFlag = false;
+        this((Activity) context, 5, "", null, null);
     }
 
     /**
